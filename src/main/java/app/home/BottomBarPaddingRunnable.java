@@ -1,0 +1,51 @@
+package app.home;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewGroupKt;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.brateria.home.HomeScreen;
+import com.brateria.international.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
+
+/**
+ * Gives every view exactly two levels below the bottom bar equal top and bottom padding in pixels.
+ */
+public final class BottomBarPaddingRunnable implements Runnable {
+    public final HomeScreen home;
+    public final int padding;
+
+    public BottomBarPaddingRunnable(HomeScreen homeScreen, int i) {
+        this.home = homeScreen;
+        this.padding = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        HomeScreen this$0 = this.home;
+        int i = this.padding;
+        HomeScreen homeScreen = HomeScreen.instance;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) this$0.findViewById(R.id.mBottomBar);
+        Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "mBottomBar");
+        // Only direct children that are ViewGroups are descended into; other children and deeper
+        // levels keep their padding.
+        Iterator<View> it = ViewGroupKt.getChildren(bottomNavigationView).iterator();
+        while (it.hasNext()) {
+            View next = it.next();
+            if (next instanceof ViewGroup) {
+                Iterator<View> it2 = ViewGroupKt.getChildren((ViewGroup) next).iterator();
+                while (it2.hasNext()) {
+                    View next2 = it2.next();
+                    // Left and right padding are forced to 0.
+                    next2.setPadding(0, i, 0, i);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.home.callbacks;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import app.model.HomeItem;
+import app.model.HomeResult;
+
+import com.brateria.base.UpdateScreen;
+import com.brateria.home.nav.FragHome;
+import com.brateria.international.R;
+import com.brateria.utils.TransSwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Puts home results into the adapter, restarts the banner timer and updates the empty label.
+ */
+public final class HomeDataObserver implements Observer {
+
+
+        public final FragHome fragment;
+        public HomeDataObserver(FragHome fragHome){
+            this.fragment = fragHome;
+        }
+
+        @Override
+        public final void onChanged(Object obj) {
+            FragHome fragHome = this.fragment;
+            HomeResult it = (HomeResult) obj;
+            int initialIndex = FragHome.INITIAL_INDEX;
+            Intrinsics.checkNotNullParameter(fragHome, "this$0");
+            ((TransSwipeRefreshLayout)fragHome.getView().findViewById(R.id.mSwipeRefresh)).setRefreshing(false);
+            if (it.getErrorCode() == 200) {
+                // On success the list is cleared even when the result list is null, which leaves
+                // the screen empty.
+                fragHome.getAdapter().mHomeItems.clear();
+                ArrayList<HomeItem> list = it
+                        .result;
+                if (list != null) {
+                    fragHome.getAdapter().mHomeItems.addAll(list);
+                }
+                fragHome.getAdapter().notifyDataSetChanged();
+                ((FragHome)fragHome).handler.removeCallbacks(fragHome.retryTask);
+                // The observer is bound to the view lifecycle owner, so it is dropped when the
+                // fragment's view is destroyed.
+                fragHome.getViewModel().pageIndex.observe(fragHome.getViewLifecycleOwner(), new HomePageObserver(fragHome));
+                fragHome.handler.postDelayed(fragHome.retryTask, fragHome
+                        .refreshDelayMs);
+            } else {
+                int errorCode = it.getErrorCode();
+                boolean showUpdateScreen = false;
+                // these error codes are handled by the update screen
+                if (errorCode == 100 || errorCode == 102 || errorCode == 101 || errorCode == 107 || errorCode == 111) {
+                    showUpdateScreen = true;
+                }
+                // Other codes keep the old items. The label shows (0) only while the list is
+                // empty.
+                if (showUpdateScreen) {
+                    fragHome.startActivity((new Intent(fragHome.requireContext(), UpdateScreen.class)).putExtra("error_code", it.getErrorCode()).putExtra("title", "").putExtra("message", it.getMessage()));
+                }
+            }
+            ((TextView)fragHome.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragHome.getAdapter().mHomeItems.isEmpty() ? 0 : 8);
+        }
+    }

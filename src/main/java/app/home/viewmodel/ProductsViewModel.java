@@ -1,0 +1,45 @@
+package app.home.viewmodel;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import app.imageutil.UserPrefs;
+import app.model.HomeResult;
+
+import j.a.z0;
+
+/**
+ * Products ViewModel that exposes a [HomeResult] and an
+ * Integer value which are consumed via LiveData.
+ */
+public final class ProductsViewModel extends AndroidViewModel
+{
+    public z0 job;
+    public final UserPrefs prefs;
+    public final MutableLiveData<HomeResult> resultData = new MutableLiveData<>();
+    /**
+     * Separate from resultData, so observers of the count are not triggered by new home results.
+     */
+    public final MutableLiveData<Integer> countData = new MutableLiveData<>();
+
+
+    public ProductsViewModel(Application application)
+    {
+        super(application);
+        // Uses the application context so the shared holder does not keep this screen alive.
+        Context context = application.getApplicationContext();
+        // The shared preferences holder is created only once
+        if (UserPrefs.instance == null) {
+            // Uses the same file name as the other view models. Whichever runs first creates the
+            // holder, and the name and mode here then have no effect.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("StudioPrefLocal", Context.MODE_PRIVATE);
+            UserPrefs.instance = new UserPrefs(sharedPreferences, null);
+        }
+        this.prefs = UserPrefs.instance;
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.imageutil;
+
+import android.widget.ImageView;
+
+import com.brateria.common.BrateriaApp;
+
+import app.model.VimeoVideo;
+
+/**
+ * Picks a thumbnail for url: Vimeo links use the thumbnail held in videoCache, and any other url
+ * is loaded directly.
+ */
+public final class CachedUrlLoader implements Runnable {
+   public final String url;
+   public final ImageView thumbView;
+
+   public CachedUrlLoader(String url, ImageView iv) {
+      this.url = url;
+      this.thumbView = iv;
+   }
+
+   @Override
+   public final void run() {
+      String url = this.url;
+      ImageView thumbView = this.thumbView;
+      if (AppUtils.isVimeoUrl(url)) {
+         BrateriaApp app = BrateriaApp.instance;
+         VimeoVideo video = BrateriaApp.videoCache.get(url);
+         String thumbnailUrl;
+         if (video == null) {
+            thumbnailUrl = null;
+         } else {
+            thumbnailUrl = video.thumbnailUrl;
+         }
+         // A missing video and an empty thumbnail string are treated the same way.
+         if (thumbnailUrl == null || thumbnailUrl.length() == 0) {
+            // no cached thumbnail yet: clear the view and fetch one
+            thumbView.setImageDrawable(null);
+            // The view is cleared first so an old image does not stay visible while the fetch is
+            // pending.
+            ImageLoader.INSTANCE.fetchVideoThumbnail(thumbView, url);
+         } else if (video != null) {
+            String cachedThumbnail = video.thumbnailUrl;
+            if (cachedThumbnail != null) {
+               ImageLoader.INSTANCE.showThumbnail(thumbView, cachedThumbnail);
+            }
+         }
+      } else {
+         ImageLoader.INSTANCE.loadImage(thumbView, url);
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package app.imageutil;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Hides the icon, then loads iconUrl into thumbView; ThumbnailListener shows the icon again if the
+ * load reports through b.
+ */
+public final class IconThumbnailLoader implements Runnable {
+   public final ImageView iconView;
+   public final ImageView thumbView;
+   public final String iconUrl;
+   public final TextView labelView;
+
+   public IconThumbnailLoader(ImageView iconView, ImageView thumbView, String iconUrl, TextView labelView) {
+      this.iconView = iconView;
+      this.thumbView = thumbView;
+      this.iconUrl = iconUrl;
+      this.labelView = labelView;
+   }
+
+   @Override
+   public final void run() {
+      // Must come before the load starts, or a quick b callback that shows the icon would be
+      // undone.
+      this.iconView.setVisibility(View.GONE);
+      ((GlideRequestBuilder) AppUtils.with(this.thumbView.getContext().getApplicationContext()).m().Q(this.iconUrl))
+            .centerCrop().dontTransition().diskCacheStrategy(e.c.a.p.u.k_2.a_4).centerCrop()
+            .transition(new ThumbnailListener(this.iconView, this.labelView)).N(this.thumbView);
+   }
+}

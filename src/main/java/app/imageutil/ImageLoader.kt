@@ -1,0 +1,300 @@
+package app.imageutil
+
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import app.model.VimeoVideo
+import app.player.VideoUrlUtils
+import com.brateria.common.BrateriaApp
+import com.brateria.international.R
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+class ImageLoader {
+
+
+    private class UrlImageSetter(private val targetView: ImageView, private val imageUrl: String?) : Runnable {
+        override fun run() {
+            loadImage(targetView, imageUrl)
+        }
+    }
+
+    private class CachedUrlLoader(private val mediaUrl: String, private val mediaView: ImageView) :
+        Runnable {
+         override fun run() {
+             val session = BrateriaApp.sessionCache.get(mediaUrl)
+
+             if (session?.thumbUrl.isNullOrEmpty()) {
+                 mediaView.setImageDrawable(null)
+                 loadVideo(mediaView, mediaUrl)
+             } else {
+                 session?.let {
+                     loadImage(mediaView, it.thumbUrl)
+                 }
+             }
+         }
+
+    }
+
+    private class ViewRevealer(private val targetView: View) : Runnable {
+        override fun run() {
+            targetView.animate().alpha(1f).setDuration(100).start()
+            targetView.apply { setClickable(true) }
+        }
+    }
+
+    private class IconThumbnailLoader(
+        private val iconView: ImageView,
+        private val thumbnailView: ImageView,
+        private val videoUrl: String?,
+        private val label: TextView
+    ) : Runnable {
+
+        override fun run() {
+            try {
+                AppUtils.glideWith(thumbnailView.context.applicationContext).asDrawable().load(videoUrl).centerCrop()
+                    .dontTransition().diskCacheStrategy(e.c.a.p.u.k_2.a_4).into(iconView)
+                if (TextUtils.isEmpty(label.getText().toString().trim { it <= ' ' })) {
+                    var subString = videoUrl!!.substring(videoUrl.lastIndexOf("/") + 1)
+                    subString = subString.replace("-", " ")
+                    subString = subString.replace("_", " ")
+                    subString = subString.replace(".pdf", "")
+                    label.setText(subString)
+                }
+            } catch (e2: Exception) {
+            }
+        }
+    }
+
+    private class VideoThumbnailCallback(
+        private val url: String,
+        private val activity: Activity,
+        private val view: ImageView
+    ) : o.a {
+
+        override fun b(video: o.e_2) {
+            var url2 = video.a.get("540p")
+            if (url2 == null) {
+                url2 = video.a.get("480p")
+            }
+            if (url2 == null) {
+                url2 = video.a.get("720p")
+            }
+            if (url2 == null) {
+                url2 = video.a.get("1080p")
+            }
+            if (url2 == null) {
+                url2 = video.a.get("360p")
+            }
+            if (url2 == null) {
+                url2 = video.a.get("240p")
+            }
+            if (url2 == null) {
+                url2 = video.a.get("4k")
+            }
+            if (url2 == null) {
+                url2 = video.a.get("2k")
+            }
+            var mp3Url = video.b.get("295")
+            if (mp3Url == null) {
+                mp3Url = video.b.get("640")
+            }
+            if (mp3Url == null) {
+                mp3Url = video.b.get("960")
+            }
+            if (mp3Url == null) {
+                mp3Url = video.b.get("960")
+            }
+            if (mp3Url == null) {
+                mp3Url = video.b.get("base")
+            }
+            if (mp3Url != null) {
+                BrateriaApp.sessionCache.put(
+                    url,
+                    VimeoVideo(mp3Url, url2)
+                )
+                if (!activity.isDestroyed && !activity.isFinishing()) {
+                    activity.runOnUiThread(UrlImageSetter(view, mp3Url))
+                }
+            }
+        }
+
+        override fun a(throwable: Throwable?) {
+        }
+    }
+
+    companion object {
+
+
+
+        val stringLiveData: MutableLiveData<String> = MutableLiveData()
+
+        fun pulseView(view: View) {
+            view.setClickable(false)
+            view.animate().alpha(0.5f).setDuration(100).start()
+            view.postDelayed(ViewRevealer(view), 150)
+        }
+
+        fun md5(password: String): String {
+            try {
+                // Create MD5 Hash
+                val digest =
+                    MessageDigest.getInstance("MD5")
+                val bytes = password.toByteArray()
+                digest.update(bytes, 0, password.length)
+                var hexStr = BigInteger(1, digest.digest()).toString(16)
+                while (hexStr.length < 32) {
+                    hexStr = "0$hexStr"
+                }
+                return hexStr
+            } catch (e: NoSuchAlgorithmException) {
+                e.printStackTrace()
+            }
+
+            return password
+        }
+
+        fun hideKeyboard(mContext: Context) {
+            try {
+
+                val inputManager =
+                    mContext.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+
+                // check if no view has focus:
+                val view = (mContext as Activity).currentFocus
+
+                view?.let {
+                    inputManager.hideSoftInputFromWindow(
+                        view.windowToken,
+                        0
+                    )
+                }
+
+            } catch (e: Exception) {
+            }
+
+        }
+
+
+
+
+        fun loadVideo(mediaView: ImageView, url: String) {
+            val context = mediaView.context
+            val activity = context as Activity
+            if (o.d.a == null) {
+                o.d.a = o.d()
+            }
+            o.d.a!!.a(url, null, VideoThumbnailCallback(url, activity, mediaView))
+        }
+
+        /**
+         * load image from url
+         */
+        private fun loadImage(view: ImageView, url: String?) {
+            AppUtils.glideWith(view.context.applicationContext)
+                .asDrawable()
+                .load(url)
+                .centerCrop()
+                .dontTransition()
+                .diskCacheStrategy(e.c.a.p.u.k_2.a_4)
+                .into(view)
+        }
+
+        fun loadAvatar(ivImage: ImageView, avatar: String) {
+            if (!TextUtils.isEmpty(avatar)) {
+                val placeholder = ContextCompat.getDrawable(ivImage.context, R.drawable.avatar8)
+                AppUtils.glideWith(ivImage.context.applicationContext)
+                    .asDrawable()
+                    .load(avatar)
+                    .applyRequestOptions(
+                        e.c.a.t.f_2()
+                            .v(placeholder)
+                            .k(placeholder)
+                            .C(e.c.a.p.w.c.k_2())
+                    )
+                    .into(ivImage)
+            } else {
+                ivImage.setImageResource(R.drawable.avatar8)
+            }
+        }
+
+        /**
+         * load a thumbnail, from a url
+         */
+        fun loadThumbnail(ivThumb: ImageView, url: String) {
+            if (AppUtils.isVimeoLink(url)) {
+                val sessionCache = BrateriaApp.sessionCache
+                val vimeoVideo = sessionCache[url]
+                val thumbUrl = vimeoVideo?.thumbUrl
+                if (thumbUrl == null || thumbUrl.length == 0) {
+                    ivThumb.setImageDrawable(null)
+                    loadVideo(ivThumb, url)
+                    return
+                } else {
+                    if (vimeoVideo != null) {
+                        loadImage(ivThumb, vimeoVideo.thumbUrl)
+                    }
+                    return
+                }
+            }
+            loadUrlThumbnail(ivThumb, url)
+        }
+
+        /**
+         * load a thumbnail, from a url
+         */
+        fun loadThumbnailLater(ivThumb: ImageView, url: String) {
+            ivThumb.postDelayed(CachedUrlLoader(url, ivThumb), 10)
+        }
+
+        /**
+         * load thumbnail from url
+         */
+        fun loadThumbnailDelayed(ivThumb: ImageView, ivIcon: ImageView, url: String?, textView: TextView){
+            if (!TextUtils.isEmpty(url) && (url?:"").startsWith("http",true)) {
+                ivThumb.postDelayed(IconThumbnailLoader(ivIcon, ivThumb, url, textView), 10)
+            }
+        }
+
+        /**
+         * load thumbnail from url
+         */
+        private fun loadUrlThumbnail(view: ImageView, url: String?) {
+            if (!TextUtils.isEmpty(url) && (url?:"").startsWith("http")) {
+                var imageurl = url
+                if (VideoUrlUtils.isYouTubeUrl(imageurl)) {
+                    imageurl = ("https://img.youtube.com/vi/"
+                            +VideoUrlUtils.extractVideoId(imageurl)+"/hqdefault.jpg")
+                }
+                AppUtils.glideWith(view.context.applicationContext)
+                    .load(imageurl)
+                    .centerCrop()
+                    .dontTransition()
+                    .diskCacheStrategy(e.c.a.p.u.k_2.a_4)
+                    .into(view)
+            } else {
+                view.setImageDrawable(null)
+            }
+        }
+
+        /**
+         * convert html list to html text having just dots
+         */
+        fun convertListHtml(content: String): String {
+            if (content.isBlank()) return ""
+            return content.replace("<li><p>","<p>• ")
+                .replace("</p></li>","</p>")
+                .replace("<li>", "<p>• ")
+                .replace("</li>", "</p>")
+                .replace("\n", "<br/>");
+        }
+
+    }
+}

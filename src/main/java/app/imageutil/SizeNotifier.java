@@ -1,0 +1,22 @@
+package app.imageutil;
+
+// Reports the text view's current size to the pending size callback.
+public final class SizeNotifier implements Runnable {
+   /**
+    * Filled in by the constructor and never reassigned; the callback is answered once per run.
+    */
+   public final e.c.a.t.j.g_2 callback;
+   public final HtmlImageGetter imageGetter;
+
+   public SizeNotifier(e.c.a.t.j.g_2 callback, HtmlImageGetter imageGetter) {
+      this.callback = callback;
+      this.imageGetter = imageGetter;
+   }
+
+   @Override
+   public final void run() {
+      // The size is read when this runs, not when it is built, so posting it defers the read until
+      // earlier queued work has run.
+      this.callback.c(this.imageGetter.textView.getWidth(), this.imageGetter.textView.getHeight());
+   }
+}

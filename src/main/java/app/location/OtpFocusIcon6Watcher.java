@@ -1,0 +1,36 @@
+package app.location;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.brateria.international.R;
+import com.brateria.otp.OTPScreen;
+
+public final class OtpFocusIcon6Watcher implements TextWatcher {
+
+    public final OTPScreen otpScreen;
+
+    public OtpFocusIcon6Watcher(final OTPScreen otpScreen) {
+        this.otpScreen = otpScreen;
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        // Moves focus to icon6 as soon as the watched field holds exactly one character. Clearing
+        // it to empty does not move focus back.
+        if (s.length() == 1) {
+            ((EditText) otpScreen.findViewById(R.id.icon6)).requestFocus();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(final Editable s) {
+
+    }
+}

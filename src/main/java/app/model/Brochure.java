@@ -1,0 +1,146 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Parcelable brochure whose JSON "path" maps to url. Parcel layout is name, description, url, a
+ * list-present flag, a count, then the groups.
+ */
+public final class Brochure implements Parcelable {
+    public static final Parcelable.Creator<Brochure> CREATOR = new ParcelCreator();
+    @SerializedName("name")
+    private final String name;
+    @SerializedName("description")
+    private final String description;
+    @SerializedName("path")
+    private final String url;
+    @SerializedName("details")
+    private final ArrayList<ProductGroup> productGroups;
+
+    public static final class ParcelCreator implements Creator {
+        ParcelCreator() {
+        }
+
+        public Brochure createFromParcel(Parcel parcel) {
+            ArrayList arrayList;
+            String readString = parcel.readString();
+            String readString2 = parcel.readString();
+            String readString3 = parcel.readString();
+            // Flag 0 restores a null list. Otherwise a count follows, so an empty list stays apart
+            // from null. E.g. two groups are written as 1, 2, group, group.
+            if (parcel.readInt() == 0) {
+                arrayList = null;
+            } else {
+                int readInt = parcel.readInt();
+                // A negative count makes the ArrayList constructor throw.
+                ArrayList arrayList2 = new ArrayList(readInt);
+                for (int i = 0; i != readInt; i++) {
+                    // Each group is read by ProductGroup.CREATOR and must consume exactly what
+                    // ProductGroup.writeToParcel wrote, or later groups misalign.
+                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                }
+                arrayList = arrayList2;
+            }
+            return new Brochure(readString, readString2, readString3, arrayList);
+        }
+
+        public Brochure[] newArray(int i) {
+            return new Brochure[i];
+        }
+    }
+
+    public Brochure(String str, String str2, String str3, ArrayList<ProductGroup> arrayList) {
+        this.name = str;
+        this.description = str2;
+        this.url = str3;
+        this.productGroups = arrayList;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final ArrayList<ProductGroup> getProductGroups() {
+        return this.productGroups;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Brochure)) {
+            return false;
+        }
+        Brochure brochure = (Brochure) other;
+        if (!Intrinsics.areEqual(this.name, brochure.name)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.description, brochure.description)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.url, brochure.url)) {
+            return false;
+        }
+        if (Intrinsics.areEqual(this.productGroups, brochure.productGroups)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        // name and url are hashed directly and must be non-null. description and productGroups may
+        // be null and add 0.
+        int hashCode = ((this.name.hashCode() * 31) + (this.description == null ? 0 : this.description.hashCode())) * 31;
+        int i = (hashCode + this.url.hashCode()) * 31;
+        ArrayList arrayList = this.productGroups;
+        if (arrayList != null) {
+            i += arrayList.hashCode();
+        }
+        return i;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Brochure(name=");
+        sb.append(this.name);
+        sb.append(", description=");
+        sb.append(this.description);
+        sb.append(", url=");
+        sb.append(this.url);
+        sb.append(", productGroups=");
+        sb.append(this.productGroups);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.name);
+        parcel.writeString(this.description);
+        parcel.writeString(this.url);
+        ArrayList<ProductGroup> arrayList = this.productGroups;
+        if (arrayList == null) {
+            parcel.writeInt(0);
+            // This early return is correct only while nothing is written after the list. A field
+            // appended later would be skipped whenever the list is null.
+            return;
+        }
+        parcel.writeInt(1);
+        parcel.writeInt(arrayList.size());
+        for (ProductGroup productGroup : arrayList) {
+            productGroup.writeToParcel(parcel, i);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Parcelable clinical study whose JSON "path" maps to url. Parcel layout is name, description,
+ * url, a list-present flag, a count, then the groups.
+ */
+public final class ClinicalStudy implements Parcelable {
+    public static final Parcelable.Creator<ClinicalStudy> CREATOR = new ParcelCreator();
+    @SerializedName("name") private final String name;
+    @SerializedName("description") private final String description;
+    @SerializedName("path") private final String url;
+    @SerializedName("details") private final ArrayList<ProductGroup> productGroups;
+
+    public static final class ParcelCreator implements Creator {
+        ParcelCreator() {
+        }
+
+        public ClinicalStudy createFromParcel(Parcel parcel) {
+            ArrayList arrayList;
+            String readString = parcel.readString();
+            String readString2 = parcel.readString();
+            String readString3 = parcel.readString();
+            // Flag 0 restores a null list. Any other flag is followed by a count, so an empty list
+            // comes back empty rather than null.
+            if (parcel.readInt() == 0) {
+                arrayList = null;
+            } else {
+                int readInt = parcel.readInt();
+                // A negative count makes the ArrayList constructor throw.
+                ArrayList arrayList2 = new ArrayList(readInt);
+                for (int i = 0; i != readInt; i++) {
+                    // Each group is read by ProductGroup.CREATOR and must consume exactly what
+                    // ProductGroup.writeToParcel wrote, or later groups misalign.
+                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                }
+                arrayList = arrayList2;
+            }
+            return new ClinicalStudy(readString, readString2, readString3, arrayList);
+        }
+
+        public ClinicalStudy[] newArray(int i) {
+            return new ClinicalStudy[i];
+        }
+    }
+
+    public ClinicalStudy(String str, String str2, String str3, ArrayList<ProductGroup> arrayList) {
+        this.name = str;
+        this.description = str2;
+        this.url = str3;
+        this.productGroups = arrayList;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final ArrayList<ProductGroup> getProductGroups() {
+        return this.productGroups;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ClinicalStudy)) {
+            return false;
+        }
+        ClinicalStudy clinicalStudy = (ClinicalStudy) other;
+        if (!Intrinsics.areEqual(this.name, clinicalStudy.name)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.description, clinicalStudy.description)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.url, clinicalStudy.url)) {
+            return false;
+        }
+        if (Intrinsics.areEqual(this.productGroups, clinicalStudy.productGroups)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        // name and url are hashed directly and must be non-null. description and productGroups may
+        // be null and add 0.
+        int hashCode = ((this.name.hashCode() * 31) + (this.description == null ? 0 : this.description.hashCode())) * 31;
+        int i = (hashCode + this.url.hashCode()) * 31;
+        ArrayList arrayList = this.productGroups;
+        if (arrayList != null) {
+            i += arrayList.hashCode();
+        }
+        return i;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ClinicalStudy(name=");
+        sb.append(this.name);
+        sb.append(", description=");
+        sb.append(this.description);
+        sb.append(", url=");
+        sb.append(this.url);
+        sb.append(", productGroups=");
+        sb.append(this.productGroups);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.name);
+        parcel.writeString(this.description);
+        parcel.writeString(this.url);
+        ArrayList<ProductGroup> arrayList = this.productGroups;
+        if (arrayList == null) {
+            parcel.writeInt(0);
+            // Nothing follows the list in the layout, so this early return is correct only while
+            // no field is written after it.
+            return;
+        }
+        parcel.writeInt(1);
+        // E.g. two groups are written as 1, 2, then each group's own data.
+        parcel.writeInt(arrayList.size());
+        for (ProductGroup productGroup : arrayList) {
+            productGroup.writeToParcel(parcel, i);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.model;
+
+import app.util.ViewUtils;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Feedback reply holding error_code and message from JSON. Equality covers both fields.
+ */
+public final class FeedbackResult {
+
+    @SerializedName("error_code")
+    private final int errorCode;
+
+    @SerializedName("message")
+    private final String message;
+
+    /**
+     * message must be non-null, because hashCode calls message.hashCode() directly.
+     */
+    public FeedbackResult(int errorCode, String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public final int a() {
+        return this.errorCode;
+    }
+
+    public final String b() {
+        return this.message;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FeedbackResult)) {
+            return false;
+        }
+        FeedbackResult feedbackResult = (FeedbackResult) obj;
+        if (this.errorCode != feedbackResult.errorCode) {
+            return false;
+        }
+        return Intrinsics.areEqual((Object) this.message, (Object) feedbackResult.message);
+    }
+
+    public int hashCode() {
+        // Uses the same fields as equals. For example, errorCode 3 adds 93 to the message hash.
+        return this.message.hashCode() + (this.errorCode * 31);
+    }
+
+    public String toString() {
+        StringBuilder builder = ViewUtils.newBuilder("FeedbackResult(error=");
+        builder.append(this.errorCode);
+        builder.append(", message=");
+        builder.append(this.message);
+        builder.append(')');
+        return builder.toString();
+    }
+}

@@ -1,0 +1,162 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Parcel layout is name, description, path, a list-present flag, count and groups, then bgRes.
+ * Reading and writing must keep this order.
+ */
+public final class Training implements Parcelable {
+    public static final Parcelable.Creator<Training> CREATOR = new ParcelCreator();
+    @SerializedName("name")
+    private final String name;
+    @SerializedName("description")
+    private final String description;
+    @SerializedName("path")
+    private final String path;
+    @SerializedName("details")
+    private final ArrayList<ProductGroup> productGroups;
+    /**
+     * bgRes is public, mutable and part of equals and hashCode. Changing it while the object is in
+     * a hash-based collection breaks lookups.
+     */
+    public int bgRes;
+
+    public static final class ParcelCreator implements Creator {
+        ParcelCreator() {
+        }
+
+        public Training createFromParcel(Parcel parcel) {
+            ArrayList arrayList;
+            String readString = parcel.readString();
+            String readString2 = parcel.readString();
+            String readString3 = parcel.readString();
+            // A 0 flag restores a null list. Any other value is followed by a count and that many
+            // groups, so an empty list comes back empty rather than null.
+            if (parcel.readInt() == 0) {
+                arrayList = null;
+            } else {
+                int readInt = parcel.readInt();
+                // A negative count makes the ArrayList constructor throw.
+                ArrayList arrayList2 = new ArrayList(readInt);
+                for (int i = 0; i != readInt; i++) {
+                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                }
+                arrayList = arrayList2;
+            }
+            // bgRes is read last because writeToParcel writes it after the groups.
+            return new Training(readString, readString2, readString3, arrayList, parcel.readInt());
+        }
+
+        public Training[] newArray(int i) {
+            return new Training[i];
+        }
+    }
+
+    public Training(String str, String str2, String str3, ArrayList<ProductGroup> arrayList, int i) {
+        this.name = str;
+        this.description = str2;
+        this.path = str3;
+        this.productGroups = arrayList;
+        this.bgRes = i;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final ArrayList<ProductGroup> getProductGroups() {
+        return this.productGroups;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(Object other) {
+        boolean z = true;
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Training)) {
+            return false;
+        }
+        Training training = (Training) other;
+        if (!Intrinsics.areEqual(this.name, training.name)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.description, training.description)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.path, training.path)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.productGroups, training.productGroups)) {
+            return false;
+        }
+        if (this.bgRes == training.bgRes) {
+            return z;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        // name and path are hashed directly and must be non-null. description and productGroups
+        // may be null and count as 0.
+        int hashCode = this.name.hashCode();
+        String str = this.description;
+        int i = 0;
+        if (str != null) {
+            i = str.hashCode();
+        }
+        int hashCode2 = (this.path.hashCode() + ((i + (hashCode * 31)) * 31)) * 31;
+        ArrayList<ProductGroup> arrayList = this.productGroups;
+        i = arrayList != null ? arrayList.hashCode() : 0;
+        return ((hashCode2 + i) * 31) + this.bgRes;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Training(name=");
+        sb.append(this.name);
+        sb.append(", description=");
+        sb.append(this.description);
+        // path is printed under the label "url".
+        sb.append(", url=");
+        sb.append(this.path);
+        sb.append(", productGroups=");
+        sb.append(this.productGroups);
+        sb.append(", bgRes=");
+        sb.append(this.bgRes);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.name);
+        parcel.writeString(this.description);
+        parcel.writeString(this.path);
+        ArrayList<ProductGroup> arrayList = this.productGroups;
+        // The else block, not an early return, is needed so bgRes is still written after a null
+        // list.
+        if (arrayList == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(arrayList.size());
+            for (ProductGroup productGroup : arrayList) {
+                productGroup.writeToParcel(parcel, i);
+            }
+        }
+        parcel.writeInt(this.bgRes);
+    }
+}

@@ -1,0 +1,69 @@
+package app.network2;
+
+import app.model.ApiResult;
+import app.model.EventRegResult;
+import app.model.FeedbackResult;
+import app.model.ItemResult;
+import app.model.LogoutResult;
+
+import e.e.c.l_2;
+
+import java.util.Map;
+
+import kotlin.coroutines.Continuation;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
+
+public interface ApiService {
+    @FormUrlEncoded
+    @POST("v1/users/login")
+    Object login(@FieldMap Map<String, String> map, Continuation<? super l_2> continuation);
+
+    @FormUrlEncoded
+    @POST
+    Object fetchDetail(@Url String str, @FieldMap Map<String, String> map, Continuation<? super ApiResult> continuation);
+
+    @FormUrlEncoded
+    @POST
+    Object fetchPage(@Url String str, @FieldMap Map<String, String> map, Continuation<? super l_2> continuation);
+
+    @FormUrlEncoded
+    @POST("v1/users/logout")
+    Object logout(@FieldMap Map<String, String> map, Continuation<? super LogoutResult> continuation);
+
+    /**
+     * The user id is sent as a multipart field under the literal name data[user_id].
+     */
+    @Multipart
+    @POST
+    Object uploadImage(@Url String str, @Part("data[user_id]") RequestBody requestBody, @Part MultipartBody.Part part, Continuation<? super l_2> continuation);
+
+    @FormUrlEncoded
+    @POST
+    Object fetchCategories(@Url String str, @FieldMap Map<String, String> map, Continuation<? super FeedbackResult> continuation);
+
+    @FormUrlEncoded
+    @POST
+    Object fetchItem(@Url String str, @FieldMap Map<String, String> map, Continuation<? super ItemResult> continuation);
+
+    /**
+     * Each map entry becomes its own part, named by its key.
+     */
+    @Multipart
+    @POST
+    Object uploadFile(@Url String str, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part part, Continuation<? super ApiResult> continuation);
+
+    @FormUrlEncoded
+    @POST
+    Object fetchSearch(@Url String str, @FieldMap Map<String, String> map, Continuation<? super EventRegResult> continuation);
+
+}

@@ -1,0 +1,19 @@
+package app.network2;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Delegates to the platform's default verifier, looked up on each call, so changes to that default
+ * take effect immediately.
+ */
+public final class PlatformHostnameVerifier implements HostnameVerifier {
+    public static final PlatformHostnameVerifier instance = new PlatformHostnameVerifier();
+
+    @Override
+    public final boolean verify(String str, SSLSession sSLSession) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+    }
+
+}

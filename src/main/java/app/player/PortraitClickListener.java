@@ -1,0 +1,24 @@
+package app.player;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brateria.player.PlayerActivity;
+
+public final class PortraitClickListener implements View.OnClickListener {
+    public final PlayerActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        Activity playerActivity = this.activity;
+        PlayerActivity.MediaSourceFactory mediaSourceFactory = PlayerActivity.MEDIA_SOURCE_FACTORY;
+        // Disabled so repeated taps cannot fire again; nothing here re-enables it.
+        view.setClickable(false);
+        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        playerActivity.setRequestedOrientation(1);
+    }
+
+    public PortraitClickListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.player
+
+import android.view.Gravity
+import android.widget.Toast
+import androidx.cardview.widget.CardView
+import com.brateria.international.R
+import com.brateria.player.PlayerActivity
+import app.util.ViewUtils
+
+class VideoErrorNotifierB(private val activity : PlayerActivity) : Runnable {
+
+    override fun run() {
+        val err = activity.activity
+        if(!err.isDestroyed&&!err.isFinishing) {
+            val layout = ViewUtils.inflateViewFromActivity(err,R.layout.custom_toast,null,false,
+                "null cannot be cast to non-null type androidx.cardview.widget.CardView") as CardView
+            val toast = ViewUtils.makeToastFromResource(layout.findViewById(R.id.tvMsg),R.string.this_video_cant_be_played,err)
+            toast.setGravity(Gravity.CENTER,0,0)
+            ViewUtils.showCardToast(toast,layout,Toast.LENGTH_LONG)
+        }
+    }
+
+}

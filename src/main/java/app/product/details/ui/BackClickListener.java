@@ -1,0 +1,26 @@
+package app.product.details.ui;
+
+import android.view.View;
+
+import com.brateria.products.details.ProductDetailsScreen;
+
+import app.imageutil.ImageLoader;
+
+/**
+ * Back button handler for the product details screen.
+ */
+public final class BackClickListener implements View.OnClickListener {
+    public final ProductDetailsScreen screen;
+
+    public BackClickListener(ProductDetailsScreen screen2) {
+        this.screen = screen2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i2 = ProductDetailsScreen.DEFAULT_ID;
+        // Pulses the tapped view, then leaves the back handling to the screen.
+        ImageLoader.Companion.pulseView(view);
+        this.screen.onBackPressed();
+    }
+}

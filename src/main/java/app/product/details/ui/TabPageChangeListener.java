@@ -1,0 +1,49 @@
+package app.product.details.ui;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.brateria.international.R;
+import com.brateria.products.details.ProductDetailsScreen;
+
+/**
+ * Highlights the tab strip entry matching the page selected in the pager.
+ */
+public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final ProductDetailsScreen screen;
+
+    public TabPageChangeListener(ProductDetailsScreen screen2) {
+        this.screen = screen2;
+    }
+
+    @Override
+    public void onPageSelected(int i2) {
+        AppCompatActivity appCompatActivity = this.screen;
+        int i3 = ProductDetailsScreen.DEFAULT_ID;
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llTraining)).setBackgroundColor(0);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llBrochures)).setBackgroundColor(0);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llClinical)).setBackgroundColor(0);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llTechnology)).setBackgroundColor(0);
+        View view = null;
+        // Page order is 0 brochures, 1 clinical studies, 2 technology, 3 training. Any other index
+        // returns with every tab cleared.
+        if (i2 != 0) {
+            if (i2 == 1) {
+                view = appCompatActivity.findViewById(R.id.llClinical);
+            } else if (i2 == 2) {
+                view = appCompatActivity.findViewById(R.id.llTechnology);
+            } else if (i2 == 3) {
+                view = appCompatActivity.findViewById(R.id.llTraining);
+            } else {
+                return;
+            }
+        } else {
+            view = appCompatActivity.findViewById(R.id.llBrochures);
+        }
+        ((LinearLayout) view).setBackgroundColor(Color.parseColor("#27000000"));
+    }
+}

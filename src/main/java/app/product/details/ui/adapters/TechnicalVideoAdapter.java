@@ -1,0 +1,108 @@
+package app.product.details.ui.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brateria.international.R;
+
+import app.imageutil.AppUtils;
+
+import app.imageutil.ImageLoader;
+
+import app.model.TechnicalVideo;
+
+import app.util.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of technical videos whose rows take one of three looks: folder, video or other URL.
+ */
+public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalVideoAdapter.TechnicalVideoViewHolder> {
+    public final ArrayList<TechnicalVideo> items;
+    public final i.r.c random;
+
+    public final class TechnicalVideoViewHolder extends RecyclerView.ViewHolder {
+        public final int largeIconSize;
+        public final int smallIconSize;
+
+        public TechnicalVideoViewHolder(View view) {
+            super(view);
+            // Pixel sizes are read once per holder rather than on every bind.
+            largeIconSize = view.getResources().getDimensionPixelSize(R.dimen._45sdp);
+            smallIconSize = view.getResources().getDimensionPixelSize(R.dimen._30sdp);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public TechnicalVideoAdapter(ArrayList<TechnicalVideo> arrayList) {
+        this.items = arrayList;
+        // Created once per adapter and used only to pick background indices for items that lack
+        // one.
+        this.random = AppUtils.randomString(7);
+    }
+
+    @Override
+    public TechnicalVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        return new TechnicalVideoViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_technology_video, viewGroup, false, "from(parent.context)\n   \u2026ogy_video, parent, false)"));
+    }
+
+    @Override
+    public void onBindViewHolder(TechnicalVideoViewHolder technicalVideoViewHolder, int i2) {
+        Object obj = this.items.get(i2);
+        TechnicalVideo technicalVideo = (TechnicalVideo) obj;
+        ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setText(technicalVideo.getName());
+        // bgRes 0 means no background has been chosen yet. The pick is stored on the item, so a
+        // row keeps its background when rebound after scrolling. If getIdentifier finds no such
+        // drawable it returns 0, and the next bind picks again.
+        if (technicalVideo.bgRes == 0) {
+            // pick one of the ic_pdf_N drawables as background and remember it on the item
+            technicalVideo.bgRes = technicalVideoViewHolder.itemView.getResources().getIdentifier("ic_pdf_" + this.random.c(0, 8), "drawable", technicalVideoViewHolder.itemView.getContext().getPackageName());
+        }
+        ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().width = technicalVideoViewHolder.largeIconSize;
+        ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().height = technicalVideoViewHolder.largeIconSize;
+        // The icon was just reset to the large size because the third branch shrinks it and
+        // holders are recycled. Each branch sets text colour, shadow and scale type itself; a new
+        // branch must do the same, or a recycled row keeps another row's look.
+        if (technicalVideo.getProductGroups() != null) {
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_folder_white);
+            // Visibility 4 is INVISIBLE, so vv keeps its space in the layout.
+            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(4);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-1);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, -16777216);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb).findViewById(R.id.ivThumb)).setImageResource(technicalVideo.bgRes);
+        } else if (AppUtils.isVideoUrl(technicalVideo.getUrl())) {
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-16777216);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+            // Video URLs show the default icon centred, with black text, no shadow and vv hidden.
+            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(4);
+        } else {
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().width = technicalVideoViewHolder.smallIconSize;
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().height = technicalVideoViewHolder.smallIconSize;
+            // Other URLs use the smaller icon over a thumbnail, with vv shown (0 is VISIBLE).
+            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(0);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-1);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, -16777216);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165444);
+            ImageLoader.Companion companion = ImageLoader.Companion;
+            ImageView imageView = (ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb);
+            // The thumbnail goes through loadThumbnailLater, while ivIcon keeps the fixed resource
+            // set above.
+            companion.loadThumbnailLater(imageView, technicalVideo.getUrl());
+        }
+        // Every row opens through TechnologyVideoClickListener, whatever branch styled it.
+        technicalVideoViewHolder.itemView.setOnClickListener(new TechnologyVideoClickListener(technicalVideo));
+    }
+}

@@ -1,0 +1,22 @@
+package app.products;
+
+import android.view.View;
+
+import com.brateria.products.ProductScreen;
+
+public final class BackClickListener implements View.OnClickListener {
+    public final ProductScreen activity;
+
+    @Override
+    public final void onClick(View view) {
+        ProductScreen screen = this.activity;
+        int requestCode = ProductScreen.REQUEST_CODE;
+        // Disabled first so a second tap cannot trigger another back press.
+        view.setClickable(false);
+        screen.onBackPressed();
+    }
+
+    public BackClickListener(ProductScreen activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.products;
+
+import android.view.View;
+
+import com.brateria.products.details.ProductDetailsScreen;
+
+import app.model.Product;
+
+public final class ProductClickListener implements View.OnClickListener {
+    public final Product product;
+
+    @Override
+    public final void onClick(View view) {
+        Product product = this.product;
+        // Uses the product captured when the listener was made, so rebinding must replace the
+        // listener.
+        ProductDetailsScreen.openDetails(view, product);
+    }
+
+    public ProductClickListener(Product product) {
+        this.product = product;
+    }
+}

@@ -1,0 +1,51 @@
+package app.profile;
+
+import androidx.lifecycle.Observer;
+
+import app.model.Country;
+
+import com.brateria.profile.EditProfile;
+import com.brateria.signup.CountryStateScreen;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.Objects;
+
+/**
+ * Matches the saved profile country against the loaded country list whenever the observed value
+ * changes.
+ */
+public final class CountryObserver implements Observer {
+    public final EditProfile profile;
+    
+    public CountryObserver(final EditProfile editProfile) {
+        super();
+        this.profile = editProfile;
+    }
+    
+    @Override
+    public final void onChanged(Object o) {
+        EditProfile editProfile = this.profile;
+        Boolean it = (Boolean) o;
+        int code = EditProfile.code;
+        Intrinsics.checkNotNullParameter(editProfile, "this$0");
+        
+        ProfileViewModel viewModel = editProfile.getViewModel();
+        String country = editProfile.getProfile().getCountry();
+        Objects.requireNonNull(viewModel);
+        // A null profile country throws here, before any lookup.
+        Intrinsics.checkNotNullParameter(country, "country");
+        // Find the profile's country by name, ignoring case.
+        Country match = null;
+        for (Country candidate : CountryStateScreen.countries) {
+            if (StringsKt.equals(candidate.getName(), country, true)) {
+                match = candidate;
+                // With duplicate names the first entry in the list wins.
+                break;
+            }
+        }
+        // match is null when no name matches, including when the list is still empty.
+        editProfile.setCountry(match, false);
+    }
+}

@@ -1,0 +1,21 @@
+package app.search;
+
+import com.brateria.search.SearchActivity;
+
+/**
+ * Lets the activity's search be posted or scheduled as a Runnable.
+ */
+public final class SearchStartRunnable implements Runnable {
+    public final SearchActivity activity;
+
+    @Override
+    public final void run() {
+        SearchActivity searchActivity = this.activity;
+        searchActivity.search();
+    }
+
+    public SearchStartRunnable(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.signup.listeners;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+
+import app.imageutil.ImageLoader;
+import com.brateria.signup.CountryStateScreen;
+
+public final class CountryPickClickListener implements View.OnClickListener {
+
+    public final CountryStateScreen screen;
+    public final CountryStateScreen.CountryStateAdapter adapter;
+    public final int position;
+
+    public CountryPickClickListener(CountryStateScreen screen, CountryStateScreen.CountryStateAdapter adapter, int position) {
+        this.screen = screen;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = this.position;
+        // Disabling and dimming the row blocks a second tap from setting the result again while
+        // the screen closes.
+        view.setClickable(false);
+        view.setAlpha(0.5f);
+        ImageLoader.Companion.hideKeyboard(screen.getActivity());
+        Intent intent = new Intent();
+        // adapter.isCountry selects the list that position indexes, so position must be valid for
+        // that list.
+        Parcelable picked = (Parcelable) (adapter.isCountry ? screen.countries.get(position) : screen.states.get(position));
+        // -1 is Activity.RESULT_OK; the picked item is returned under the "result" extra.
+        screen.setResult(-1, intent.putExtra("result", picked));
+        screen.onBackPressed();
+    }
+}

@@ -1,0 +1,30 @@
+package app.signup.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brateria.international.R;
+import com.brateria.signup.CountryStateScreen;
+
+public final class CountryResetClickListener implements View.OnClickListener {
+
+    public final CountryStateScreen screen;
+
+    public CountryResetClickListener(CountryStateScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CountryStateScreen screen = this.screen;
+        // 8 is View.GONE, so the reset control hides once the full list is restored.
+        view.setVisibility(8);
+        screen.countries.clear();
+        screen.countries.addAll(CountryStateScreen.countryList);
+        RecyclerView.Adapter adapter = ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter();
+        // The adapter can be null if none is set yet, so the refresh is skipped then.
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+    }
+}

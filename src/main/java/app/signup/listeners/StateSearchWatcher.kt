@@ -1,0 +1,39 @@
+package app.signup.listeners
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.brateria.international.R
+import com.brateria.signup.CountryStateScreen
+
+class StateSearchWatcher(private val screen: CountryStateScreen) : TextWatcher {
+    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+    override fun afterTextChanged(p0: Editable?) {
+        screen.apply {
+            filteredStates.clear()
+            if (findViewById<EditText>(R.id.search).text.isNullOrBlank() || findViewById<EditText>(R.id.search).text.toString().trim()
+                    .isEmpty()
+            ) {
+                filteredStates.addAll(CountryStateScreen.states.filter { it.countryId == intent.getIntExtra("id", 101) })
+                findViewById<ImageView>(R.id.closedbtn).visibility = View.GONE
+            } else {
+                findViewById<ImageView>(R.id.closedbtn).visibility = View.VISIBLE
+                val searchText = findViewById<EditText>(R.id.search).text.toString()
+                filteredStates.addAll(CountryStateScreen.states.filter {
+                    it.name.contains(
+                        searchText,
+                        true
+                    )
+                })
+            }
+            findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
+        }
+    }
+
+}

@@ -1,0 +1,268 @@
+package com.brateria.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.play.core.install.InstallState;
+import com.brateria.international.R;
+
+import app.base.BaseActivity;
+import app.core.base.InstallUpdateClickListener;
+import app.core.base.LaterClickListener;
+import app.base.LogoutApiContinuation;
+import app.base.ResponseObserver;
+import app.core.base.UpdateInfoFailureListener;
+import app.core.base.UpdateInfoSuccessListener;
+import app.core.base.UpgradeNowClickListener;
+
+import e.c.a.c;
+import e.c.a.t.f_2;
+import e.e.a.d.a.a.h_2;
+import e.e.a.d.a.a.w;
+import e.e.a.d.a.a.x;
+import e.e.a.d.a.d.b;
+import e.e.a.d.a.h.o_2;
+import app.imageutil.AppUtils;
+
+import j.a.i0;
+import j.a.s0;
+
+public final class UpdateScreen extends BaseActivity implements b {
+    public static final int NO_ERROR;
+    public final int requestCode;
+    public e.e.a.d.a.a.b updateManager;
+    public String title = "";
+    public String message = "";
+    public int errorCode = NO_ERROR;
+
+    static {
+        NO_ERROR = 0;
+    }
+
+    public UpdateScreen() {
+        super(R.layout.a_update_screen);
+        // onActivityResult compares against this value.
+        requestCode = 101;
+    }
+
+    public void showDownloaded() {
+        ((FrameLayout) findViewById(R.id.frameLayout)).setVisibility(0);
+        ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(View.GONE);
+        ((FrameLayout) findViewById(R.id.frameLayout)).setVisibility(View.VISIBLE);
+
+        TextView title = this.findViewById(androidx.media.R.id.title);
+        TextView msg = findViewById(R.id.msg);
+        TextView upgradeNow = this.findViewById(R.id.upgradeNow);
+        TextView later = this.findViewById(R.id.later);
+
+        // Only an empty title is replaced here. A non-empty title leaves the view's current text
+        // as it is.
+        if (TextUtils.isEmpty(this.title)) {
+            title.setText("Alert");
+        }
+
+        msg.setText("Application update has just been downloaded.");
+        // INVISIBLE keeps the button's space, so the layout does not shift.
+        later.setVisibility(View.INVISIBLE);
+        upgradeNow.setText(R.string.install_update);
+        View loadingView = this.findViewById(R.id.ivLoadingPic);
+        ImageView ivLoadingPic = (ImageView) loadingView;
+        c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+        upgradeNow.setOnClickListener(new InstallUpdateClickListener(this));
+    }
+
+    public final void showDownloading() {
+        ((FrameLayout) findViewById(R.id.frameLayout)).setVisibility(View.GONE);
+        ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tvLoadinStaus)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tvTitle)).setText("Application is downloading...");
+        View loadingView = this.findViewById(R.id.ivLoadingPic);
+        ImageView ivLoadingPic = (ImageView) loadingView;
+        c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+    }
+
+    public final void showInstalling() {
+        ((FrameLayout) findViewById(R.id.frameLayout)).setVisibility(View.GONE);
+        ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tvLoadinStaus)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tvTitle)).setText(R.string.application_update_is_installing);
+        View loadingView = this.findViewById(R.id.ivLoadingPic);
+        ImageView ivLoadingPic = (ImageView) loadingView;
+        c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+    }
+
+    // Install status codes: 11 downloaded, 1 pending, 2 downloading, 3 installing
+    @Override
+    public void a(Object update) {
+        InstallState state = (InstallState) update;
+        if (state.c() == 11) {
+            showDownloaded();
+        } else if (state.c() == 1) {
+            (findViewById(R.id.frameLayout)).setVisibility(8);
+            ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(0);
+            ((TextView) findViewById(R.id.tvLoadinStaus)).setVisibility(8);
+            ((TextView) findViewById(R.id.tvTitle)).setText(R.string.downloading_is_pending);
+            View loadingView = this.findViewById(R.id.ivLoadingPic);
+            ImageView ivLoadingPic = (ImageView) loadingView;
+            c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+        } else if (state.c() == 2) {
+            showDownloading();
+        } else if (state.c() == 3) {
+            showInstalling();
+        } else {
+            // Any status not handled above unregisters the listener before finishing, so no
+            // further updates reach a finished activity.
+            e.e.a.d.a.a.b updateManager = this.updateManager;
+            if (updateManager != null) {
+                updateManager.e((b) this);
+            }
+
+            this.finish();
+        }
+    }
+
+    public void forceLogout(View view) {
+        // The view is made unclickable so a second tap cannot start another logout while one is in
+        // flight.
+        view.setClickable(false);
+        ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(0);
+        // The observer is attached before the logout call is launched.
+        BaseActivity.responseData.observe(this, new ResponseObserver(this, view));
+        AppUtils.launchCoroutine(s0.l, i0.b_3, null, new LogoutApiContinuation(this, null), 2, null);
+    }
+
+    public void showErrorDialog() {
+        (findViewById(R.id.frameLayout)).setVisibility(0);
+        if (TextUtils.isEmpty(this.title)) {
+            ((TextView) findViewById(R.id.titleV)).setText("Alert");
+        } else {
+            ((TextView) findViewById(R.id.titleV)).setText(this.title);
+        }
+
+        ((TextView) findViewById(R.id.msg)).setText(this.message);
+        // This 101 is the intent's error code and is independent of requestCode. With 101, the
+        // main button becomes a logout action and "later" is hidden.
+        if (this.errorCode == 101) {
+            ((TextView) findViewById(R.id.later)).setVisibility(View.INVISIBLE);
+            ((MaterialButton) findViewById(R.id.upgradeNow)).setText(R.string.force_logout);
+        } else if (this.errorCode == 107) {
+            ((TextView) findViewById(R.id.later)).setVisibility(View.INVISIBLE);
+        } else if (this.errorCode == 100) {
+            ((MaterialButton) findViewById(R.id.upgradeNow)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.later)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.msg)).setMovementMethod(new ScrollingMovementMethod());
+        }
+
+        ((MaterialButton) findViewById(R.id.upgradeNow)).setOnClickListener(new UpgradeNowClickListener(this));
+        ((TextView) findViewById(R.id.later)).setOnClickListener(new LaterClickListener(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Touches outside the window do not close this screen.
+        this.setFinishOnTouchOutside(false);
+        // A missing extra yields 0, which equals NO_ERROR and takes none of the special branches
+        // in showErrorDialog.
+        this.errorCode = getIntent().getIntExtra("error_code", 0);
+        String extra = this.getIntent().getStringExtra("title");
+        if (extra == null) {
+            extra = "";
+        }
+
+        this.title = extra;
+        extra = this.getIntent().getStringExtra("message");
+        if (extra == null) {
+            extra = "";
+        }
+
+        this.message = extra;
+        // Error codes 107 and 111 go through the in-app update flow
+        if (this.errorCode != 107 && this.errorCode != 111) {
+            // Codes other than 107 and 111 show a static dialog. updateManager stays null, so
+            // onDestroy and a() skip unregistering.
+            this.showErrorDialog();
+        } else {
+            x component;
+            // The shared instance is built at most once under the class lock. Later calls,
+            // including those from other threads, reuse it.
+            synchronized (w.class) {
+                if (w.a == null) {
+                    Context applicationContext = getApplicationContext();
+                    // This falls back to the activity itself only when the application context is
+                    // null.
+                    h_2 appUpdateModule = new h_2(applicationContext == null ? this : applicationContext);
+                    e.e.a.b.h1.f_2.g(appUpdateModule, h_2.class);
+                    w.a = new x(appUpdateModule);
+                }
+                component = w.a;
+            }
+            this.updateManager = component.f.a();
+            e.e.a.d.a.a.b updateManager = this.updateManager;
+            if (updateManager != null) {
+                // This registration is undone in onDestroy and in the fall-through branch of a(),
+                // so the listener does not outlive the activity.
+                updateManager.c((b) this);
+            }
+
+            (findViewById(R.id.frameLayout)).setVisibility(8);
+            ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(8);
+            // The task stays null when no manager was obtained. In that case neither listener is
+            // attached.
+            o_2 updateInfoTask = null;
+            if (updateManager != null) {
+                updateInfoTask = updateManager.b();
+            }
+
+            if (updateInfoTask != null) {
+                UpdateInfoFailureListener failureListener = new UpdateInfoFailureListener(this);
+                updateInfoTask.d(e.e.a.d.a.h.d.a, failureListener);
+            }
+
+            if (updateInfoTask != null) {
+                UpdateInfoSuccessListener successListener = new UpdateInfoSuccessListener(this);
+                updateInfoTask.c(e.e.a.d.a.h.d.a, successListener);
+            }
+        }
+
+    }
+
+    // Back navigation is disabled on this screen
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        e.e.a.d.a.a.b updateManager = this.updateManager;
+        if (updateManager != null) {
+            updateManager.e((b) this);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK, so any other result for this request code closes the screen.
+        // On success, or for another request, code 111 switches to the downloading view.
+        if (requestCode == this.requestCode && resultCode != -1) {
+            this.finish();
+        } else if (this.errorCode == 111) {
+            this.showDownloading();
+        }
+
+    }
+}

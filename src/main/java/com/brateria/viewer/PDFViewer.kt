@@ -1,0 +1,225 @@
+package com.brateria.viewer
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseActivity
+import app.util.ViewUtils
+import app.viewer.PdfBackListener
+import app.viewer.PdfFetchObserver
+import app.viewer.PdfShareListener
+import com.github.barteksc.pdfviewer.PDFView
+import com.brateria.international.R
+import e.d.a.a.j.c
+import e.d.a.a.j.d
+import e.d.a.a.j.f_2
+import e.d.a.a.j.g_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.buffer
+import okio.sink
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+class PDFViewer : BaseActivity(R.layout.a_pdfviewer), f_2, d, g_2, c {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    val downloadStatus: MutableLiveData<Boolean> = MutableLiveData()
+    var loadedFromCache: Boolean = false
+    var pdfFile: File? = null
+    private var currentCall: Call? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        downloadStatus.observe(this, PdfFetchObserver(this))
+        loadPdf(intent.getStringExtra("url") ?: "", false)
+        findViewById<TextView>(R.id.tvHeader).text = intent.getStringExtra("name")
+        findViewById<ImageView>(R.id.ivRight).setImageResource(R.drawable.ic_share)
+        findViewById<ImageView>(R.id.ivLeft).setOnClickListener(PdfBackListener(this))
+        findViewById<ImageView>(R.id.ivRight).setOnClickListener(PdfShareListener(this))
+    }
+
+    fun loadPdf(url: String, fromCache: Boolean) {
+        // The name is the URL's last segment with its leading slash, e.g. ".../docs/a.pdf" gives
+        // cacheDir + "//a.pdf", which File reduces to a single separator. URLs with the same last
+        // segment share one cache file. A URL with no "/", including the empty default, makes
+        // substring throw.
+        pdfFile = File(cacheDir.absolutePath + "/" + url.substring(url.lastIndexOf("/")))
+        // fromCache is true only on the retry from e(). It forces a download even though the
+        // cached file exists.
+        if (!fromCache && pdfFile!!.exists()) {
+            loadedFromCache = true
+            showPdf(pdfFile!!)
+            return
+        }
+        val checkActivity = getActivity()
+        val cm =
+            checkActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connected: Boolean
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            connected = try {
+                cm.activeNetworkInfo?.isConnected
+                    ?: run {
+                        val activeNetwork: Network? = cm.activeNetwork
+                        val nc = if (activeNetwork != null) cm.getNetworkCapabilities(
+                            activeNetwork
+                        ) else null
+                        activeNetwork != null && nc != null && nc.hasCapability(
+                            NetworkCapabilities.NET_CAPABILITY_INTERNET
+                        )
+                    }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                val activeNetwork: Network? = cm.activeNetwork
+                val nc = if (activeNetwork != null) cm.getNetworkCapabilities(
+                    activeNetwork
+                ) else null
+                activeNetwork != null && nc != null && nc.hasCapability(
+                    NetworkCapabilities.NET_CAPABILITY_INTERNET
+                )
+            }
+        } else {
+            val ni = cm.activeNetworkInfo
+            connected = ni != null && ni.isConnected
+        }
+        if (connected) {
+            loadedFromCache = false
+            findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.VISIBLE
+            val client = OkHttpClient().newBuilder()
+            // Connect and read each allow one minute.
+            client.connectTimeout(1, TimeUnit.MINUTES)
+            client.readTimeout(1, TimeUnit.MINUTES)
+            client.retryOnConnectionFailure(true)
+            client.followRedirects(true)
+            val request: Request = Request.Builder()
+                .url(url)
+                .method("GET", null)
+                .build()
+            currentCall = client.build().newCall(request)
+            (currentCall as Call).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    // The file is deleted even on cancel, so a partial download is never opened
+                    // later as a cached copy.
+                    pdfFile?.delete()
+                    // Cancellation comes from onDestroy, so no status is posted to a closing
+                    // screen.
+                    if (call.isCanceled()) {
+                        return
+                    }
+                    e.printStackTrace()
+                    try {
+                        downloadStatus.postValue(false)
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    // The file is not written once the call is cancelled or the activity is going
+                    // away.
+                    if (call.isCanceled() || isDestroyed || isFinishing()) return
+                    try {
+                        if (response.isSuccessful) {
+                            val file: File = pdfFile ?: return
+                            // The old file is removed first so the sink starts from an empty file.
+                            file.delete()
+                            val sink = (file.sink()).buffer()
+                            sink.writeAll(response.body!!.source())
+                            sink.close()
+                            // postValue is used because OkHttp callbacks run off the main thread.
+                            downloadStatus.postValue(true)
+                        } else {
+                            downloadStatus.postValue(false)
+                        }
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                        // Any write failure removes the partial file for the same reason as in
+                        // onFailure.
+                        pdfFile?.delete()
+                        downloadStatus.postValue(false)
+                    }
+                }
+            })
+        } else {
+            if (!checkActivity.isDestroyed && !checkActivity.isFinishing) {
+                val customLayout =
+                    ViewUtils.inflateViewFromActivity(
+                        checkActivity,
+                        R.layout.custom_toast,
+                        null,
+                        false
+                    ) as CardView
+                ViewUtils.makeToastFromResource(customLayout.findViewById(R.id.tvMsg), R.string.no_internet, checkActivity)
+                    .apply {
+                        setGravity(Gravity.CENTER, 0, DEFAULT_VALUE)
+                        ViewUtils.showCardToast(this, customLayout, Toast.LENGTH_LONG)
+                    }
+            }
+        }
+    }
+
+    fun showPdf(file: File) {
+        val configurator = findViewById<PDFView>(R.id.pdfView).b(e.d.a.a.m.a(file), null)
+        configurator.g = DEFAULT_VALUE
+        configurator.d = this
+        configurator.h = true
+        configurator.b = this
+        configurator.c = this
+        configurator.i = e.d.a.a.l.a(this)
+        configurator.k = 10
+        configurator.e_3 = this
+        configurator.a()
+    }
+
+    override fun e(
+        error: Throwable?
+    ) {
+        findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
+        // Only a cached copy that fails to open triggers a re-download. A fresh download sets
+        // loadedFromCache to false, so a bad download is not retried again.
+        if (loadedFromCache) {
+            loadPdf(intent.getStringExtra("url") ?: "", true)
+        }
+    }
+
+    override fun f(
+        page: Int,
+        error: Throwable?
+    ) {
+        findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
+        // Sharing is hidden while a page fails and shown again once a document loads.
+        findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
+    }
+
+    override fun d(nbPages: Int) {
+        findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
+        findViewById<ImageView>(R.id.ivRight).visibility = View.VISIBLE
+    }
+
+    override fun b(page: Int, pageCount: Int) {}
+
+    override fun onDestroy() {
+        // The call is cancelled before super so pending callbacks see isCanceled and skip their
+        // work.
+        currentCall?.cancel()
+        super.onDestroy()
+    }
+}
