@@ -1,7 +1,11 @@
 package app.base
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -34,6 +38,25 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
 
     lateinit var mActivity: BaseActivity
 
+    /**
+     * This activity, under the names the screens use for it.
+     */
+    val activity: BaseActivity
+        @JvmName("activity") get() = this
+
+    fun getActivity(): BaseActivity = this
+
+    val mContext: BaseActivity
+        get() = this
+
+    val activityContext: BaseActivity
+        get() = this
+
+    fun context(): BaseActivity = this
+
+    fun getContext(): BaseActivity = this
+
+    @JvmField
     val responseData = MutableLiveData<LogoutResult>()
     private var backPressEnabled = true
 
@@ -48,6 +71,53 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
     fun unlockScreen() {
         backPressEnabled = true
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    /**
+     * The names the screens use for locking while a request runs and unlocking when it ends.
+     */
+    fun setLockScreen() = lockScreen()
+
+    fun showProgress() = lockScreen()
+
+    fun hideProgress() = unlockScreen()
+
+    fun dismissLoading() = unlockScreen()
+
+    /**
+     * Active network info decides; without it (or if reading it throws) the active network's
+     * INTERNET capability does. Below API 23 only the network info counts.
+     */
+    fun isConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val infoConnected: Boolean? = try {
+                manager.activeNetworkInfo?.isConnected
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            return infoConnected ?: (manager.activeNetwork?.let { manager.getNetworkCapabilities(it) }
+                ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false)
+        }
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected ?: false
+    }
+
+    /**
+     * The card toast in the middle of the screen, skipped once the activity is finishing.
+     */
+    fun showToast(context: Context, @StringRes message: Int) {
+        if (!isDestroyed && !isFinishing) {
+            val toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null, false) as CardView
+            toastView.findViewById<TextView>(R.id.tvMsg).setText(message)
+            Toast(context).apply {
+                setGravity(Gravity.CENTER, 0, 0)
+                duration = Toast.LENGTH_LONG
+                view = toastView
+                show()
+            }
+        }
     }
 
     /**
@@ -96,7 +166,10 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
      * Lazy, so applicationContext must be a BrateriaApp by the time session is first read, or
      * the cast throws.
      */
+    @get:JvmName("session")
     val session: UserPrefs by lazy { (applicationContext as BrateriaApp).userPrefs }
+
+    fun getSession(): UserPrefs = session
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // setTheme must come before super.onCreate so the layout inflates with it. Splash, login

@@ -10,7 +10,7 @@ abstract class BaseFragment (layout: Int): Fragment(layout) {
     /**
      * The host must be a BaseActivity, and this is only valid once the fragment is attached.
      */
-    private val baseActivity : BaseActivity by lazy { activity as BaseActivity }
+    val baseActivity : BaseActivity by lazy { activity as BaseActivity }
     /**
      * Fixed seed gives every fragment instance the same colour sequence.
      */
@@ -26,5 +26,7 @@ abstract class BaseFragment (layout: Int): Fragment(layout) {
         }
 
     fun activity(): BaseActivity = baseActivity
+
+    fun randomColor(): Int = randomColor
 
 }

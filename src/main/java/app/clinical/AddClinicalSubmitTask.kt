@@ -7,10 +7,13 @@ import app.network2.NetworkRepository
 import app.util.views.UriRequestBody
 import com.brateria.clinical.AddClinicalViewModel
 import com.brateria.common.BrateriaApp
+import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
  suspend fun addClinicalSubmitTask(
     mediaUri: Uri?,
@@ -65,4 +68,21 @@ import okhttp3.RequestBody.Companion.toRequestBody
     } catch (e1: Exception) {
         viewModel.results.postValue(AddClinicalResult(1002, ""))
     }
+}
+
+/**
+ * The coroutine body AddClinical launches: sends the form through [addClinicalSubmitTask].
+ */
+class AddClinicalSubmitTask(
+    private val mediaUri: Uri?,
+    private val viewModel: AddClinicalViewModel,
+    private val title: String,
+    private val category: Int,
+    private val description: String,
+    private val videoUrl: String,
+    completion: Continuation<Unit>?
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { addClinicalSubmitTask(mediaUri, viewModel, title, category, description, videoUrl) }
+            .startCoroutineUninterceptedOrReturn(completion)
 }

@@ -31,6 +31,11 @@ public class EventAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<Event> events = new ArrayList<>();
 
+    /**
+     * The same list as events, under the name the home observers use.
+     */
+    public final ArrayList<Event> data = events;
+
     public final static DateUtils dateUtils = new DateUtils();
 
     @NonNull
@@ -123,7 +128,7 @@ public class EventAdapter extends RecyclerView.Adapter {
             long additional = TimeUnit.MILLISECONDS.toMinutes(differenceMillis) -
                     TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(differenceMillis));
             long hours = TimeUnit.MILLISECONDS.toHours(differenceMillis);
-            if (additional > 0) {
+            if (additional > 0 || hours > 0) {
                 String val = String.format("%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(differenceMillis),
                         additional);
@@ -169,7 +174,12 @@ public class EventAdapter extends RecyclerView.Adapter {
             return start - joinThreshold + 1L <= currentTimeMillis && currentTimeMillis < end;
         }
 
-        public boolean hasEnded(String endDate, String endTime) {
+        public static boolean isWithinWindow(String startDate, String startTime, String endDate,
+                                             String endTime) throws ParseException {
+            return isWithinWindow(dateUtils, startDate, startTime, endDate, endTime, 0, 16);
+        }
+
+        public static boolean hasEnded(String endDate, String endTime) {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.ENGLISH);

@@ -13,7 +13,7 @@ import com.brateria.event.EventDetails;
 import com.brateria.international.R;
 import com.brateria.viewer.WebPageViewer;
 
-import j.a.i0;
+import kotlinx.coroutines.Dispatchers;
 
 public class RegisterClickListener implements View.OnClickListener {
     public final EventDetails activity;
@@ -28,9 +28,9 @@ public class RegisterClickListener implements View.OnClickListener {
             v.setClickable(false);
             ((TextView) activity.findViewById(R.id.tvRegister))
                     .setText(R.string.registering);
-            SessionViewModel viewModel = activity.viewModel.getValue();
+            SessionViewModel viewModel = activity.getViewModel();
             // Runs the registration in the view model's coroutine scope
-            AppUtils.launch(ViewModelKt.getViewModelScope(viewModel), i0.b_3, null,
+            AppUtils.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null,
                     new RegisterCoroutine(viewModel, activity.event, null), 2, null);
         }
         else {

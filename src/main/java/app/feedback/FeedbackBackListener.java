@@ -16,7 +16,7 @@ public final class FeedbackBackListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
         FeedbackScreen this$0 = this.feedbackScreen;
-        int i = FeedbackScreen.MAX_IMAGE_COUNT;
+        int i = FeedbackScreen.defaultValue;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Made unclickable first so further taps can't call onBackPressed again while the screen
         // closes.

@@ -28,7 +28,7 @@ class HomeLogoutObserver(private val homeScreen: HomeScreen) : Observer<LogoutRe
         } else {
 
             // Re-enables logout so the user can try again after a failed attempt.
-            homeScreen.findViewById<TextView>(R.id.tvLogout).isEnabled = true
+            homeScreen.findViewById<TextView>(R.id.tvLogout).isClickable = true
 
             val mContext = homeScreen.mContext
 

@@ -28,6 +28,9 @@ class VideoAdapter(
 
     private val randomSource = AppUtils.createRandom(7)
 
+    // The shown list, for the screens that fill it and then notify.
+    @JvmField val items = videos
+
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         try {
             // A recycled see-all card leaves ivIcon GONE, so it is made visible again here.

@@ -7,7 +7,7 @@ import com.brateria.common.BrateriaApp;
 import app.model.VimeoVideo;
 
 /**
- * Picks a thumbnail for url: Vimeo links use the thumbnail held in videoCache, and any other url
+ * Picks a thumbnail for url: Vimeo links use the thumbnail held in sessionCache, and any other url
  * is loaded directly.
  */
 public final class CachedUrlLoader implements Runnable {
@@ -23,14 +23,14 @@ public final class CachedUrlLoader implements Runnable {
    public final void run() {
       String url = this.url;
       ImageView thumbView = this.thumbView;
-      if (AppUtils.isVimeoUrl(url)) {
+      if (AppUtils.isVimeoLink(url)) {
          BrateriaApp app = BrateriaApp.instance;
-         VimeoVideo video = BrateriaApp.videoCache.get(url);
+         VimeoVideo video = BrateriaApp.sessionCache.get(url);
          String thumbnailUrl;
          if (video == null) {
             thumbnailUrl = null;
          } else {
-            thumbnailUrl = video.thumbnailUrl;
+            thumbnailUrl = video.thumbUrl;
          }
          // A missing video and an empty thumbnail string are treated the same way.
          if (thumbnailUrl == null || thumbnailUrl.length() == 0) {
@@ -38,11 +38,11 @@ public final class CachedUrlLoader implements Runnable {
             thumbView.setImageDrawable(null);
             // The view is cleared first so an old image does not stay visible while the fetch is
             // pending.
-            ImageLoader.INSTANCE.fetchVideoThumbnail(thumbView, url);
+            ImageLoader.INSTANCE.loadVideo(thumbView, url);
          } else if (video != null) {
-            String cachedThumbnail = video.thumbnailUrl;
+            String cachedThumbnail = video.thumbUrl;
             if (cachedThumbnail != null) {
-               ImageLoader.INSTANCE.showThumbnail(thumbView, cachedThumbnail);
+               ImageLoader.INSTANCE.loadImage(thumbView, cachedThumbnail);
             }
          }
       } else {

@@ -30,6 +30,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
       this.enabled = true;
    }
 
+   public EndlessScrollListener(RecyclerView.LayoutManager layoutManager) {
+      this(layoutManager, 20, 0);
+   }
+
    @Override
    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       int totalItemCount = this.layoutManager.getItemCount();

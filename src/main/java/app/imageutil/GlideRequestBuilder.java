@@ -1,6 +1,7 @@
 package app.imageutil;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.CheckResult;
@@ -9,239 +10,236 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import e.c.a.p.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each chain method casts back to GlideRequestBuilder so a chain started here keeps this type to
  * the end. A cast throws ClassCastException if the superclass returns another type.
  */
-public class GlideRequestBuilder<TranscodeType> extends e.c.a.j_2<TranscodeType> implements Cloneable {
-   public GlideRequestBuilder(@NonNull e.c.a.c glide, @NonNull e.c.a.k_2 requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+   public GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
       super(glide, requestManager, transcodeClass, context);
    }
 
    @CheckResult
    @NonNull
    public GlideRequestBuilder<TranscodeType> centerCrop() {
-      // A new i_2 is created on every call, paired with m_2.c.
-      return (GlideRequestBuilder)this.E(e.c.a.p.w.c.m_2.c, new e.c.a.p.w.c.i_2());
+      // A new CenterCrop is created on every call, paired with CENTER_OUTSIDE.
+      return (GlideRequestBuilder)super.centerCrop();
+   }
+
+   /**
+    * The options every URL image of the app gets: no animation, all results cached on disk.
+    */
+   @CheckResult
+   @NonNull
+   public GlideRequestBuilder<TranscodeType> applyDefaults() {
+      return this.dontTransition().diskCacheStrategy(DiskCacheStrategy.ALL);
    }
 
    @CheckResult
    @NonNull
-   public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull e.c.a.t.a<?> options) {
-      return (GlideRequestBuilder)super.I_2(options);
+   public GlideRequestBuilder<TranscodeType> applyCenterCrop() {
+      return this.centerCrop();
+   }
+
+   @CheckResult
+   @NonNull
+   public GlideRequestBuilder<TranscodeType> overrideSize(int width, int height) {
+      return this.override(width, height);
+   }
+
+   @CheckResult
+   @NonNull
+   public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> options) {
+      return (GlideRequestBuilder)super.apply(options);
    }
 
    @CheckResult
    @NonNull
    public GlideRequestBuilder<TranscodeType> dontTransition() {
-      // Sets option b_3 to TRUE on this request.
-      return (GlideRequestBuilder)this.y(e.c.a.p.w.g.i_2.b_3, Boolean.TRUE);
+      // Sets option DISABLE_ANIMATION to TRUE on this request.
+      return (GlideRequestBuilder)this.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideRequestBuilder<TranscodeType> u(@DrawableRes int resId) {
-      return (GlideRequestBuilder)super.u(resId);
+   public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resId) {
+      return (GlideRequestBuilder)super.placeholder(resId);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a k(@Nullable Drawable drawable) {
-      return (GlideRequestBuilder)super.k(drawable);
+   public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+      return (GlideRequestBuilder)super.error(drawable);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a B(boolean value) {
-      return (GlideRequestBuilder)super.B(value);
+   public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+      return (GlideRequestBuilder)super.transform(transformation);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a C(@NonNull s transformation) {
-      return (GlideRequestBuilder)this.D(transformation, true);
+   public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean value) {
+      return (GlideRequestBuilder)super.useAnimationPool(value);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a G(boolean value) {
-      return (GlideRequestBuilder)super.G(value);
+   public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+      return (GlideRequestBuilder)super.diskCacheStrategy(strategy);
    }
 
    @CheckResult
    @NonNull
-   public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull e.c.a.p.u.k_2 strategy) {
-      // g delegates here, so changing this method changes both entry points.
-      return (GlideRequestBuilder)super.g(strategy);
+   public GlideRequestBuilder<TranscodeType> transition(@Nullable RequestListener<TranscodeType> listener) {
+      // listener delegates here.
+      return (GlideRequestBuilder)super.listener(listener);
    }
 
-   @CheckResult
-   @NonNull
-   public GlideRequestBuilder<TranscodeType> transition(@Nullable e.c.a.t.e_2<TranscodeType> listener) {
-      // H delegates here.
-      return (GlideRequestBuilder)super.H(listener);
-   }
-
+   @Override
    @CheckResult
    @NonNull
    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
-      // t delegates here.
-      return (GlideRequestBuilder)super.t(width, height);
+      return (GlideRequestBuilder)super.override(width, height);
    }
 
+   @Override
    @CheckResult
    @NonNull
    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-      // Same path as B; this name exists only for readable chains.
-      return (GlideRequestBuilder)super.B(skip);
+      return (GlideRequestBuilder)super.skipMemoryCache(skip);
    }
 
    @Override
    @CheckResult
    public GlideRequestBuilder<TranscodeType> clone() {
-      // d_4 returns this, so both cloning paths give a GlideRequestBuilder.
       return (GlideRequestBuilder)super.clone();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a b(@NonNull e.c.a.t.a options) {
-      // b and I_2 both go through applyRequestOptions, so options reach the superclass by one
-      // route.
+   public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+      // apply goes through applyRequestOptions, so options reach the superclass by one route.
       return this.applyRequestOptions(options);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a f(@NonNull Class resourceClass) {
-      return (GlideRequestBuilder)super.f(resourceClass);
+   public GlideRequestBuilder<TranscodeType> decode(@NonNull Class resourceClass) {
+      return (GlideRequestBuilder)super.decode(resourceClass);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a g(@NonNull e.c.a.p.u.k_2 strategy) {
-      return this.diskCacheStrategy(strategy);
+   public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+      return (GlideRequestBuilder)super.placeholder(drawable);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a v(@Nullable Drawable drawable) {
-      return (GlideRequestBuilder)super.v(drawable);
+   public GlideRequestBuilder<TranscodeType> set(@NonNull Option option, @NonNull Object value) {
+      return (GlideRequestBuilder)super.set(option, value);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a y(@NonNull e.c.a.p.n_2 option, @NonNull Object value) {
-      return (GlideRequestBuilder)super.y(option, value);
+   public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+      return (GlideRequestBuilder)super.downsample(strategy);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a i(@NonNull e.c.a.p.w.c.m_2 strategy) {
-      return (GlideRequestBuilder)super.i(strategy);
-   }
-
-   @Override
-   @CheckResult
-   public e.c.a.t.a d_4() {
-      return this.clone();
+   public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+      return (GlideRequestBuilder)super.optionalCenterCrop();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a o() {
-      return (GlideRequestBuilder)super.o();
+   public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+      return (GlideRequestBuilder)super.optionalCircleCrop();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a q() {
-      return (GlideRequestBuilder)super.q();
+   public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+      return (GlideRequestBuilder)super.optionalFitCenter();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a r() {
-      return (GlideRequestBuilder)super.r();
-   }
-
-   @Override
-   @CheckResult
-   @NonNull
-   public e.c.a.j_2 H(@Nullable e.c.a.t.e_2 listener) {
+   public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener listener) {
       return this.transition(listener);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 P(@Nullable Object model) {
-      // P and Q both pass through R, so string models and other models are handled alike.
-      return (GlideRequestBuilder)this.R(model);
+   public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+      // Both loads pass through the superclass's generic load, so string models and other models
+      // are handled alike.
+      return (GlideRequestBuilder)super.load(model);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 Q(@Nullable String url) {
-      return (GlideRequestBuilder)this.R(url);
+   public GlideRequestBuilder<TranscodeType> load(@Nullable String url) {
+      return (GlideRequestBuilder)super.load(url);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a A(@NonNull e.c.a.p.m_2 key) {
-      return (GlideRequestBuilder)super.A(key);
+   public GlideRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+      return (GlideRequestBuilder)super.signature(key);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 I_2(@NonNull e.c.a.t.a options) {
-      return this.applyRequestOptions(options);
+   public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+      return (GlideRequestBuilder)super.priority(priority);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a w(@NonNull e.c.a.h_2 priority) {
-      return (GlideRequestBuilder)super.w(priority);
+   public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resId) {
+      return (GlideRequestBuilder)super.error(resId);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a t(int width, int height) {
-      return this.override(width, height);
-   }
-
-   @Override
-   @CheckResult
-   @NonNull
-   public GlideRequestBuilder<TranscodeType> j(@DrawableRes int resId) {
-      return (GlideRequestBuilder)super.j(resId);
-   }
-
-   @Override
-   @CheckResult
-   @NonNull
-   public e.c.a.j_2 O(@DrawableRes @Nullable @RawRes Integer resourceId) {
-      return (GlideRequestBuilder)super.O(resourceId);
+   public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+      return (GlideRequestBuilder)super.load(resourceId);
    }
 }

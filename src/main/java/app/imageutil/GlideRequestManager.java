@@ -8,62 +8,77 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.c.a.q.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Makes every builder it creates a GlideRequestBuilder, which the casts in AppUtils callers and
  * HtmlImageGetter require.
  */
-public class GlideRequestManager extends e.c.a.k_2 {
-   public GlideRequestManager(@NonNull e.c.a.c glide, @NonNull e.c.a.q.l_2 lifecycle, @NonNull q treeNode, @NonNull Context context) {
+public class GlideRequestManager extends RequestManager {
+   public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
       super(glide, lifecycle, treeNode, context);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 k(@NonNull Class resourceClass) {
-      // Passes this manager together with fields l and m, so every resource class gets the
+   public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+      // Passes this manager together with its glide and context, so every resource class gets the
       // subclass builder.
-      return new GlideRequestBuilder(this.l, this, resourceClass, this.m);
+      return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 l() {
-      // The same Bitmap chain with option v that HtmlImageGetter builds by hand.
-      return (GlideRequestBuilder)this.k(Bitmap.class).I_2(e.c.a.k_2.v);
+   public GlideRequestBuilder<Bitmap> asBitmap() {
+      // The same Bitmap chain that HtmlImageGetter asks for.
+      return (GlideRequestBuilder<Bitmap>)super.asBitmap();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 m() {
-      return (GlideRequestBuilder)super.m();
+   public GlideRequestBuilder<Drawable> asDrawable() {
+      return (GlideRequestBuilder<Drawable>)super.asDrawable();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.j_2 n() {
-      return (GlideRequestBuilder)super.n();
-   }
-
-   @CheckResult
-   @NonNull
-   public GlideRequestBuilder<Drawable> loadUrl(@Nullable String url) {
-      return (GlideRequestBuilder)this.m().Q(url);
+   public GlideRequestBuilder<GifDrawable> asGif() {
+      return (GlideRequestBuilder<GifDrawable>)super.asGif();
    }
 
    @Override
-   public void r(@NonNull e.c.a.t.f_2 options) {
+   @CheckResult
+   @NonNull
+   public GlideRequestBuilder<Drawable> load(@Nullable String url) {
+      return this.asDrawable().load(url);
+   }
+
+   /**
+    * A Drawable request, the kind load(String) starts.
+    */
+   @CheckResult
+   @NonNull
+   public GlideRequestBuilder<Drawable> asGlide() {
+      return this.asDrawable();
+   }
+
+   @Override
+   public void setRequestOptions(@NonNull RequestOptions options) {
       // Options of any other type are copied into a new GlideRequestOptions first, so the
       // superclass always receives this subclass.
       if (!(options instanceof GlideRequestOptions)) {
          options = (new GlideRequestOptions()).applyOptions(options);
       }
 
-      super.r(options);
+      super.setRequestOptions(options);
    }
 }

@@ -1,5 +1,6 @@
 package app.imageutil;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.CheckResult;
@@ -7,180 +8,177 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.c.a.p.s;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the superclass result back to GlideRequestOptions so chained calls keep this
  * type. A cast throws ClassCastException if the superclass returns another type.
  */
-public final class GlideRequestOptions extends e.c.a.t.f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
    @CheckResult
    @NonNull
-   public GlideRequestOptions applyOptions(@NonNull e.c.a.t.a<?> options) {
-      // b goes through this method, so the two cannot drift apart.
-      return (GlideRequestOptions)super.b(options);
-   }
-
-   @Override
-   @CheckResult
-   @NonNull
-   public e.c.a.t.a C(@NonNull s transformation) {
-      // Calls D with true, not super.C.
-      return (GlideRequestOptions)this.D(transformation, true);
+   public GlideRequestOptions applyOptions(@NonNull BaseRequestOptions<?> options) {
+      // apply goes through this method, so the two cannot drift apart.
+      return (GlideRequestOptions)super.apply(options);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a G(boolean value) {
-      return (GlideRequestOptions)super.G(value);
-   }
-
-   @Override
-   @NonNull
-   public e.c.a.t.a c() {
-      return (GlideRequestOptions)super.c();
-   }
-
-   @Override
-   @NonNull
-   public e.c.a.t.a n() {
-      // Unlike the other overrides, this sets E directly on this instance and returns it without
-      // calling super.
-      this.E = true;
-      return this;
+   public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+      return (GlideRequestOptions)super.transform(transformation);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a o() {
-      return (GlideRequestOptions)super.o();
+   public GlideRequestOptions useAnimationPool(boolean value) {
+      return (GlideRequestOptions)super.useAnimationPool(value);
+   }
+
+   @Override
+   @NonNull
+   public GlideRequestOptions autoClone() {
+      return (GlideRequestOptions)super.autoClone();
+   }
+
+   @Override
+   @NonNull
+   public GlideRequestOptions lock() {
+      return (GlideRequestOptions)super.lock();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a q() {
-      return (GlideRequestOptions)super.q();
+   public GlideRequestOptions optionalCenterCrop() {
+      return (GlideRequestOptions)super.optionalCenterCrop();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a r() {
-      return (GlideRequestOptions)super.r();
+   public GlideRequestOptions optionalCircleCrop() {
+      return (GlideRequestOptions)super.optionalCircleCrop();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a j(@DrawableRes int resId) {
-      return (GlideRequestOptions)super.j(resId);
+   public GlideRequestOptions optionalFitCenter() {
+      return (GlideRequestOptions)super.optionalFitCenter();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a k(@Nullable Drawable drawable) {
-      return (GlideRequestOptions)super.k(drawable);
+   public GlideRequestOptions error(@DrawableRes int resId) {
+      return (GlideRequestOptions)super.error(resId);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a l() {
-      return (GlideRequestOptions)super.l();
+   public GlideRequestOptions error(@Nullable Drawable drawable) {
+      return (GlideRequestOptions)super.error(drawable);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a v(@Nullable Drawable drawable) {
-      return (GlideRequestOptions)super.v(drawable);
+   public GlideRequestOptions fitCenter() {
+      return (GlideRequestOptions)super.fitCenter();
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a u(@DrawableRes int resId) {
-      return (GlideRequestOptions)super.u(resId);
+   public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+      return (GlideRequestOptions)super.placeholder(drawable);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a y(@NonNull e.c.a.p.n_2 option, @NonNull Object value) {
-      return (GlideRequestOptions)super.y(option, value);
+   public GlideRequestOptions placeholder(@DrawableRes int resId) {
+      return (GlideRequestOptions)super.placeholder(resId);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a i(@NonNull e.c.a.p.w.c.m_2 strategy) {
-      return (GlideRequestOptions)super.i(strategy);
+   public GlideRequestOptions set(@NonNull Option option, @NonNull Object value) {
+      return (GlideRequestOptions)super.set(option, value);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a B(boolean value) {
-      return (GlideRequestOptions)super.B(value);
+   public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+      return (GlideRequestOptions)super.downsample(strategy);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a A(@NonNull e.c.a.p.m_2 key) {
-      return (GlideRequestOptions)super.A(key);
+   public GlideRequestOptions skipMemoryCache(boolean value) {
+      return (GlideRequestOptions)super.skipMemoryCache(value);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a w(@NonNull e.c.a.h_2 priority) {
-      return (GlideRequestOptions)super.w(priority);
+   public GlideRequestOptions signature(@NonNull Key key) {
+      return (GlideRequestOptions)super.signature(key);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a b(@NonNull e.c.a.t.a options) {
+   public GlideRequestOptions priority(@NonNull Priority priority) {
+      return (GlideRequestOptions)super.priority(priority);
+   }
+
+   @Override
+   @CheckResult
+   @NonNull
+   public GlideRequestOptions apply(@NonNull BaseRequestOptions options) {
       return this.applyOptions(options);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a f(@NonNull Class resourceClass) {
-      return (GlideRequestOptions)super.f(resourceClass);
+   public GlideRequestOptions decode(@NonNull Class resourceClass) {
+      return (GlideRequestOptions)super.decode(resourceClass);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a g(@NonNull e.c.a.p.u.k_2 strategy) {
-      return (GlideRequestOptions)super.g(strategy);
+   public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+      return (GlideRequestOptions)super.diskCacheStrategy(strategy);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public e.c.a.t.a t(int width, int height) {
-      return (GlideRequestOptions)super.t(width, height);
+   public GlideRequestOptions override(int width, int height) {
+      return (GlideRequestOptions)super.override(width, height);
    }
 
    @Override
    @CheckResult
-   public Object clone() {
-      // clone and d_4 share one path through super.d_4, and both are cast back to this class.
-      Object copy = super.d_4();
+   public GlideRequestOptions clone() {
+      // The superclass copy is cast back to this class.
+      Object copy = super.clone();
       return (GlideRequestOptions)copy;
-   }
-
-   @Override
-   @CheckResult
-   public e.c.a.t.a d_4() {
-      return (GlideRequestOptions)super.d_4();
    }
 }

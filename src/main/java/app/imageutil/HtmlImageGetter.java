@@ -8,6 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Returns a placeholder at once, because Html needs a Drawable while parsing, and fills it in when
  * the image loads.
@@ -25,16 +32,16 @@ public final class HtmlImageGetter implements Html.ImageGetter {
    public Drawable getDrawable(String url) {
       ResizingDrawable generatedDrawable = new ResizingDrawable();
       GlideRequestManager requestManager = AppUtils.with(this.context);
-      e.c.a.j_2 request = ((GlideRequestBuilder)((GlideRequestBuilder)((GlideRequestBuilder)requestManager.k(Bitmap.class).I_2(e.c.a.k_2.v)).R(url)).l())
-            .skipMemoryCache(true).diskCacheStrategy(e.c.a.p.u.k_2.b);
-      // The placeholder is passed to the request so that its b, c, e and g overrides can update it
-      // later.
-      request.M(generatedDrawable, null, request, e.c.a.v.e_2.a);
+      RequestBuilder<Bitmap> request = ((GlideRequestBuilder)((GlideRequestBuilder)((GlideRequestBuilder)requestManager.asBitmap()).load(url)).fitCenter())
+            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+      // The placeholder is passed to the request so that its onResourceReady, onLoadFailed,
+      // onLoadCleared and onLoadStarted overrides can update it later.
+      request.into(generatedDrawable);
       return generatedDrawable;
    }
 
    // Placeholder drawable that takes the loaded image and scales it to the text view's width.
-   public final class ResizingDrawable extends BitmapDrawable implements e.c.a.t.j.h_2 {
+   public final class ResizingDrawable extends BitmapDrawable implements Target {
       public Drawable drawable;
 
       @Override
@@ -42,36 +49,37 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       }
 
       @Override
-      public void j() {
+      public void onStop() {
       }
 
       @Override
-      public void d() {
+      public void onDestroy() {
       }
 
       @Override
-      public void h(e.c.a.t.j.g_2 cb) {
+      public void getSize(SizeReadyCallback cb) {
          // Size requests are answered through the view's message queue, not inline, so
          // SizeNotifier reads the width and height later.
          HtmlImageGetter.this.textView.post(new SizeNotifier(cb, HtmlImageGetter.this));
       }
 
       @Override
-      public void a(e.c.a.t.j.g_2 cb) {
+      public void removeCallback(SizeReadyCallback cb) {
       }
 
       @Override
-      public e.c.a.t.c f() {
-         // Nothing is kept: i discards the request it is given, and f always returns null.
+      public Request getRequest() {
+         // Nothing is kept: setRequest discards the request it is given, and getRequest always
+         // returns null.
          return null;
       }
 
       @Override
-      public void i(e.c.a.t.c request) {
+      public void setRequest(Request request) {
       }
 
       @Override
-      public void c(Drawable errorDrawable) {
+      public void onLoadFailed(Drawable errorDrawable) {
          // Null drawables are ignored, so the current image and bounds stay in place.
          if (errorDrawable != null) {
             this.applyDrawable(errorDrawable);
@@ -80,7 +88,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       }
 
       @Override
-      public void g(Drawable placeHolder) {
+      public void onLoadStarted(Drawable placeHolder) {
          if (placeHolder != null) {
             this.applyDrawable(placeHolder);
          }
@@ -88,14 +96,14 @@ public final class HtmlImageGetter implements Html.ImageGetter {
       }
 
       @Override
-      public void b(Object resource, e.c.a.t.k.b transition) {
+      public void onResourceReady(Object resource, Transition transition) {
          // The resource is cast to Bitmap, so any other resource type throws ClassCastException.
          BitmapDrawable drawable = new BitmapDrawable(HtmlImageGetter.this.context.getResources(), (Bitmap)resource);
          this.applyDrawable(drawable);
       }
 
       @Override
-      public void e(Drawable placeHolder) {
+      public void onLoadCleared(Drawable placeHolder) {
          if (placeHolder != null) {
             this.applyDrawable(placeHolder);
          }

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 /**
  * Hides the icon, then loads iconUrl into thumbView; ThumbnailListener shows the icon again if the
- * load reports through b.
+ * load fails.
  */
 public final class IconThumbnailLoader implements Runnable {
    public final ImageView iconView;
@@ -23,11 +25,11 @@ public final class IconThumbnailLoader implements Runnable {
 
    @Override
    public final void run() {
-      // Must come before the load starts, or a quick b callback that shows the icon would be
+      // Must come before the load starts, or a quick failure callback that shows the icon would be
       // undone.
       this.iconView.setVisibility(View.GONE);
-      ((GlideRequestBuilder) AppUtils.with(this.thumbView.getContext().getApplicationContext()).m().Q(this.iconUrl))
-            .centerCrop().dontTransition().diskCacheStrategy(e.c.a.p.u.k_2.a_4).centerCrop()
-            .transition(new ThumbnailListener(this.iconView, this.labelView)).N(this.thumbView);
+      ((GlideRequestBuilder) AppUtils.with(this.thumbView.getContext().getApplicationContext()).asDrawable().load(this.iconUrl))
+            .centerCrop().dontTransition().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+            .transition(new ThumbnailListener(this.iconView, this.labelView)).into(this.thumbView);
    }
 }

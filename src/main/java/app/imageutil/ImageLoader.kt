@@ -13,6 +13,11 @@ import app.model.VimeoVideo
 import app.player.VideoUrlUtils
 import com.brateria.common.BrateriaApp
 import com.brateria.international.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import uk.breedrapps.vimeoextractor.OnVimeoExtractionListener
+import uk.breedrapps.vimeoextractor.VimeoExtractor
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -54,14 +59,14 @@ class ImageLoader {
         private val iconView: ImageView,
         private val thumbnailView: ImageView,
         private val videoUrl: String?,
-        private val label: TextView
+        private val label: TextView?
     ) : Runnable {
 
         override fun run() {
             try {
                 AppUtils.glideWith(thumbnailView.context.applicationContext).asDrawable().load(videoUrl).centerCrop()
-                    .dontTransition().diskCacheStrategy(e.c.a.p.u.k_2.a_4).into(iconView)
-                if (TextUtils.isEmpty(label.getText().toString().trim { it <= ' ' })) {
+                    .dontTransition().diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbnailView)
+                if (label != null && TextUtils.isEmpty(label.getText().toString().trim { it <= ' ' })) {
                     var subString = videoUrl!!.substring(videoUrl.lastIndexOf("/") + 1)
                     subString = subString.replace("-", " ")
                     subString = subString.replace("_", " ")
@@ -77,43 +82,43 @@ class ImageLoader {
         private val url: String,
         private val activity: Activity,
         private val view: ImageView
-    ) : o.a {
+    ) : OnVimeoExtractionListener {
 
-        override fun b(video: o.e_2) {
-            var url2 = video.a.get("540p")
+        override fun onSuccess(video: uk.breedrapps.vimeoextractor.VimeoVideo) {
+            var url2 = video.streams.get("540p")
             if (url2 == null) {
-                url2 = video.a.get("480p")
+                url2 = video.streams.get("480p")
             }
             if (url2 == null) {
-                url2 = video.a.get("720p")
+                url2 = video.streams.get("720p")
             }
             if (url2 == null) {
-                url2 = video.a.get("1080p")
+                url2 = video.streams.get("1080p")
             }
             if (url2 == null) {
-                url2 = video.a.get("360p")
+                url2 = video.streams.get("360p")
             }
             if (url2 == null) {
-                url2 = video.a.get("240p")
+                url2 = video.streams.get("240p")
             }
             if (url2 == null) {
-                url2 = video.a.get("4k")
+                url2 = video.streams.get("4k")
             }
             if (url2 == null) {
-                url2 = video.a.get("2k")
+                url2 = video.streams.get("2k")
             }
-            var mp3Url = video.b.get("295")
+            var mp3Url = video.thumbs.get("295")
             if (mp3Url == null) {
-                mp3Url = video.b.get("640")
-            }
-            if (mp3Url == null) {
-                mp3Url = video.b.get("960")
+                mp3Url = video.thumbs.get("640")
             }
             if (mp3Url == null) {
-                mp3Url = video.b.get("960")
+                mp3Url = video.thumbs.get("960")
             }
             if (mp3Url == null) {
-                mp3Url = video.b.get("base")
+                mp3Url = video.thumbs.get("960")
+            }
+            if (mp3Url == null) {
+                mp3Url = video.thumbs.get("base")
             }
             if (mp3Url != null) {
                 BrateriaApp.sessionCache.put(
@@ -126,7 +131,7 @@ class ImageLoader {
             }
         }
 
-        override fun a(throwable: Throwable?) {
+        override fun onFailure(throwable: Throwable?) {
         }
     }
 
@@ -134,7 +139,23 @@ class ImageLoader {
 
 
 
+        @JvmField
         val stringLiveData: MutableLiveData<String> = MutableLiveData()
+
+        /**
+         * The companion under the name its Java callers use.
+         */
+        @JvmField
+        val INSTANCE = this
+
+        /**
+         * The password encoder of the sign-in request.
+         */
+        val encoder = Encoder
+
+        object Encoder {
+            fun encode(password: String): String = md5(password)
+        }
 
         fun pulseView(view: View) {
             view.setClickable(false)
@@ -142,13 +163,19 @@ class ImageLoader {
             view.postDelayed(ViewRevealer(view), 150)
         }
 
+        fun onViewClick(view: View) = pulseView(view)
+
+        fun animateClick(view: View) = pulseView(view)
+
+        fun encodePassword(password: String): String = md5(password)
+
         fun md5(password: String): String {
             try {
                 // Create MD5 Hash
                 val digest =
                     MessageDigest.getInstance("MD5")
                 val bytes = password.toByteArray()
-                digest.update(bytes, 0, password.length)
+                digest.update(bytes, 0, bytes.size)
                 var hexStr = BigInteger(1, digest.digest()).toString(16)
                 while (hexStr.length < 32) {
                     hexStr = "0$hexStr"
@@ -188,22 +215,19 @@ class ImageLoader {
         fun loadVideo(mediaView: ImageView, url: String) {
             val context = mediaView.context
             val activity = context as Activity
-            if (o.d.a == null) {
-                o.d.a = o.d()
-            }
-            o.d.a!!.a(url, null, VideoThumbnailCallback(url, activity, mediaView))
+            VimeoExtractor.getInstance().fetchVideoWithURL(url, null, VideoThumbnailCallback(url, activity, mediaView))
         }
 
         /**
          * load image from url
          */
-        private fun loadImage(view: ImageView, url: String?) {
+        fun loadImage(view: ImageView, url: String?) {
             AppUtils.glideWith(view.context.applicationContext)
                 .asDrawable()
                 .load(url)
                 .centerCrop()
                 .dontTransition()
-                .diskCacheStrategy(e.c.a.p.u.k_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view)
         }
 
@@ -214,10 +238,10 @@ class ImageLoader {
                     .asDrawable()
                     .load(avatar)
                     .applyRequestOptions(
-                        e.c.a.t.f_2()
-                            .v(placeholder)
-                            .k(placeholder)
-                            .C(e.c.a.p.w.c.k_2())
+                        RequestOptions()
+                            .placeholder(placeholder)
+                            .error(placeholder)
+                            .transform(CircleCrop())
                     )
                     .into(ivImage)
             } else {
@@ -257,7 +281,7 @@ class ImageLoader {
         /**
          * load thumbnail from url
          */
-        fun loadThumbnailDelayed(ivThumb: ImageView, ivIcon: ImageView, url: String?, textView: TextView){
+        fun loadThumbnailDelayed(ivThumb: ImageView, ivIcon: ImageView, url: String?, textView: TextView?){
             if (!TextUtils.isEmpty(url) && (url?:"").startsWith("http",true)) {
                 ivThumb.postDelayed(IconThumbnailLoader(ivIcon, ivThumb, url, textView), 10)
             }
@@ -277,7 +301,7 @@ class ImageLoader {
                     .load(imageurl)
                     .centerCrop()
                     .dontTransition()
-                    .diskCacheStrategy(e.c.a.p.u.k_2.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(view)
             } else {
                 view.setImageDrawable(null)
@@ -295,6 +319,8 @@ class ImageLoader {
                 .replace("</li>", "</p>")
                 .replace("\n", "<br/>");
         }
+
+        fun replaceTags(content: String): String = convertListHtml(content)
 
     }
 }

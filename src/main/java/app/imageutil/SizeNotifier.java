@@ -1,14 +1,16 @@
 package app.imageutil;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 // Reports the text view's current size to the pending size callback.
 public final class SizeNotifier implements Runnable {
    /**
     * Filled in by the constructor and never reassigned; the callback is answered once per run.
     */
-   public final e.c.a.t.j.g_2 callback;
+   public final SizeReadyCallback callback;
    public final HtmlImageGetter imageGetter;
 
-   public SizeNotifier(e.c.a.t.j.g_2 callback, HtmlImageGetter imageGetter) {
+   public SizeNotifier(SizeReadyCallback callback, HtmlImageGetter imageGetter) {
       this.callback = callback;
       this.imageGetter = imageGetter;
    }
@@ -17,6 +19,6 @@ public final class SizeNotifier implements Runnable {
    public final void run() {
       // The size is read when this runs, not when it is built, so posting it defers the read until
       // earlier queued work has run.
-      this.callback.c(this.imageGetter.textView.getWidth(), this.imageGetter.textView.getHeight());
+      this.callback.onSizeReady(this.imageGetter.textView.getWidth(), this.imageGetter.textView.getHeight());
    }
 }

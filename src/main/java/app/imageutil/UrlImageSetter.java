@@ -3,7 +3,7 @@ package app.imageutil;
 import android.widget.ImageView;
 
 /**
- * Wraps showThumbnail in a Runnable so the call can be queued on a view or handler.
+ * Wraps loadImage in a Runnable so the call can be queued on a view or handler.
  */
 public final class UrlImageSetter implements Runnable {
    public final ImageView imageView;
@@ -16,6 +16,6 @@ public final class UrlImageSetter implements Runnable {
 
    @Override
    public final void run() {
-      ImageLoader.INSTANCE.showThumbnail(this.imageView, this.thumbUrl);
+      ImageLoader.INSTANCE.loadImage(this.imageView, this.thumbUrl);
    }
 }

@@ -28,7 +28,7 @@ public final class OtpProgressHiddenListener implements Animation.AnimationListe
     @Override
     public void onAnimationEnd(final Animation animation) {
         ((ImageView) otpScreen.findViewById(R.id.imageProgress)).setVisibility(View.GONE);
-        ((TextView) otpScreen.findViewById(androidx.media.R.id.time)).setVisibility(View.GONE);
+        ((TextView) otpScreen.findViewById(R.id.time)).setVisibility(View.GONE);
     }
 
     @Override

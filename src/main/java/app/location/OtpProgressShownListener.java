@@ -28,7 +28,7 @@ public final class OtpProgressShownListener implements Animation.AnimationListen
     @Override
     public void onAnimationEnd(final Animation animation) {
         ((ImageView) otpScreen.findViewById(R.id.imageProgress)).setVisibility(View.VISIBLE);
-        ((TextView) otpScreen.findViewById(androidx.media.R.id.time)).setVisibility(View.VISIBLE);
+        ((TextView) otpScreen.findViewById(R.id.time)).setVisibility(View.VISIBLE);
     }
 
     @Override

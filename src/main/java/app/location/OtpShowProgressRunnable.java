@@ -24,6 +24,6 @@ public final class OtpShowProgressRunnable implements Runnable {
         // sets both to GONE after the 400 ms so they stay hidden.
         animation.setAnimationListener(new OtpProgressHiddenListener(otpScreen));
         ((ImageView) otpScreen.findViewById(R.id.imageProgress)).startAnimation(animation);
-        ((TextView) otpScreen.findViewById(androidx.media.R.id.time)).startAnimation(animation);
+        ((TextView) otpScreen.findViewById(R.id.time)).startAnimation(animation);
     }
 }

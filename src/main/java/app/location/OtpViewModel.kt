@@ -50,6 +50,43 @@ class OtpViewModel(val application: Application) : ViewModel() {
         return mutableLiveData
     }
 
+    fun changePassword(
+        userId: Int,
+        email: String,
+        password: String,
+        userPref: UserPrefs
+    ): MutableLiveData<ApiResult> {
+        val mutableLiveData = MutableLiveData<ApiResult>()
+        viewModelScope.launch(Dispatchers.IO) {
+            ForgotPasswordCoroutine(userId, password, email, userPref, mutableLiveData).run()
+        }
+        return mutableLiveData
+    }
+
+    fun processSignUp(
+        name: String,
+        email: String,
+        roleId: Int,
+        password: String,
+        mobile: String,
+        address1: String,
+        address2: String,
+        city: String,
+        country: String,
+        state: String,
+        zipCode: String,
+        userPref: UserPrefs
+    ): MutableLiveData<ApiResult> {
+        val mutableLiveData = MutableLiveData<ApiResult>()
+        viewModelScope.launch(Dispatchers.IO) {
+            SignUpCoroutine(
+                name, email, roleId, mobile, password, address1, address2, city, country, state,
+                zipCode, userPref, mutableLiveData
+            ).run()
+        }
+        return mutableLiveData
+    }
+
     companion object {
         fun readAsset(viewModel: OtpViewModel, file: String?): String {
             try {

@@ -13,6 +13,7 @@ import app.subscription.TopicSubscriber
 import com.brateria.home.HomeScreen
 import com.brateria.international.R
 import com.brateria.otp.OTPScreen
+import org.json.JSONObject
 
 class SignUpObserver(
     private val otpScreen: OTPScreen,
@@ -33,14 +34,14 @@ class SignUpObserver(
         if (it.error == 200) {
             //signup success
             try {
-                val obj = m.a.c(it.result)
+                val obj = JSONObject(it.result)
                 otpScreen.session.name = name + ""
                 otpScreen.session.roleId = roleId
-                otpScreen.session.userId = obj.d("id")
+                otpScreen.session.userId = obj.getInt("id")
                 otpScreen.session.phone = mobile + ""
                 otpScreen.session.username = email
                 otpScreen.session.password = password
-                otpScreen.session.profilePicture = obj.h("profile_picture")
+                otpScreen.session.profilePicture = obj.getString("profile_picture")
                 otpScreen.session.emailAddress = email
                 otpScreen.session.address1 = address1
                 otpScreen.session.address2 = address2 + ""

@@ -2,7 +2,9 @@ package app.login
 
 import app.imageutil.ImageLoader
 import app.network2.NetworkRepository
+import kotlinx.coroutines.CoroutineScope
 import java.util.HashMap
+import kotlin.coroutines.Continuation
 
 suspend fun loginRequest(
     isMobile: Boolean,
@@ -20,4 +22,18 @@ suspend fun loginRequest(
     NetworkRepository.addDeviceParams(map, loginViewModel.activity.session)
     NetworkRepository.getInstance()
         .login(map, loginViewModel.resultLiveData)
+}
+
+/**
+ * The coroutine body LoginScreen launches: runs [loginRequest] with the entered credentials.
+ */
+class LoginRequest(
+    private val isMobile: Boolean,
+    private val username: String,
+    private val password: String,
+    private val loginViewModel: LoginViewModel,
+    completion: Continuation<Unit>?
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        loginRequest(isMobile, username, password, loginViewModel)
 }

@@ -38,7 +38,11 @@ public final class LoginResult {
         this.result = result;
     }
 
-    public final int getErrorCode() {
+    public LoginResult(int errorCode, String message) {
+        this(errorCode, message, null, 4);
+    }
+
+    public final int getError() {
         return this.errorCode;
     }
 

@@ -20,7 +20,7 @@ public final class AddClinicalResult {
         return this.message;
     }
 
-    public final int getErrorCode() {
+    public final int getError() {
         return this.errorCode;
     }
 

@@ -38,11 +38,23 @@ public final class ApiResult {
         this.userId = i2;
     }
 
+    public ApiResult(int i, String str) {
+        this(i, str, null, 0, 12);
+    }
+
+    public ApiResult(int i, String str, String str2) {
+        this(i, str, str2, 0, 8);
+    }
+
     public final String getMessage() {
         return this.message;
     }
 
     public final int getErrorCode() {
+        return this.errorCode;
+    }
+
+    public final int getError() {
         return this.errorCode;
     }
 

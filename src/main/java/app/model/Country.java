@@ -39,19 +39,19 @@ public final class Country implements Parcelable {
         this.phoneCode = phonecode;
     }
 
-    public final String a() {
+    public final String getId() {
         return this.id;
     }
 
-    public final String b() {
+    public final String getName() {
         return this.name;
     }
 
-    public final String c() {
+    public final String getPhoneCode() {
         return this.phoneCode;
     }
 
-    public final String d() {
+    public final String getSortName() {
         return this.sortName;
     }
 

@@ -30,6 +30,10 @@ public final class DorveRixResult {
         this.caseCompendiums = arrayList;
     }
 
+    public DorveRixResult(int i, String str) {
+        this(i, str, null, 4);
+    }
+
     public final int getErrorCode() {
         return this.errorCode;
     }

@@ -86,19 +86,19 @@ public final class Event implements Parcelable {
         this.color = color;
     }
 
-    public final String a() {
+    public final String getDescription() {
         return this.description;
     }
 
-    public final String b() {
+    public final String getEndDate() {
         return this.endDate;
     }
 
-    public final String c() {
+    public final String getEndTime() {
         return this.endTime;
     }
 
-    public final int d() {
+    public final int getId() {
         return this.id;
     }
 
@@ -106,7 +106,7 @@ public final class Event implements Parcelable {
         return 0;
     }
 
-    public final int e() {
+    public final int getRegistration() {
         return this.registration;
     }
 
@@ -157,15 +157,15 @@ public final class Event implements Parcelable {
         return this.color == event.color;
     }
 
-    public final String f() {
+    public final String getStartDate() {
         return this.startDate;
     }
 
-    public final String g() {
+    public final String getStartTime() {
         return this.startTime;
     }
 
-    public final String h() {
+    public final String getTitle() {
         return this.title;
     }
 
@@ -178,19 +178,23 @@ public final class Event implements Parcelable {
                                 31), 31), 31), 31), 31), 31) + this.registration) * 31)) * 31 + this.color;
     }
 
-    public final int i() {
+    public final int getType() {
         return this.type;
     }
 
-    public final List<EventMedia> j() {
+    public final List<EventMedia> getWebinarMedias() {
         return this.webinarMedias;
     }
 
-    public final String k() {
+    public final List<EventMedia> getMedias() {
+        return this.webinarMedias;
+    }
+
+    public final String getWebinarUrl() {
         return this.webinarUrl;
     }
 
-    public final int l() {
+    public final int getIsRegistered() {
         return this.isRegistered;
     }
 
@@ -198,7 +202,7 @@ public final class Event implements Parcelable {
      * This changes both equals and hashCode. An event already used as a hash key can no longer be
      * found after this call.
      */
-    public final void m(int isRegistered) {
+    public final void setIsRegistered(int isRegistered) {
         this.isRegistered = isRegistered;
     }
 

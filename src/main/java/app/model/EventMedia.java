@@ -32,15 +32,15 @@ public final class EventMedia implements Parcelable {
         this.thumbnail = thumbnail;
     }
 
-    public final int a() {
+    public final int getMediaType() {
         return this.mediaType;
     }
 
-    public final String b() {
+    public final String getMediaUrl() {
         return this.mediaUrl;
     }
 
-    public final String c() {
+    public final String getThumbnail() {
         return this.thumbnail;
     }
 

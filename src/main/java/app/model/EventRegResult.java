@@ -24,11 +24,11 @@ public final class EventRegResult {
         this.message = message;
     }
 
-    public final int a() {
+    public final int getErrorCode() {
         return this.errorCode;
     }
 
-    public final String b() {
+    public final String getMessage() {
         return this.message;
     }
 

@@ -30,11 +30,11 @@ public final class EventResult {
         this.result = result;
     }
 
-    public final int a() {
+    public final int getErrorCode() {
         return this.errorCode;
     }
 
-    public final String b() {
+    public final String getMessage() {
         return this.message;
     }
 
@@ -78,5 +78,9 @@ public final class EventResult {
     public EventResult(int errorCode, String message, ArrayList result, int mask) {
         // The mask argument is never read. message must still be non-null.
         this(errorCode, message, (ArrayList<Event>) null);
+    }
+
+    public EventResult(int errorCode, String message) {
+        this(errorCode, message, null, 4);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * every element in items.
  */
 public final class HomeItem {
-    public final ArrayList<Object> items;
+    public final ArrayList items;
     public final String title;
     public final int type;
 
@@ -18,7 +18,7 @@ public final class HomeItem {
      * title and items must be non-null. The list is stored as given, so later changes to it also
      * change this item's equals and hashCode.
      */
-    public HomeItem(int type, String title, ArrayList<Object> items) {
+    public HomeItem(int type, String title, ArrayList items) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(items, "items");
         this.type = type;

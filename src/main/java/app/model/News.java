@@ -22,19 +22,19 @@ public final class News {
     @SerializedName("media_path")
     private String mediaPath;
 
-    public final String a() {
+    public final String getDescription() {
         return this.description;
     }
 
-    public final String b() {
+    public final String getMediaPath() {
         return this.mediaPath;
     }
 
-    public final String c() {
+    public final String getPublishDate() {
         return this.publishDate;
     }
 
-    public final String d() {
+    public final String getTitle() {
         return this.title;
     }
 

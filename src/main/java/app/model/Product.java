@@ -49,19 +49,19 @@ public final class Product implements Parcelable {
         this.color = color;
     }
 
-    public final String a() {
+    public final String getBannerMedia() {
         return this.bannerMedia;
     }
 
-    public final String b() {
+    public final String getDescription() {
         return this.description;
     }
 
-    public final int c() {
+    public final int getId() {
         return this.id;
     }
 
-    public final String d() {
+    public final String getName() {
         return this.name;
     }
 

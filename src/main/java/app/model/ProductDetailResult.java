@@ -42,6 +42,13 @@ public final class ProductDetailResult {
         this.brochures = (defaultsMask & 0x20) != 0 ? new ArrayList<>() : null;
     }
 
+    /**
+     * All four lists start empty, ready to be filled.
+     */
+    public ProductDetailResult(int errorCode, String message) {
+        this(errorCode, message, null, null, null, null, 0x3C);
+    }
+
     public final int getErrorCode() {
         return errorCode;
     }

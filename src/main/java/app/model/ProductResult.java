@@ -39,6 +39,10 @@ public final class ProductResult {
         this.products = products;
     }
 
+    public ProductResult(int errorCode, String message) {
+        this(errorCode, message, null, 4);
+    }
+
     public final int getErrorCode() {
         return errorCode;
     }

@@ -1,12 +1,12 @@
 package app.network2;
 
+import app.model.AddClinicalResult;
 import app.model.ApiResult;
 import app.model.EventRegResult;
 import app.model.FeedbackResult;
-import app.model.ItemResult;
 import app.model.LogoutResult;
 
-import e.e.c.l_2;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -26,15 +26,15 @@ import retrofit2.http.Url;
 public interface ApiService {
     @FormUrlEncoded
     @POST("v1/users/login")
-    Object login(@FieldMap Map<String, String> map, Continuation<? super l_2> continuation);
+    Object login(@FieldMap Map<String, String> map, Continuation<? super JsonObject> continuation);
 
     @FormUrlEncoded
     @POST
-    Object fetchDetail(@Url String str, @FieldMap Map<String, String> map, Continuation<? super ApiResult> continuation);
+    Object fetchDetail(@Url String str, @FieldMap Map<String, String> map, Continuation<? super AddClinicalResult> continuation);
 
     @FormUrlEncoded
     @POST
-    Object fetchPage(@Url String str, @FieldMap Map<String, String> map, Continuation<? super l_2> continuation);
+    Object fetchPage(@Url String str, @FieldMap Map<String, String> map, Continuation<? super JsonObject> continuation);
 
     @FormUrlEncoded
     @POST("v1/users/logout")
@@ -45,7 +45,7 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Object uploadImage(@Url String str, @Part("data[user_id]") RequestBody requestBody, @Part MultipartBody.Part part, Continuation<? super l_2> continuation);
+    Object uploadImage(@Url String str, @Part("data[user_id]") RequestBody requestBody, @Part MultipartBody.Part part, Continuation<? super JsonObject> continuation);
 
     @FormUrlEncoded
     @POST
@@ -53,14 +53,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Object fetchItem(@Url String str, @FieldMap Map<String, String> map, Continuation<? super ItemResult> continuation);
+    Object fetchItem(@Url String str, @FieldMap Map<String, String> map, Continuation<? super ApiResult> continuation);
 
     /**
      * Each map entry becomes its own part, named by its key.
      */
     @Multipart
     @POST
-    Object uploadFile(@Url String str, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part part, Continuation<? super ApiResult> continuation);
+    Object uploadFile(@Url String str, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part part, Continuation<? super AddClinicalResult> continuation);
 
     @FormUrlEncoded
     @POST

@@ -33,6 +33,7 @@ import app.search.SearchResult
 import app.viewer.ApiResponse
 import app.viewer.PageDetails
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -45,16 +46,19 @@ import java.util.TimeZone
 class NetworkRepository {
 
     companion object{
-        var instance:NetworkRepository? = null
+        private var single:NetworkRepository? = null
+        // The same single repository as getInstance(), for callers that read it as a property.
+        val instance:NetworkRepository
+            @JvmName("instance") get() = getInstance()
         fun getInstance():NetworkRepository {
             synchronized(this) {
-                if (instance == null)
-                    instance = NetworkRepository()
-                return instance!!
+                if (single == null)
+                    single = NetworkRepository()
+                return single!!
             }
         }
 
-        fun addDeviceParams(params:HashMap<String,String>,userPrefManager: UserPrefs){
+        fun addDeviceParams(params:MutableMap<String,String>,userPrefManager: UserPrefs){
             params.put("data[device_id]", userPrefManager.deviceId)
             params.put("data[device_type]", "android")
             params.put("data[device_token]", userPrefManager.deviceToken)
@@ -76,7 +80,7 @@ class NetworkRepository {
     }
 
     init {
-        if(instance!=null) throw Exception("Use Single instance")
+        if(single!=null) throw Exception("Use Single instance")
     }
 
     suspend fun caseCompendiums(params:HashMap<String,String>,liveData:MutableLiveData<DorveRixResult>){
@@ -121,7 +125,7 @@ class NetworkRepository {
         }
     }
 
-    suspend fun clinicalList(params:HashMap<String,String>):TestimonialResult{
+    suspend fun clinicalList(params:MutableMap<String,String>):TestimonialResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
             val r = retrofit.fetchPage("v1/ClinicalStudies/clinicalList",params)
@@ -444,7 +448,7 @@ class NetworkRepository {
         }
     }
 
-    suspend fun addClinical(params:Map<String, RequestBody>,
+    suspend fun addClinicalMultipart(params:Map<String, RequestBody>,
                                      image: MultipartBody.Part):AddClinicalResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
@@ -474,6 +478,15 @@ class NetworkRepository {
             e.printStackTrace()
             return ApiResult(1002,"")
         }
+    }
+
+    suspend fun forgotPassword(apiMethod:String,params:HashMap<String,String>):ApiResult{
+        return callApi(apiMethod,params)
+    }
+
+    suspend fun fetchPage(apiMethod:String,params:HashMap<String,String>):JsonObject{
+        val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
+        return retrofit.fetchPage(apiMethod,params)
     }
 
     suspend fun login(params:HashMap<String,String>,liveData:MutableLiveData<LoginResult>){
@@ -507,7 +520,7 @@ class NetworkRepository {
         }
     }
 
-    suspend fun pageDetails(params:HashMap<String,String>,liveData:MutableLiveData<ApiResponse>){
+    suspend fun pageDetails(params:HashMap<String,String>,liveData:MutableLiveData<ApiResponse<PageDetails>>){
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
             val r = retrofit.fetchPage("v1/manages/page_details",params)
@@ -547,11 +560,11 @@ class NetworkRepository {
             val msg = r.get("message").asString
 
             var userId = 0
-            var optP = 0
+            var optP = ""
             if(errorCode==200) {
                 val result = r.getAsJsonObject("result")
                 userId = result.get("user_id").asInt
-                optP = result.get("otp").asInt
+                optP = result.get("otp").asString
             }
             return ApiResult(errorCode,msg,optP.toString(),userId)
         } catch(e:Exception){

@@ -16,6 +16,10 @@ public final class RetrofitClient {
     public static OkHttpClient okHttpClient;
     public static final Companion Companion = new Companion();
 
+    public static Retrofit getInstance() {
+        return Companion.getRetrofit();
+    }
+
     public static final class Companion {
         private Companion() {
 
@@ -45,7 +49,7 @@ public final class RetrofitClient {
                     Retrofit.Builder builder = new Retrofit.Builder();
                     // The base URL ends in a slash, so fixed paths and relative @Url values append
                     // after webservice/ instead of replacing that segment.
-                    builder.baseUrl("https://app.service.example/webservice/");
+                    builder.baseUrl(System.getProperty("api.base.url", "https://app.service.example/webservice/"));
                     builder.client(okHttpClient);
                     builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
                     retrofit = builder.build();

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.navigation.ui.R;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
@@ -65,7 +66,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         // destroy.
         fragment.getLifecycle().addObserver(youTubePlayerView);
         YouTubeListener listener = new YouTubeListener(youTubePlayerView, fragment);
-        youTubePlayerView.l.getYouTubePlayer$core_release().g(listener);
+        youTubePlayerView.initialize(listener, new IFramePlayerOptions.Builder().controls(0).build());
     }
 
     public BottomSheetShowListener(VideoDialogFragment fragment, View view) {

@@ -25,7 +25,7 @@ public final class PlayVideoRunnable implements Runnable {
             PlayerActivity.MediaSourceFactory mediaSourceFactory = PlayerActivity.MEDIA_SOURCE_FACTORY;
             BaseActivity baseActivity = playerActivity.getActivity();
             Uri uri = Uri.parse(finalHdStream);
-            playerActivity.mediaSource = mediaSourceFactory.createMediaSource2(baseActivity, uri);
+            playerActivity.mediaSource = mediaSourceFactory.createMediaSource(baseActivity, uri);
             // The media source is always stored, but playback starts here only while the activity
             // is resumed.
             if (playerActivity.resumed) {

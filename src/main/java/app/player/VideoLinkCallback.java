@@ -2,43 +2,44 @@ package app.player;
 
 import com.brateria.player.PlayerActivity;
 
-import o.a;
+import uk.breedrapps.vimeoextractor.OnVimeoExtractionListener;
+import uk.breedrapps.vimeoextractor.VimeoVideo;
 
-public final class VideoLinkCallback implements a {
+public final class VideoLinkCallback implements OnVimeoExtractionListener {
     public final PlayerActivity activity;
 
     // Picks the first available stream, preferring 540p, then the other qualities in turn.
     @Override
-    public void b(o.e_2 video) {
+    public void onSuccess(VimeoVideo video) {
         // Order tried: 540p, 480p, 720p, 1080p, 360p, 240p, 4k, 2k. A key mapped to null counts as
         // missing.
-        String finalHd = video.a.get("540p");
+        String finalHd = video.getStreams().get("540p");
         if (finalHd == null) {
-            finalHd = video.a.get("480p");
+            finalHd = video.getStreams().get("480p");
         }
 
         if (finalHd == null) {
-            finalHd = video.a.get("720p");
+            finalHd = video.getStreams().get("720p");
         }
 
         if (finalHd == null) {
-            finalHd = video.a.get("1080p");
+            finalHd = video.getStreams().get("1080p");
         }
 
         if (finalHd == null) {
-            finalHd = video.a.get("360p");
+            finalHd = video.getStreams().get("360p");
         }
 
         if (finalHd == null) {
-            finalHd = video.a.get("240p");
+            finalHd = video.getStreams().get("240p");
         }
 
         if (finalHd == null) {
-            finalHd = video.a.get("4k");
+            finalHd = video.getStreams().get("4k");
         }
 
         if (finalHd == null) {
-            finalHd = video.a.get("2k");
+            finalHd = video.getStreams().get("2k");
         }
 
         PlayerActivity playerActivity = this.activity;
@@ -56,7 +57,7 @@ public final class VideoLinkCallback implements a {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(Throwable error) {
         // A null error is accepted; the error notice is shown either way.
         if (error != null) {
             error.printStackTrace();

@@ -4,21 +4,24 @@ import android.os.Bundle;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import e.a.a.a.b.h.a;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
-public final class YouTubeListener extends a {
+public final class YouTubeListener extends AbstractYouTubePlayerListener {
     public final YouTubePlayerView playerView;
     public final VideoDialogFragment fragment;
 
     // Hides the player controls and starts the video given by the fragment's "url" argument.
     @Override
-    public void m(e.a.a.a.b.f_2 youTubePlayer) {
-        e.a.a.a.a.b playerUiController = this.playerView.getPlayerUiController();
-        playerUiController.u(false);
-        playerUiController.b(false);
-        playerUiController.h(false);
-        playerUiController.e(false);
-        this.playerView.l.p.a();
+    public void onReady(YouTubePlayer youTubePlayer) {
+        DefaultPlayerUiController playerUiController = new DefaultPlayerUiController(this.playerView, youTubePlayer);
+        this.playerView.setCustomPlayerUi(playerUiController.getRootView());
+        playerUiController.showYouTubeButton(false);
+        playerUiController.showFullscreenButton(false);
+        playerUiController.showMenuButton(false);
+        playerUiController.showVideoTitle(false);
+        this.playerView.enterFullScreen();
         Bundle mArgs = this.fragment.getArguments();
         if (mArgs != null) {
             String mUrl = mArgs.getString("url");
@@ -26,7 +29,7 @@ public final class YouTubeListener extends a {
                 String videoUrl = VideoDialogFragment.getVideoId(mUrl);
                 if (videoUrl != null) {
                     // Starts from 0 seconds.
-                    youTubePlayer.f(videoUrl, 0.0F);
+                    youTubePlayer.loadVideo(videoUrl, 0.0F);
                 }
             }
         }

@@ -29,11 +29,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Set first so the tile shows the product color behind the image.
         categoryImage.setBackgroundColor(category.color);
         AppUtils.getRequestManager(viewHolder.itemView.getContext().getApplicationContext())
-                .t(category.getBannerMedia())
-                .Y()
-                .a0(viewHolder.itemView.getResources().getDisplayMetrics().widthPixels, ((ImageView) viewHolder
+                .load(category.getBannerMedia())
+                .applyDefaults()
+                .override(viewHolder.itemView.getResources().getDisplayMetrics().widthPixels, ((ImageView) viewHolder
                         .itemView.findViewById(R.id.ivCategory)).getHeight())
-                .N((ImageView) viewHolder.itemView.findViewById(R.id.ivCategory));
+                .into((ImageView) viewHolder.itemView.findViewById(R.id.ivCategory));
         // Set on every bind so a recycled row opens its current product, not the one it showed
         // before.
         viewHolder.itemView.setOnClickListener(new ProductClickListener(category));

@@ -46,6 +46,6 @@ public final class CountryObserver implements Observer {
             }
         }
         // match is null when no name matches, including when the list is still empty.
-        editProfile.setCountry(match, false);
+        editProfile.applyCountryState(match, false);
     }
 }

@@ -110,13 +110,13 @@ class SaveProfileClickListener(private val profileScreen: EditProfile) :
                 val state = profileScreen.findViewById<TextInputEditText>(R.id.state).text.toString().trim()
                 val zipcode =
                     profileScreen.findViewById<TextInputEditText>(R.id.zipcode).text.toString().trim()
-                val viewModel = profileScreen.viewModel
+                val viewModel = profileScreen.getViewModel()
                 val userPrefs = profileScreen.userPrefs
                 // A fresh LiveData is created per click. updateProfile runs on the IO dispatcher
                 // and reports into it.
                 val result = MutableLiveData<ApiResult>()
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.updateProfile(
+                    viewModel.updateProfileCoroutine(
                         userPrefs,
                         name,
                         mobile,

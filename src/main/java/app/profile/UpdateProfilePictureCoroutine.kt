@@ -11,11 +11,13 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.model.ApiResult
 import app.network2.NetworkRepository
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import kotlin.coroutines.Continuation
 
 /**
  * Scales the image down to fit 640x640, applies EXIF rotation, writes it as Compressed.jpg under
@@ -45,7 +47,7 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     val maxWidth = 640.0f
     var actualHeight = bmpFactoryOptions.outHeight
     var actualWidth = bmpFactoryOptions.outWidth
-    val imgRatio = (actualWidth / actualHeight).toFloat()
+    val imgRatio = actualWidth.toFloat() / actualHeight
 
     // Images already within 640x640 keep their size.
     if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -182,4 +184,18 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
         xFile.delete();
     }
 
+}
+
+/**
+ * The coroutine body EditProfile launches: runs [updateProfilePictureCoroutine] for one image.
+ */
+class UpdateProfilePictureCoroutine(
+    private val viewModel: ProfileViewModel,
+    private val imageFile: File,
+    private val userId: Int,
+    private val dataLiveData: MutableLiveData<ApiResult>,
+    completion: Continuation<Unit>?
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        viewModel.updateProfilePictureCoroutine(imageFile, userId, dataLiveData)
 }

@@ -25,6 +25,10 @@ public final class SearchResult {
         this.result = null;
     }
 
+    public SearchResult(int error, String message) {
+        this(error, message, null, 4);
+    }
+
     public final int getError() {
         return error;
     }

@@ -26,8 +26,8 @@ public final class SearchResultObserver implements Observer {
         if (searchResult.getError() == 200) {
             ArrayList<Object> arrayList = searchResult.result;
             if (arrayList != null) {
-                searchActivity.getViewModel().searchItems.addAll(arrayList);
-                searchActivity.getAdapter().notifyItemRangeChanged(searchActivity.getAdapter().getItemCount(), searchActivity.getViewModel().searchItems.size());
+                searchActivity.getViewModel().getItems().addAll(arrayList);
+                searchActivity.getAdapter().notifyItemRangeInserted(searchActivity.getAdapter().getItemCount() - arrayList.size(), arrayList.size());
             }
         }
     }

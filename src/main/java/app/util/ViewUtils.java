@@ -2,8 +2,10 @@ package app.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,21 +14,18 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.base.BaseActivity;
-import app.imageutil.AppUtils;
 
-import e.e.a.b.h1.f_2;
-import e.e.a.c.f.e.l0;
+import com.brateria.international.R;
 
-import i.v.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -82,13 +81,13 @@ public class ViewUtils {
     }
 
     /**
-     * The result depends only on activity.isDestroyed(); the three j_2 calls on the argument pairs
+     * The result depends only on activity.isDestroyed(); the three null checks on the argument pairs
      * run first, in this order.
      */
     public static boolean isActivityDestroyed(String tag, String screenClassName, BaseActivity activity, String objectDump, String TAG, String reason) {
-        i.q.c.j_2.d(tag, screenClassName);
-        i.q.c.j_2.e(activity, objectDump);
-        i.q.c.j_2.e(TAG, reason);
+        Intrinsics.checkNotNullExpressionValue(tag, screenClassName);
+        Intrinsics.checkNotNullParameter(activity, objectDump);
+        Intrinsics.checkNotNullParameter(TAG, reason);
         return activity.isDestroyed();
     }
 
@@ -103,11 +102,11 @@ public class ViewUtils {
     }
 
     /**
-     * The view is handed to j_2.d with tag before it is returned.
+     * The view is null-checked with tag as the message before it is returned.
      */
     public static View inflateViewFromGroup(ViewGroup parent, int layoutResId, ViewGroup root, boolean attachToRoot, String tag) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, root, attachToRoot);
-        i.q.c.j_2.d(view, tag);
+        Intrinsics.checkNotNullExpressionValue(view, tag);
         return view;
     }
 
@@ -115,6 +114,10 @@ public class ViewUtils {
         View view = LayoutInflater.from(activity).inflate(layoutResId, root, attachToRoot);
         Objects.requireNonNull(view, error);
         return view;
+    }
+
+    public static View inflateViewFromActivity(BaseActivity activity, int layoutResId, ViewGroup root, boolean attachToRoot) {
+        return inflateViewFromActivity(activity, layoutResId, root, attachToRoot, "null cannot be cast to non-null type androidx.cardview.widget.CardView");
     }
 
     /**
@@ -131,12 +134,31 @@ public class ViewUtils {
     }
 
     /**
-     * f_2.i1 runs before the lookup; get throws IndexOutOfBoundsException when position is outside
-     * the list.
+     * The card toast in the middle of the screen, green unless it reports an error. Skipped once
+     * the activity is finishing.
      */
-    public static Object getValidatedItem(l0 payloadType, int payloadId, List payloads, int position) {
-        f_2.i1(payloadType.name(), payloadId, payloads);
-        return payloads.get(position);
+    public static void showToastInMiddle(BaseActivity activity, String message, boolean isError) {
+        if (!activity.isDestroyed() && !activity.isFinishing()) {
+            CardView cardView = (CardView) inflateViewFromActivity(activity, R.layout.custom_toast, null, false);
+            if (!isError) {
+                cardView.setCardBackgroundColor(Color.parseColor("#FF4CAF50"));
+            }
+            Toast toast = makeToastFromText(cardView.findViewById(R.id.tvMsg), message, activity);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            showCardToast(toast, cardView, Toast.LENGTH_LONG);
+        }
+    }
+
+    public static void showToastInMiddle(BaseActivity activity, String message) {
+        showToastInMiddle(activity, message, true);
+    }
+
+    public static void showToastInMiddle(BaseActivity activity, int messageResId) {
+        showToastInMiddle(activity, activity.getString(messageResId), true);
+    }
+
+    public static boolean hasInternet(BaseActivity activity) {
+        return activity.isConnected(activity);
     }
 
     /**
@@ -151,18 +173,13 @@ public class ViewUtils {
      */
     public static int getTrimmedLength(TextInputEditText editText) {
         String rawText = String.valueOf(editText.getText());
-        String trimmed = e_2.F(rawText).toString();
+        String trimmed = StringsKt.trim((CharSequence) rawText).toString();
         return trimmed.length();
-    }
-
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
-        return builder.toString();
     }
 
     public static String getTrimmedText(TextInputEditText editText) {
         String rawText = String.valueOf(editText.getText());
-        return e_2.F(rawText).toString();
+        return StringsKt.trim((CharSequence) rawText).toString();
     }
 
     /**
@@ -273,15 +290,18 @@ public class ViewUtils {
      */
     public static Intent putTrimmedExtra(TextInputEditText editText, Intent intent, String tag) {
         String rawText = String.valueOf(editText.getText());
-        String trimmed = e_2.F(rawText).toString();
+        String trimmed = StringsKt.trim((CharSequence) rawText).toString();
         return intent.putExtra(tag, trimmed);
     }
 
     /**
-     * The key is only passed to AppUtils.verify, never stored; the map is always empty.
+     * The key is never stored; the map is always empty.
      */
-    public static HashMap createMap(Object key) {
-        AppUtils.verify(key);
+    public static HashMap<String, String> createMap(Object key) {
+        return new HashMap<>();
+    }
+
+    public static HashMap<String, String> createMap() {
         return new HashMap<>();
     }
 

@@ -12,7 +12,7 @@ suspend fun pageDetailsLoader(viewModel : ACPViewModel, userPrefs: UserPrefs, pa
         put("data[category_id]", userPrefs.baseCategory.toString())
         NetworkRepository.addDeviceParams(this,userPrefs)
         // Sends user, role, page and base category with device params. The result arrives through
-        // viewModel.liveData.
-        NetworkRepository.getInstance().pageDetails(this, viewModel.liveData)
+        // viewModel.contentLiveData.
+        NetworkRepository.getInstance().pageDetails(this, viewModel.contentLiveData)
     }
 }

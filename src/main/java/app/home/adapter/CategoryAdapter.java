@@ -39,7 +39,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((ImageView) holder.itemView.findViewById(R.id.ivCategory)).setBackgroundColor(category.color);
         // The load uses the full screen width and the image view's current height, which is 0
         // until the view has been laid out.
-        AppUtils.glideWith(holder.itemView.getContext().getApplicationContext()).t(category.getMediaPath()).Y().a0(holder.itemView.getResources().getDisplayMetrics().widthPixels, ((ImageView) holder.itemView.findViewById(R.id.ivCategory)).getHeight()).N((ImageView) holder.itemView.findViewById(R.id.ivCategory));
+        AppUtils.glideWith(holder.itemView.getContext().getApplicationContext()).load(category.getMediaPath()).applyDefaults().override(holder.itemView.getResources().getDisplayMetrics().widthPixels, ((ImageView) holder.itemView.findViewById(R.id.ivCategory)).getHeight()).into((ImageView) holder.itemView.findViewById(R.id.ivCategory));
         // A fresh listener on each bind, so a reused row opens the category now bound.
         holder.itemView.setOnClickListener(new CategoryClickListener(category));
     }

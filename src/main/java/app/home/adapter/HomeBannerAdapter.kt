@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * Items mix Event, Product and anything else, which is bound as News; the click listeners call
  * cancelAutoScroll.
  */
-class HomeBannerAdapter(val items: List<Any>, val cancelAutoScroll: () -> Unit) :
+class HomeBannerAdapter(val items: List<Any>, @JvmField val cancelAutoScroll: () -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
@@ -48,7 +48,7 @@ class HomeBannerAdapter(val items: List<Any>, val cancelAutoScroll: () -> Unit) 
             // Any exception here, including one from an empty webinarMedias list, is swallowed and
             // the rest of this row's binding is skipped.
             try {
-                h.itemView.setOnClickListener(BannerEventClickListener(this,
+                h.itemView.setOnClickListener(EventClickListener(this,
                     data)
                 )
 
@@ -181,7 +181,7 @@ class HomeBannerAdapter(val items: List<Any>, val cancelAutoScroll: () -> Unit) 
                 )
                 .into(h.itemView.findViewById<ImageView>(R.id.ivThumb))
 
-            h.itemView.setOnClickListener(HomeProductClickListener(this, data))
+            h.itemView.setOnClickListener(ProductClickListener(this, data))
 
         }
 

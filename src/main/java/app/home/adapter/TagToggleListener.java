@@ -30,7 +30,7 @@ public final class TagToggleListener implements View.OnClickListener {
         companion.pulseView(it);
         // Flips the selection in place, redraws that row, then passes the tag with its new state
         // to selectItem.
-        data.selected ^= true;
+        data.isSelected ^= true;
         this$0.notifyItemChanged(i);
         this$0.selectItem.invoke(data);
     }

@@ -29,10 +29,10 @@ public final class ClinicalTagHandler extends FunctionReferenceImpl implements F
         // Errors from updating the selection are printed and swallowed, so the refresh below still
         // runs.
         try {
-            if (tag.selected) {
-                receiver.getTagHolder().selectedTags.add(tag);
+            if (tag.isSelected) {
+                receiver.getViewModel().getTags().add(tag);
             } else {
-                receiver.getTagHolder().selectedTags.remove(tag);
+                receiver.getViewModel().getTags().remove(tag);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public final class EventUpdateObserver implements Observer {
                 }
                 // The view model's cached result gets the same event at the same index, so both
                 // lists hold the updated object.
-                EventResult value = fragEvents.getEventsViewModel().result.getValue();
+                EventResult value = fragEvents.getEventsViewModel().resultData.getValue();
                 if (value != null) {
                     ArrayList<Event> events = value.result;
                     if (events != null) {

@@ -53,7 +53,7 @@ public final class HomeItemUpdateObserver implements Observer {
                         fragHome.getAdapter().notifyItemChanged(0);
                     }
                     // The cached result's first row gets the same replacement at the same index.
-                    HomeResult value = fragHome.getViewModel().result.getValue();
+                    HomeResult value = fragHome.getViewModel().resultData.getValue();
                     if (value != null) {
                         ArrayList<HomeItem> homeItems = value.result;
                         if (homeItems != null) {

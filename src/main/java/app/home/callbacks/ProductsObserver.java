@@ -41,19 +41,19 @@ public final class ProductsObserver implements Observer<CategoryResult> {
         // 200 is the only code treated as success. On any other code the adapter keeps its
         // previous items.
         if (eventResult.getErrorCode() == 200) {
-            ArrayList<Category> categories = eventResult.result;
+            ArrayList<Category> categories = eventResult.categories;
             // A null list on success leaves the current items in place instead of clearing them.
             if (categories != null) {
                 Iterator<Category> iterator = categories.iterator();
                 while (iterator.hasNext()) {
-                    // Every category gets the fragment's item config before it reaches the
+                    // Every category gets a random colour from the fragment before it reaches the
                     // adapter.
-                    iterator.next().config = fragment.getItemConfig();
+                    iterator.next().color = fragment.getRandomColor();
                 }
                 // Replaces the list wholesale. Clear, then add, then notify, so the adapter never
                 // shows old and new items together.
-                fragment.getAdapter().items.clear();
-                fragment.getAdapter().items.addAll(categories);
+                fragment.getAdapter().categories.clear();
+                fragment.getAdapter().categories.addAll(categories);
                 fragment.getAdapter().notifyDataSetChanged();
             }
         } else {
@@ -71,6 +71,6 @@ public final class ProductsObserver implements Observer<CategoryResult> {
         // depends on whatever the earlier result left.
         View rootView = fragment.getView();
         ((TextView) (rootView != null ? rootView.findViewById(R.id.tvNoRecord) : null))
-                .setVisibility(!fragment.getAdapter().items.isEmpty() ? View.GONE : View.VISIBLE);
+                .setVisibility(!fragment.getAdapter().categories.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

@@ -5,7 +5,7 @@ import app.network2.NetworkRepository
 /**
  * Top-level categories: the stored base category is sent as the parent id.
  */
-class CategoriesFetcher(private val viewModel: CategoryViewModel) {
+class CategoriesFetcher(private val viewModel: SessionViewModel) {
     suspend fun fetch() {
         val map = HashMap<String, String>()
         map["data[user_id]"] = viewModel.prefs.userId.toString()
@@ -15,7 +15,7 @@ class CategoriesFetcher(private val viewModel: CategoryViewModel) {
         val networkRepository = NetworkRepository
         networkRepository.addDeviceParams(map, viewModel.prefs)
 
-        val liveData = viewModel.getProductCategories()
+        val liveData = viewModel.resultData
 
         // postValue is used so this can run off the main thread.
         liveData.postValue(networkRepository.instance.productCategoryList(map))

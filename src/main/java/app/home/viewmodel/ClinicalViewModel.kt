@@ -21,7 +21,7 @@ class ClinicalViewModel(application: Application) : AndroidViewModel(application
 
     val clinicalList: MutableLiveData<TestimonialResult> = MutableLiveData()
     val tagsLiveData: MutableLiveData<ArrayList<Tag>> = MutableLiveData()
-    private var page = 1
+    var page = 1
 
     var tags: ArrayList<Tag> = ArrayList()
 
@@ -46,7 +46,7 @@ class ClinicalViewModel(application: Application) : AndroidViewModel(application
             if (tagSize > 0) {
                 // Each selected tag gets its own indexed key, e.g. two tags give data[tag_id][0]
                 // and data[tag_id][1].
-                for (i in 0..<tagSize) {
+                for (i in 0 until tagSize) {
                     map["data[tag_id][$i]"] = tags[i].tagId.toString()
                 }
             }

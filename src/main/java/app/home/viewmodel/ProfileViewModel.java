@@ -6,11 +6,15 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.imageutil.UserPrefs;
 import app.model.EventResult;
 
-import j.a.z0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Profile ViewModel that exposes an [EventResult]
@@ -18,7 +22,7 @@ import j.a.z0;
  */
 public final class ProfileViewModel extends AndroidViewModel
 {
-    public z0 job;
+    public Job job;
     public final UserPrefs prefs;
     public final MutableLiveData<EventResult> resultData = new MutableLiveData<>();
 
@@ -37,6 +41,14 @@ public final class ProfileViewModel extends AndroidViewModel
         }
         // Every view model that reaches this line shares the same holder.
         this.prefs = UserPrefs.instance;
+    }
+
+    /**
+     * Loads the webinar list on the IO dispatcher; WebinarListFetcher posts it to resultData.
+     */
+    public final void loadEvents() {
+        job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new WebinarListFetcher(this).fetch(continuation));
     }
 
 }

@@ -6,11 +6,15 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.imageutil.UserPrefs;
 import app.model.CategoryResult;
 
-import j.a.z0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Session ViewModel that exposes a [CategoryResult]
@@ -18,7 +22,7 @@ import j.a.z0;
  */
 public final class SessionViewModel extends AndroidViewModel
 {
-    public z0 job;
+    public Job job;
     public final UserPrefs prefs;
     public final MutableLiveData<CategoryResult> resultData = new MutableLiveData<>();
 
@@ -37,6 +41,22 @@ public final class SessionViewModel extends AndroidViewModel
         }
         // Every view model that reaches this line shares the same holder.
         this.prefs = UserPrefs.instance;
+    }
+
+    /**
+     * Loads the top-level categories (those under the base category) on the IO dispatcher.
+     */
+    public final void listProducts() {
+        job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CategoriesFetcher(this).fetch(continuation));
+    }
+
+    /**
+     * Loads the sub-categories of the given category on the IO dispatcher.
+     */
+    public final void loadSubCategories(int parentId) {
+        job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new SubCategoriesFetcher(this, parentId).fetch(continuation));
     }
 
 }

@@ -2,7 +2,7 @@ package app.home.viewmodel
 
 import app.network2.NetworkRepository
 
-class SubCategoriesFetcher(private val viewModel: CategoryViewModel, private val parentId: Int) {
+class SubCategoriesFetcher(private val viewModel: SessionViewModel, private val parentId: Int) {
     suspend fun fetch() {
         val map = HashMap<String, String>()
         map["data[user_id]"] = viewModel.prefs.userId.toString()
@@ -13,7 +13,7 @@ class SubCategoriesFetcher(private val viewModel: CategoryViewModel, private val
         val networkRepository = NetworkRepository
         networkRepository.addDeviceParams(map, viewModel.prefs)
 
-        val liveData = viewModel.getProductCategories()
+        val liveData = viewModel.resultData
 
         // This posts to the same LiveData as top-level categories, so it replaces them.
         liveData.postValue(networkRepository.instance.categories(map))

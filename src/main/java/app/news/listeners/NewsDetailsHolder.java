@@ -1,17 +1,30 @@
 package app.news.listeners;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
 import com.brateria.news.NewsDetails;
 
-import m.b.a.j_2;
+import org.sufficientlysecure.htmltextview.OnClickATagListener;
 
 /**
- * Wraps a NewsDetails instance behind the j_2 interface and holds nothing else.
+ * Opens a link tapped in the news body with the app that handles it.
  */
-public final class NewsDetailsHolder implements j_2 {
+public final class NewsDetailsHolder implements OnClickATagListener {
 
     public final NewsDetails newsDetails;
 
     public NewsDetailsHolder(final NewsDetails newsDetails) {
         this.newsDetails = newsDetails;
+    }
+
+    @Override
+    public void onClick(final View widget, final String href) {
+        try {
+            newsDetails.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -11,9 +11,9 @@ import com.brateria.news.NewsScreen;
 
 import app.home.adapter.NewsListAdapter;
 
-import i.g_2;
+import kotlin.Result;
 
-public final class NewsScreenDataObserver implements Observer<g_2> {
+public final class NewsScreenDataObserver implements Observer<Result<Integer>> {
 
     public final NewsScreen newsScreen;
 
@@ -23,14 +23,14 @@ public final class NewsScreenDataObserver implements Observer<g_2> {
 
     /**
      * Hides both spinners whatever the result and redraws the whole list. It then shows tvNoRecord
-     * only when the view model's newsList is empty.
+     * only when the view model's newsItems is empty.
      */
     @Override
-    public final void onChanged(final g_2 result) {
+    public final void onChanged(final Result<Integer> result) {
         ((ProgressBar) newsScreen.findViewById(R.id.mDownloader)).setVisibility(View.GONE);
         ((ProgressBar) newsScreen.findViewById(R.id.mLoader)).setVisibility(View.GONE);
-        ((NewsListAdapter) newsScreen.adapterDelegate.getValue()).notifyDataSetChanged();
+        ((NewsListAdapter) newsScreen.getAdapter()).notifyDataSetChanged();
         ((TextView) newsScreen.findViewById(R.id.tvNoRecord))
-                .setVisibility(newsScreen.getViewModel().newsList.isEmpty() ? View.VISIBLE : View.GONE);
+                .setVisibility(newsScreen.getViewModel().getNewsItems().isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

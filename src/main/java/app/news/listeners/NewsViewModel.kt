@@ -33,12 +33,12 @@ class NewsViewModel: ViewModel()
             NetworkRepository.addDeviceParams(map, userPref)
             try{
                 val result = NetworkRepository.getInstance().fetchPage("v1/manage-news/news_lists", map)
-                val errorCode = result.j("error_code").d()
+                val errorCode = result.get("error_code").asInt
 
                 if (errorCode == 200) {
                     val subListType = object : TypeToken<ArrayList<News?>?>() {}.type
                     val fetchedItems: ArrayList<News> =
-                        Gson().fromJson(result.k("result"), subListType)
+                        Gson().fromJson(result.getAsJsonArray("result"), subListType)
                     newsItems.addAll(fetchedItems)
                     lastPageCount = fetchedItems.size
                 }

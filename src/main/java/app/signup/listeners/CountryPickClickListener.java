@@ -30,7 +30,7 @@ public final class CountryPickClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // adapter.isCountry selects the list that position indexes, so position must be valid for
         // that list.
-        Parcelable picked = (Parcelable) (adapter.isCountry ? screen.countries.get(position) : screen.states.get(position));
+        Parcelable picked = (Parcelable) (adapter.isCountry ? screen.filteredCountries.get(position) : screen.filteredStates.get(position));
         // -1 is Activity.RESULT_OK; the picked item is returned under the "result" extra.
         screen.setResult(-1, intent.putExtra("result", picked));
         screen.onBackPressed();

@@ -20,8 +20,8 @@ public final class CountryResetClickListener implements View.OnClickListener {
         CountryStateScreen screen = this.screen;
         // 8 is View.GONE, so the reset control hides once the full list is restored.
         view.setVisibility(8);
-        screen.countries.clear();
-        screen.countries.addAll(CountryStateScreen.countryList);
+        screen.filteredCountries.clear();
+        screen.filteredCountries.addAll(CountryStateScreen.countries);
         RecyclerView.Adapter adapter = ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter();
         // The adapter can be null if none is set yet, so the refresh is skipped then.
         if (adapter != null)

@@ -81,10 +81,10 @@ class RegisterClickListener(private val signUp: SignUp) : View.OnClickListener {
                         findViewById<MaterialButton>(R.id.mRegister).isClickable = false
                         findViewById<MaterialButton>(R.id.mRegister).text = "Loading..."
                         lockScreen()
-                        viewModel.register(
+                        viewModel.sendRegistrationOtp(
                             s.text.toString().trim(),
                             name.text.toString().trim(),
-                            registrationParams()
+                            session
                         )
                             .observe(this, RegisterResponseObserver(signUp))
                     } else {

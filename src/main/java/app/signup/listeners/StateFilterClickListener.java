@@ -26,9 +26,9 @@ public final class StateFilterClickListener implements View.OnClickListener {
         view.setVisibility(8);
         // The list is cleared first, so the matching states replace its contents instead of being
         // appended.
-        screen.states.clear();
-        ArrayList states = screen.states;
-        Iterable stateList = CountryStateScreen.stateList;
+        screen.filteredStates.clear();
+        ArrayList states = screen.filteredStates;
+        Iterable stateList = CountryStateScreen.states;
         ArrayList matching = new ArrayList();
         // keep only the states of the country passed in the "id" extra
         for (Object item : stateList) {

@@ -26,7 +26,7 @@ class StateSearchWatcher(private val screen: CountryStateScreen) : TextWatcher {
                 findViewById<ImageView>(R.id.closedbtn).visibility = View.VISIBLE
                 val searchText = findViewById<EditText>(R.id.search).text.toString()
                 filteredStates.addAll(CountryStateScreen.states.filter {
-                    it.name.contains(
+                    it.countryId == intent.getIntExtra("id", 101) && it.name.contains(
                         searchText,
                         true
                     )

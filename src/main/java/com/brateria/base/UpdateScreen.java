@@ -13,35 +13,32 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.brateria.international.R;
 
 import app.base.BaseActivity;
 import app.core.base.InstallUpdateClickListener;
 import app.core.base.LaterClickListener;
-import app.base.LogoutApiContinuation;
 import app.base.ResponseObserver;
 import app.core.base.UpdateInfoFailureListener;
 import app.core.base.UpdateInfoSuccessListener;
 import app.core.base.UpgradeNowClickListener;
 
-import e.c.a.c;
-import e.c.a.t.f_2;
-import e.e.a.d.a.a.h_2;
-import e.e.a.d.a.a.w;
-import e.e.a.d.a.a.x;
-import e.e.a.d.a.d.b;
-import e.e.a.d.a.h.o_2;
 import app.imageutil.AppUtils;
 
-import j.a.i0;
-import j.a.s0;
-
-public final class UpdateScreen extends BaseActivity implements b {
+public final class UpdateScreen extends BaseActivity implements InstallStateUpdatedListener {
     public static final int NO_ERROR;
     public final int requestCode;
-    public e.e.a.d.a.a.b updateManager;
+    public AppUpdateManager updateManager;
     public String title = "";
     public String message = "";
     public int errorCode = NO_ERROR;
@@ -61,7 +58,7 @@ public final class UpdateScreen extends BaseActivity implements b {
         ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(View.GONE);
         ((FrameLayout) findViewById(R.id.frameLayout)).setVisibility(View.VISIBLE);
 
-        TextView title = this.findViewById(androidx.media.R.id.title);
+        TextView title = this.findViewById(R.id.titleV);
         TextView msg = findViewById(R.id.msg);
         TextView upgradeNow = this.findViewById(R.id.upgradeNow);
         TextView later = this.findViewById(R.id.later);
@@ -78,7 +75,7 @@ public final class UpdateScreen extends BaseActivity implements b {
         upgradeNow.setText(R.string.install_update);
         View loadingView = this.findViewById(R.id.ivLoadingPic);
         ImageView ivLoadingPic = (ImageView) loadingView;
-        c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+        Glide.with(ivLoadingPic).asGif().load(R.drawable.loader).apply(new RequestOptions().fitCenter()).into(ivLoadingPic);
         upgradeNow.setOnClickListener(new InstallUpdateClickListener(this));
     }
 
@@ -89,7 +86,7 @@ public final class UpdateScreen extends BaseActivity implements b {
         ((TextView) findViewById(R.id.tvTitle)).setText("Application is downloading...");
         View loadingView = this.findViewById(R.id.ivLoadingPic);
         ImageView ivLoadingPic = (ImageView) loadingView;
-        c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+        Glide.with(ivLoadingPic).asGif().load(R.drawable.loader).apply(new RequestOptions().fitCenter()).into(ivLoadingPic);
     }
 
     public final void showInstalling() {
@@ -99,33 +96,33 @@ public final class UpdateScreen extends BaseActivity implements b {
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.application_update_is_installing);
         View loadingView = this.findViewById(R.id.ivLoadingPic);
         ImageView ivLoadingPic = (ImageView) loadingView;
-        c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
+        Glide.with(ivLoadingPic).asGif().load(R.drawable.loader).apply(new RequestOptions().fitCenter()).into(ivLoadingPic);
     }
 
     // Install status codes: 11 downloaded, 1 pending, 2 downloading, 3 installing
     @Override
-    public void a(Object update) {
+    public void onStateUpdate(InstallState update) {
         InstallState state = (InstallState) update;
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showDownloaded();
-        } else if (state.c() == 1) {
+        } else if (state.installStatus() == 1) {
             (findViewById(R.id.frameLayout)).setVisibility(8);
             ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(0);
             ((TextView) findViewById(R.id.tvLoadinStaus)).setVisibility(8);
             ((TextView) findViewById(R.id.tvTitle)).setText(R.string.downloading_is_pending);
             View loadingView = this.findViewById(R.id.ivLoadingPic);
             ImageView ivLoadingPic = (ImageView) loadingView;
-            c.f(ivLoadingPic).n().O(R.drawable.loader).I_2(new f_2().l()).N(ivLoadingPic);
-        } else if (state.c() == 2) {
+            Glide.with(ivLoadingPic).asGif().load(R.drawable.loader).apply(new RequestOptions().fitCenter()).into(ivLoadingPic);
+        } else if (state.installStatus() == 2) {
             showDownloading();
-        } else if (state.c() == 3) {
+        } else if (state.installStatus() == 3) {
             showInstalling();
         } else {
             // Any status not handled above unregisters the listener before finishing, so no
             // further updates reach a finished activity.
-            e.e.a.d.a.a.b updateManager = this.updateManager;
+            AppUpdateManager updateManager = this.updateManager;
             if (updateManager != null) {
-                updateManager.e((b) this);
+                updateManager.unregisterListener(this);
             }
 
             this.finish();
@@ -138,8 +135,8 @@ public final class UpdateScreen extends BaseActivity implements b {
         view.setClickable(false);
         ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(0);
         // The observer is attached before the logout call is launched.
-        BaseActivity.responseData.observe(this, new ResponseObserver(this, view));
-        AppUtils.launchCoroutine(s0.l, i0.b_3, null, new LogoutApiContinuation(this, null), 2, null);
+        responseData.observe(this, new ResponseObserver(this, view));
+        logoutApi();
     }
 
     public void showErrorDialog() {
@@ -191,48 +188,34 @@ public final class UpdateScreen extends BaseActivity implements b {
         // Error codes 107 and 111 go through the in-app update flow
         if (this.errorCode != 107 && this.errorCode != 111) {
             // Codes other than 107 and 111 show a static dialog. updateManager stays null, so
-            // onDestroy and a() skip unregistering.
+            // onDestroy and onStateUpdate() skip unregistering.
             this.showErrorDialog();
         } else {
-            x component;
-            // The shared instance is built at most once under the class lock. Later calls,
-            // including those from other threads, reuse it.
-            synchronized (w.class) {
-                if (w.a == null) {
-                    Context applicationContext = getApplicationContext();
-                    // This falls back to the activity itself only when the application context is
-                    // null.
-                    h_2 appUpdateModule = new h_2(applicationContext == null ? this : applicationContext);
-                    e.e.a.b.h1.f_2.g(appUpdateModule, h_2.class);
-                    w.a = new x(appUpdateModule);
-                }
-                component = w.a;
-            }
-            this.updateManager = component.f.a();
-            e.e.a.d.a.a.b updateManager = this.updateManager;
+            this.updateManager = AppUpdateManagerFactory.create(getApplicationContext());
+            AppUpdateManager updateManager = this.updateManager;
             if (updateManager != null) {
-                // This registration is undone in onDestroy and in the fall-through branch of a(),
+                // This registration is undone in onDestroy and in the fall-through branch of onStateUpdate(),
                 // so the listener does not outlive the activity.
-                updateManager.c((b) this);
+                updateManager.registerListener(this);
             }
 
             (findViewById(R.id.frameLayout)).setVisibility(8);
             ((CardView) findViewById(R.id.cvForceRefresh)).setVisibility(8);
             // The task stays null when no manager was obtained. In that case neither listener is
             // attached.
-            o_2 updateInfoTask = null;
+            Task<AppUpdateInfo> updateInfoTask = null;
             if (updateManager != null) {
-                updateInfoTask = updateManager.b();
+                updateInfoTask = updateManager.getAppUpdateInfo();
             }
 
             if (updateInfoTask != null) {
                 UpdateInfoFailureListener failureListener = new UpdateInfoFailureListener(this);
-                updateInfoTask.d(e.e.a.d.a.h.d.a, failureListener);
+                updateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             }
 
             if (updateInfoTask != null) {
                 UpdateInfoSuccessListener successListener = new UpdateInfoSuccessListener(this);
-                updateInfoTask.c(e.e.a.d.a.h.d.a, successListener);
+                updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
             }
         }
 
@@ -245,9 +228,9 @@ public final class UpdateScreen extends BaseActivity implements b {
 
     @Override
     public void onDestroy() {
-        e.e.a.d.a.a.b updateManager = this.updateManager;
+        AppUpdateManager updateManager = this.updateManager;
         if (updateManager != null) {
-            updateManager.e((b) this);
+            updateManager.unregisterListener(this);
         }
 
         super.onDestroy();

@@ -38,17 +38,24 @@ import kotlinx.coroutines.Dispatchers
  */
 class AddClinical: BaseActivity(R.layout.a_add_clinical)
 {
+    companion object {
+        const val NONE = 0
+    }
+
     private val viewModel: ClinicalViewModel by lazy { ViewModelProvider(mActivity).get(ClinicalViewModel::class.java) }
 
     /**
      * 1 means a video URL is typed into edtVUrl; any other value means edtVUrl shows the name of a
      * picked file and fileUri is sent.
      */
+    @JvmField
     var mediaType = 1
+    @JvmField
     val mediaPickerListener: View.OnClickListener = FilePickerClickListener(this)
     /**
      * Set by onActivityResult; sent only when mediaType is not 1.
      */
+    @JvmField
     var fileUri: Uri? = null
 
     /**

@@ -10,11 +10,11 @@ import android.provider.Settings;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.brateria.base.SplashScreen;
-import com.brateria.home.HomeScreen;
+import com.brateria.home.SubCategoryScreen;
 import com.brateria.products.ProductScreen;
 import com.brateria.products.details.ProductDetailsScreen;
 
-import app.core.AppConfig;
+import app.AppConfig;
 import app.imageutil.UserPrefs;
 import app.model.VimeoVideo;
 
@@ -29,10 +29,10 @@ public final class BrateriaApp extends Application {
      */
     public static final ConcurrentHashMap<String, VimeoVideo> sessionCache = new ConcurrentHashMap<>();
 
-    public UserPrefs prefManager;
+    public UserPrefs userPrefs;
 
     public final UserPrefs getPrefManager() {
-        return this.prefManager;
+        return this.userPrefs;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class BrateriaApp extends Application {
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // Worked example: 320 dpi (xhdpi) gives 3, 480 gives 4, 640 gives 5; negative values also
         // fall through to 5.
-        AppConfig.densityBucket = (densityDpi >= 0 && densityDpi <= 160) ? 1
+        AppConfig.density = (densityDpi >= 0 && densityDpi <= 160) ? 1
                 : (161 <= densityDpi && densityDpi <= 240) ? 2
                 : (241 <= densityDpi && densityDpi <= 320) ? 3
                 : (321 <= densityDpi && densityDpi <= 480) ? 4 : 5;
@@ -56,7 +56,7 @@ public final class BrateriaApp extends Application {
 
         UserPrefs userPrefs = UserPrefs.instance;
         Objects.requireNonNull(userPrefs);
-        this.prefManager = userPrefs;
+        this.userPrefs = userPrefs;
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         String deviceId = getPrefManager().getDeviceId();
@@ -84,9 +84,9 @@ public final class BrateriaApp extends Application {
         int type = Integer.parseInt(Objects.requireNonNull(bundle.getString("type")));
         if (type == 1) {
             // A missing cat_type counts as "1"; only 2 opens ProductScreen, every other value
-            // opens HomeScreen.
+            // opens SubCategoryScreen.
             String string = bundle.getString("cat_type", "1");
-            intent = new Intent(this, Integer.parseInt(string) == 2 ? ProductScreen.class : HomeScreen.class);
+            intent = new Intent(this, Integer.parseInt(string) == 2 ? ProductScreen.class : SubCategoryScreen.class);
             intent.putExtra("id", Integer.parseInt(Objects.requireNonNull(bundle.getString("cat_id"))));
             intent.putExtra("name", bundle.getString("cat_name"));
             intent.putExtra("is_notification", true);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.GlideRequestManagerFactory;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -32,6 +33,8 @@ public final class GlideTransApp extends AppGlideModule {
 
     @Override
     public void applyOptions(final Context context, final GlideBuilder builder) {
+        // Every request manager Glide hands out is the app's GlideRequestManager.
+        GlideRequestManagerFactory.applyTo(builder);
         MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
         // Memory cache and bitmap pool are each sized to hold about three full screens of pixels;
         // the calculator may still shrink both to fit its memory limit.
@@ -55,8 +58,8 @@ public final class GlideTransApp extends AppGlideModule {
         // Replacing the GlideUrl loader sends every Glide network fetch through this client.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.b(20L, timeUnit);
-        clientBuilder.a(20L, timeUnit);
+        clientBuilder.connectTimeout(20L, timeUnit);
+        clientBuilder.readTimeout(20L, timeUnit);
         // Load images through OkHttp with 20 second timeouts
         glide.getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient(clientBuilder)));
     }

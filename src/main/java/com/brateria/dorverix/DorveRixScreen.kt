@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
 import app.dorverix.BackClickListener
-import app.dorverix.CCViewModel
+import app.dorverix.CompendiumViewModel
 import app.dorverix.CaseCompendiumsFetch
 import app.dorverix.ResultsObserver
 import app.home2.VideoAdapter
@@ -33,9 +33,13 @@ class DorveRixScreen: BaseActivity(R.layout.a_testimonial), SwipeRefreshLayout.O
     /**
      * Created lazily, so the view model is only built on first use; it is scoped to this activity.
      */
-    private val viewModel: CCViewModel by lazy { ViewModelProvider(this).get(CCViewModel::class.java) }
+    private val viewModel: CompendiumViewModel by lazy { ViewModelProvider(this).get(CompendiumViewModel::class.java) }
 
-    private val adapter = VideoAdapter()
+    @JvmField val adapter = VideoAdapter()
+
+    companion object {
+        const val NONE = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {

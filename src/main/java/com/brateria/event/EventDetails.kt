@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.event.BackClickListener
-import app.event.DateUtils
-import app.core.event.EDViewModel
+import app.event.EventAdapter.DateUtils
+import app.event.SessionViewModel
 import app.event.OpenLinkClickListener
 import app.event.RegisterClickListener
 import app.event.RegisterObserver
@@ -27,7 +27,7 @@ import app.event.ShareClickListener
 import app.imageutil.HtmlImageGetter
 import app.imageutil.ImageLoader
 import app.model.Event
-import app.core.player.PlayerUtils
+import app.player.PlayerUtils
 import com.brateria.international.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit
 
 class EventDetails : BaseActivity(R.layout.a_event_details) {
         lateinit var event : Event
-    private val viewModel: EDViewModel by lazy {
-        ViewModelProvider(this).get(EDViewModel::class.java)
+    val viewModel: SessionViewModel by lazy {
+        ViewModelProvider(this).get(SessionViewModel::class.java)
     }
     companion object {
         val defaultValue = 0

@@ -26,14 +26,14 @@ import kotlin.text.StringsKt;
 
 public final class FeedbackScreen extends BaseActivity {
     public static final int defaultValue = 0;
-    public final Lazy viewModel$delegate;
+    public final Lazy<FeedbackViewModel> viewModel;
 
     public FeedbackScreen() {
         super(R.layout.a_feedback);
         // Created lazily on first getValue(), because ViewModelProvider needs the activity
         // attached, which it is not yet in the constructor. The ViewModel is scoped to this
         // activity and outlives configuration changes.
-        this.viewModel$delegate = AppUtils.lazyViewModel(new Function0<FeedbackViewModel>() {
+        this.viewModel = AppUtils.lazyViewModel(new Function0<FeedbackViewModel>() {
             @Override
             public FeedbackViewModel invoke() {
                 ViewModel viewModelInsti = new ViewModelProvider(FeedbackScreen.this).get(FeedbackViewModel.class);
@@ -65,6 +65,6 @@ public final class FeedbackScreen extends BaseActivity {
                         .setEnabled(!StringsKt.isBlank(StringsKt.trim(String.valueOf(sequence)).toString()));
             }
         });
-        ((FeedbackViewModel) this.viewModel$delegate.getValue()).feedback.observe(this, new FeedbackObserver(this));
+        ((FeedbackViewModel) this.viewModel.getValue()).feedback.observe(this, new FeedbackObserver(this));
     }
 }

@@ -25,7 +25,6 @@ import com.brateria.profile.EditProfile;
 import com.brateria.viewer.ACPViewer;
 
 import app.base.BaseActivity;
-import app.base.LogoutApiContinuation;
 import app.home.BottomBarPaddingRunnable;
 import app.home.HomeAddClinicalClickListener;
 import app.home.HomeBadgeObserver;
@@ -36,9 +35,6 @@ import app.imageutil.AppUtils;
 import app.imageutil.ImageLoader;
 import app.model.Event;
 import app.util.views.KeepStateFragmentNavigator;
-
-import j.a.i0;
-import j.a.s0;
 
 /**
  * Hosts the drawer menu, bottom-bar navigation and profile header.
@@ -106,9 +102,10 @@ public final class HomeScreen extends BaseActivity {
             ((DrawerLayout) findViewById(R.id.mDrawer)).closeDrawer(GravityCompat.START);
             startActivity(new Intent(getActivity(), EditProfile.class));
         } else if (id == R.id.tvLogout) {
-            // Blocks repeated taps while logout runs; nothing here enables it again.
+            // Blocks repeated taps while logout runs; HomeLogoutObserver makes it clickable again
+            // after a failed attempt.
             view.setClickable(false);
-            AppUtils.launch$default(s0.l, i0.b_3, null, new LogoutApiContinuation(this, null), 2, null);
+            logoutApi();
         } else {
             // Any other view ID returns without closing the drawer.
             if (!((view.getId() == R.id.tvAboutUs) || (view.getId() == R.id.tvCopyright)) && !(view.getId() == R.id.tvPrivacyPolicy)) {

@@ -33,8 +33,8 @@ class SubCategoryScreen : BaseActivity(R.layout.a_sub_category),
 
     val viewModel: SessionViewModel by lazy { ViewModelProvider(this).get(SessionViewModel::class.java) }
 
-    val adapter = CategoryAdapter()
-    val categoryLimit = Random(255)
+    @JvmField val adapter = CategoryAdapter()
+    @JvmField val categoryLimit = Random(255)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,11 +34,11 @@ import app.imageutil.AppUtils
 import app.login.ForgotPasswordClickListener
 import app.login.LoginObserver
 import app.login.LoginRequest
-import app.login.LViewModel
+import app.login.LoginViewModel as LViewModel
 import app.login.SignUpClickListener
 import app.util.ViewUtils
 
-import j.a.i0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Sign-in screen. It checks the entered credentials and connectivity before handing a login
@@ -115,7 +115,7 @@ class LoginScreen : BaseActivity(R.layout.a_login) {
                     // login. Nothing in this method enables it again.
                     view.isEnabled = false
                     // The phone-match flag is passed along with the untrimmed field text.
-                    AppUtils.launchInScope(viewModel.viewModelScope, i0.b_3,
+                    AppUtils.launchInScope(viewModel.viewModelScope, Dispatchers.IO,
                             request = LoginRequest(
                                     phoneNumberMatches,
                                     findViewById<TextInputEditText>(R.id.mobile).text.toString(),

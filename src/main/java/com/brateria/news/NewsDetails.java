@@ -14,8 +14,9 @@ import app.news.listeners.NewsDetailsHolder;
 
 import com.brateria.international.R;
 
-import m.b.a.e_2;
+import kotlin.text.StringsKt;
 
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
@@ -42,21 +43,21 @@ public final class NewsDetails extends BaseActivity {
 		if(content == null)
 			content = "";
 		((HtmlTextView) findViewById(R.id.tvContent))
-				.b(content, new e_2((HtmlTextView) findViewById(R.id.tvContent)));
+				.setHtml(content, new HtmlHttpImageGetter((HtmlTextView) findViewById(R.id.tvContent)));
 		((HtmlTextView) findViewById(R.id.tvContent)).setOnClickATagListener(new NewsDetailsHolder(NewsDetails.this));
 		String mediaPath = getIntent().getStringExtra("media_path");
 		// no thumbnail when the path is missing or blank
-		boolean condition = (mediaPath == null || i.v.e_2.o(mediaPath));
+		boolean condition = (mediaPath == null || StringsKt.isBlank(mediaPath));
 		if(condition) {
 			((CardView) findViewById(R.id.cvThumb)).setVisibility(View.GONE);
 		} else {
 			// Loads the thumbnail into ivThumb, sized to the view's current width and height, with
 			// a placeholder drawable set.
-			AppUtils.imageLoader(getApplicationContext()).t(mediaPath)
-					.Y().j(R.drawable.no_priveiw)
-					.V()
-					.a0(((ImageView) findViewById(R.id.ivThumb)).getWidth(), ((ImageView) findViewById(R.id.ivThumb)).getHeight())
-					.N((ImageView) findViewById(R.id.ivThumb));
+			AppUtils.imageLoader(getApplicationContext()).load(mediaPath)
+					.applyDefaults().placeholder(R.drawable.no_priveiw)
+					.centerCrop()
+					.override(((ImageView) findViewById(R.id.ivThumb)).getWidth(), ((ImageView) findViewById(R.id.ivThumb)).getHeight())
+					.into((ImageView) findViewById(R.id.ivThumb));
 
 
 		}

@@ -82,6 +82,7 @@ class OTPScreen : BaseActivity(R.layout.a_otp), View.OnClickListener {
     val TIME_IN_MILLI_SEC = 60 * 1000L
     val COUNT_DOWN_INTERVAL = 500L
 
+    @JvmField
     var enteredOtp: String = ""
     var expectedOtp: String = ""
 
@@ -236,7 +237,7 @@ class OTPScreen : BaseActivity(R.layout.a_otp), View.OnClickListener {
                                 viewModel.sendForgotPassOtp(emailAsString, getSession()).observe(this, OtpSendResultObserver(this))
                             } else {
                                 val regFirstName: String = intent.getStringExtra("name") ?: ""
-                                viewModel.sendRegistrationOtp(regFirstName, emailAsString, getSession()).observe(this, OtpVerifyResultObserver(this))
+                                viewModel.sendRegistrationOtp(emailAsString, regFirstName, getSession()).observe(this, OtpVerifyResultObserver(this))
                             }
                         }
                 else -> {

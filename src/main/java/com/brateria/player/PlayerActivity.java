@@ -21,38 +21,46 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.brateria.common.BrateriaApp;
 import com.brateria.international.R;
 
-import e.e.a.b.a0;
-import e.e.a.b.e1.t;
-import e.e.a.b.g1.d;
-import e.e.a.b.g1.l_2;
-import e.e.a.b.h1.e_2;
-import e.e.a.b.h1.f_2;
-import e.e.a.b.i0;
-import e.e.a.b.i1.g_2;
-import e.e.a.b.i1.m0.q;
-import e.e.a.b.i1.m0.s;
-import e.e.a.b.i1.r;
-import e.e.a.b.i1.x;
-import e.e.a.b.j0;
-import e.e.a.b.j1.d0;
-import e.e.a.b.j1.m_2;
-import e.e.a.b.k0;
-import e.e.a.b.l0;
-import e.e.a.b.m0;
-import e.e.a.b.o_2;
-import e.e.a.b.t0;
-import e.e.a.b.u0;
-import e.e.a.b.v;
-import e.e.a.b.w;
-import e.e.a.b.w0.k_2;
-import e.e.a.b.y;
-import e.e.a.b.z;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import app.base.BaseActivity;
 import app.imageutil.AppUtils;
 import app.model.VimeoVideo;
 import app.player.LandscapeClickListener;
 import app.player.PortraitClickListener;
 import app.player.VideoLinkCallback;
+import uk.breedrapps.vimeoextractor.VimeoExtractor;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,21 +71,24 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
 /**
  * Full-screen player for the "media_path" extra. It keeps autoPlay, windowIndex and
  * playbackPosition so playback resumes after the player is released or the activity is recreated.
  */
-public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
+public final class PlayerActivity extends BaseActivity implements PlaybackPreparer {
 	/**
 	 * Holds no state, so one instance serves every activity.
 	 */
 	public final static MediaSourceFactory MEDIA_SOURCE_FACTORY = new MediaSourceFactory(null);
 
-	public t0 player;
+	public SimpleExoPlayer player;
 
-	public t mediaSource;
-	public d trackSelector;
-	public d.c trackSelectorParameters;
+	public MediaSource mediaSource;
+	public DefaultTrackSelector trackSelector;
+	public DefaultTrackSelector.Parameters trackSelectorParameters;
 	public boolean playbackEnded;
 	public String mediaPath;
 
@@ -127,27 +138,25 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 				((ProgressBar) findViewById(R.id.mLoader)).setVisibility(View.VISIBLE);
 
 				// The loader is created on first use and reused after that.
-				if(o.d.a == null)
-					o.d.a = new o.d();
-				o.d loader = o.d.a;
-				loader.a(mediaPath, null, new VideoLinkCallback(this));
+				VimeoExtractor loader = VimeoExtractor.getInstance();
+				loader.fetchVideoWithURL(mediaPath, null, new VideoLinkCallback(this));
 			} else if(video != null) {
 				MediaSourceFactory mediaSourceFactory = MEDIA_SOURCE_FACTORY;
 				BaseActivity mContext = getActivityContext();
 				Uri uri = Uri.parse(video.videoUrl);
-				t vimeoSource = mediaSourceFactory.createMediaSource(mContext, uri);
+				MediaSource vimeoSource = mediaSourceFactory.createMediaSource(mContext, uri);
 				mediaSource = vimeoSource;
 			}
 		} else {
 			MediaSourceFactory mediaSourceFactory = MEDIA_SOURCE_FACTORY;
 			BaseActivity mContext = getActivityContext();
 			Uri uri = Uri.parse(mediaPath);
-			t videoSource = mediaSourceFactory.createMediaSource(mContext, uri);
+			MediaSource videoSource = mediaSourceFactory.createMediaSource(mContext, uri);
 			mediaSource = videoSource;
 		}
 
 		((PlayerView) findViewById(R.id.playerView)).requestFocus();
-		d.c params;
+		DefaultTrackSelector.Parameters params;
 		// Restored values take priority. Without a saved bundle the parameters are built from the
 		// defaults and the position is reset.
 		if(bundle != null) {
@@ -158,18 +167,10 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 			playbackPosition = bundle.getLong("position");
 		} else {
 			// copy of the default parameters
-			d.c defaults = d.c.L;
+			DefaultTrackSelector.Parameters defaults = DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT;
 			// The override maps and flags are copied one by one, so later changes to these
 			// parameters never touch the shared defaults in d.c.L.
-			SparseArray sourceArray = defaults.J;
-			SparseArray copiedArray = new SparseArray();
-			for(int i = 0; i < sourceArray.size(); i++) {
-				copiedArray.put(sourceArray.keyAt(i), new HashMap((Map) sourceArray.valueAt(i)));
-			}
-			SparseBooleanArray copiedFlags = defaults.K.clone();
-			params = new d.c(defaults.q, defaults.r, defaults.s, defaults.t, defaults.u, defaults.v, defaults.w, defaults.x,
-					defaults.y, defaults.z, defaults.l, defaults.A, defaults.B, defaults.C, defaults.D, defaults.E, defaults.m,
-					defaults.n, defaults.o, defaults.F, defaults.G, defaults.H, defaults.I, copiedArray, copiedFlags);
+			params = defaults.buildUpon().build();
 			trackSelectorParameters = params;
 			resetPlaybackState();
 		}
@@ -196,7 +197,7 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		// are saved.
 		boolean condition = (trackSelector != null);
 		if(condition)
-			trackSelectorParameters = trackSelector.e_3.get();
+			trackSelectorParameters = trackSelector.getParameters();
 
 		savePlaybackState();
 		outState.putParcelable("track_selector_parameters", trackSelectorParameters);
@@ -210,78 +211,21 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 	 * playback had ended, so the next start begins from the top.
 	 */
 	public final void releasePlayer() {
-		t0 current = player;
+		SimpleExoPlayer current = player;
 		if(current == null) return;
 		savePlaybackState();
 		boolean condition = (trackSelector != null);
 		if(condition)
-			trackSelectorParameters = trackSelector.e_3.get();
+			trackSelectorParameters = trackSelector.getParameters();
 
 		if(playbackEnded)
 			resetPlaybackState();
 
 		boolean hasPlayer = player != null;
 		if(hasPlayer) {
-			t0 releasing = current;
-			releasing.M();
-			releasing.n.a(true);
-			y playerImpl = releasing.c;
-			Objects.requireNonNull(playerImpl);
-			String registeredModules;
-			// Reads the registered module list under the same lock used for the class, for the
-			// release log line.
-			synchronized(a0.class) {
-				registeredModules = a0.b;
-			}
-			Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(playerImpl)) + " [" + "ExoPlayerLib/2.10.4" + "] [" + d0.e_3 + "] [" + registeredModules + "]");
-			z internalPlayer = playerImpl.f;
-			synchronized(internalPlayer) {
-				// Sends message 7 to the playback thread, then waits until it sets H. The loop
-				// keeps waiting through interrupts so release always completes.
-				if(!internalPlayer.H) {
-					internalPlayer.r.c(7);
-					boolean interrupted = false;
-
-					while(!internalPlayer.H) {
-						try {
-							internalPlayer.wait();
-						} catch(InterruptedException e) {
-							interrupted = true;
-						}
-					}
-
-					// The interrupt is restored after waiting so the caller still sees it.
-					if(interrupted) {
-						Thread.currentThread().interrupt();
-					}
-				}
-			}
-
-			playerImpl.e_3.removeCallbacksAndMessages(null);
-			playerImpl.u = playerImpl.G(false, false, 1);
-			releasing.G();
-			Surface surface = releasing.o;
-			if(surface != null) {
-				if(releasing.p) {
-					surface.release();
-				}
-
-				releasing.o = null;
-			}
-
-			t source = releasing.w;
-			if(source != null) {
-				source.f(releasing.m);
-				releasing.w = null;
-			}
-
-			if(releasing.B) {
-				throw null;
-			} else {
-				releasing.l.b(releasing.m);
-				releasing.x = Collections.emptyList();
+			SimpleExoPlayer releasing = current;
+			releasing.release();
 				player = null;
-			}
 		}
 	}
 
@@ -296,12 +240,12 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 	}
 
 	public final void savePlaybackState() {
-		t0 current = player;
+		SimpleExoPlayer current = player;
 		if(current != null) {
-			autoPlay = current.i();
-			windowIndex = current.A();
+			autoPlay = current.getPlayWhenReady();
+			windowIndex = current.getCurrentWindowIndex();
 			// A negative position is stored as 0.
-			playbackPosition = Math.max(0L, current.e());
+			playbackPosition = Math.max(0L, current.getContentPosition());
 		}
 	}
 
@@ -313,48 +257,35 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		if(mediaSource != null) {
 			boolean needsPlayer = (player == null);
 			if(needsPlayer) {
-				e.e.a.b.g1.b.d adaptiveFactory = new e.e.a.b.g1.b.d();
-				v renderersFactory = new v(this);
-				d newTrackSelector = new d(adaptiveFactory);
+				AdaptiveTrackSelection.Factory adaptiveFactory = new AdaptiveTrackSelection.Factory();
+				DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+				DefaultTrackSelector newTrackSelector = new DefaultTrackSelector(this, adaptiveFactory);
 				trackSelector = newTrackSelector;
-				d.c parameters = trackSelectorParameters;
+				DefaultTrackSelector.Parameters parameters = trackSelectorParameters;
 				Objects.requireNonNull(parameters);
 				// Message 11 goes to the playback thread only when the new parameters differ from
 				// the ones already stored.
-				if(!newTrackSelector.e_3.getAndSet(parameters).equals(parameters)) {
-					l_2.a invalidationListener = newTrackSelector.a;
-					if(invalidationListener != null)
-						((z) invalidationListener).r.c(11);
-				}
+				newTrackSelector.setParameters(parameters);
 				BaseActivity mContext = getActivityContext();
-				e.e.a.b.t defaultLoadControl = new e.e.a.b.t();
+				DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
 				// The player uses the calling thread's looper, or the main looper when the thread
 				// has none.
 				Looper looper = Looper.myLooper();
 				if(looper == null)
 					looper = Looper.getMainLooper();
-				e.e.a.b.v0.a.a_2 analyticsCollectorFactory = new e.e.a.b.v0.a.a_2();
-				g_2 singletonBandwidthMeter;
+				AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
+				BandwidthMeter singletonBandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(mContext);
 				// One bandwidth meter is built under the lock and shared by every player.
-				synchronized(f.a.a.b.a.class) {
-					if(f.a.a.b.a.a_4 == null) {
-						f.a.a.b.a.a_4 = (new r.a(mContext)).a();
-					}
 
-					singletonBandwidthMeter = f.a.a.b.a.a_4;
-				}
-
-				t0 newPlayer = new t0(mContext, renderersFactory, trackSelector, defaultLoadControl, null, singletonBandwidthMeter, analyticsCollectorFactory, looper);
+				SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(mContext, renderersFactory).setTrackSelector(trackSelector).setLoadControl(defaultLoadControl).setBandwidthMeter(singletonBandwidthMeter).setAnalyticsCollector(analyticsCollector).setLooper(looper).build();
 				player = newPlayer;
 				PlayerEventListener eventListener = new PlayerEventListener();
-				newPlayer.M();
-				newPlayer.c.h.addIfAbsent(new o_2.a(eventListener));
+				newPlayer.addListener(eventListener);
 				if(player != null)
-					player.b(autoPlay);
+					player.setPlayWhenReady(autoPlay);
 				if(player != null) {
-					m_2 eventLogger = new m_2(trackSelector);
-					player.M();
-					player.m.l.add(eventLogger);
+					EventLogger eventLogger = new EventLogger(trackSelector);
+					player.addAnalyticsListener(eventLogger);
 				}
 				((PlayerView) findViewById(R.id.playerView)).setPlayer(player);
 				((PlayerView) findViewById(R.id.playerView)).setShowBuffering(1);
@@ -365,57 +296,23 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 			// position.
 			boolean haveResumePosition = windowIndex != -1;
 			if(haveResumePosition) {
-				t0 resuming = player;
+				SimpleExoPlayer resuming = player;
 				if(resuming != null)
-					resuming.g(windowIndex, playbackPosition);
+					resuming.seekTo(windowIndex, playbackPosition);
 			}
 
-			t0 current = player;
+			SimpleExoPlayer current = player;
 			if(current != null) {
 				// prepares the player with the media source
-				t source = mediaSource;
+				MediaSource source = mediaSource;
 				int resetPosition = haveResumePosition ? 0 : 1;
-				current.M();
-				t previousSource = current.w;
-				// The previous source is detached and its recorded periods are dropped before the
-				// new source is attached.
-				if(previousSource != null) {
-					previousSource.f(current.m);
-					e.e.a.b.v0.a analyticsCollector = current.m;
-					Objects.requireNonNull(analyticsCollector);
-					for(e.e.a.b.v0.a.b periodInfo : new ArrayList<>(analyticsCollector.o.a)) {
-						analyticsCollector.H(periodInfo.c, periodInfo.a);
-					}
-				}
-				current.w = source;
-				source.e(current.d, current.m);
-				k_2 focusManager = current.n;
-				boolean playWhenReady = current.i();
-				Objects.requireNonNull(focusManager);
-				int playerCommand = -1;
-				if(playWhenReady) {
-					if(focusManager.d != 0) {
-						focusManager.a(true);
-					}
-					playerCommand = 1;
-				}
-				current.L(current.i(), playerCommand);
-				y playerImpl = current.c;
-				playerImpl.t = null;
-				playerImpl.k = source;
-				i0 playbackInfo = playerImpl.G(resetPosition != 0, false, 2);
-				playerImpl.q_2 = true;
-				// The pending operation count goes up before the prepare message (0) is sent, so
-				// the update from N is matched to it.
-				playerImpl.p++;
-				playerImpl.f.r.a.obtainMessage(0, resetPosition, 0, source).sendToTarget();
-				playerImpl.N(playbackInfo, false, 4, 1, false);
+				current.prepare(source, resetPosition != 0, false);
 			}
 
 			// After the end of playback, the player is prepared again but left paused.
 			if(playbackEnded) {
 				if(player != null) {
-					player.b(false);
+					player.setPlayWhenReady(false);
 				}
 			}
 
@@ -429,7 +326,7 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		super.onStart();
 		// When d0.a_4 is above 23, the player lives from onStart to onStop. Otherwise it lives
 		// from onResume to onPause.
-		if(d0.a_4 > 23)
+		if(Util.SDK_INT > 23)
 			initializePlayer();
 	}
 
@@ -438,7 +335,7 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		super.onResume();
 		resumed = true;
 		// Above 23, a player that is still missing at resume is also created here.
-		boolean condition = (d0.a_4 <= 23 || player == null);
+		boolean condition = (Util.SDK_INT <= 23 || player == null);
 		if(condition)
 			initializePlayer();
 	}
@@ -447,7 +344,7 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 	public void onPause() {
 		super.onPause();
 		resumed = false;
-		boolean condition = (d0.a_4 <= 23);
+		boolean condition = (Util.SDK_INT <= 23);
 		if(condition)
 			releasePlayer();
 	}
@@ -455,7 +352,7 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 	@Override
 	public void onStop() {
 		super.onStop();
-		boolean condition = (d0.a_4 > 23);
+		boolean condition = (Util.SDK_INT > 23);
 		if(condition)
 			releasePlayer();
 	}
@@ -524,17 +421,17 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 	}
 
 	@Override
-	public void c() {
+	public void preparePlayback() {
 		// Called when the view asks to prepare again, for example to retry after an error.
 		initializePlayer();
 	}
 
-	public final class PlayerEventListener implements m0.a {
+	public final class PlayerEventListener implements Player.EventListener {
 		public PlayerEventListener() {
 		}
 
 		@Override
-		public void c(boolean playWhenReady, int state) {
+		public void onPlayerStateChanged(boolean playWhenReady, int state) {
 			// State 4 is the ended state. Clearing the position means the next prepare starts from
 			// the beginning.
 			if(state == 4) {
@@ -544,13 +441,12 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		}
 
 		@Override
-		public void e(int reason) {
+		public void onPositionDiscontinuity(int reason) {
 			// The position is saved only when the player holds an error.
-			w error = null;
-			t0 current = player;
+			ExoPlaybackException error = null;
+			SimpleExoPlayer current = player;
 			if(current != null) {
-				current.M();
-				error = current.c.t;
+				error = current.getPlayerError();
 			}
 
 			if(error != null) {
@@ -559,17 +455,16 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		}
 
 		@Override
-		public void k(w error) {
+		public void onPlayerError(ExoPlaybackException error) {
 			// a source error caused by falling behind the live window restarts playback
 			boolean behindLiveWindow = false;
-			if(error.l == 0) {
-				f_2.D(error.l == 0);
-				Throwable sourceError = error.m;
+			if(error.type == ExoPlaybackException.TYPE_SOURCE) {
+				Throwable sourceError = error.getSourceException();
 				Objects.requireNonNull(sourceError);
 				// The whole cause chain is searched, so a wrapped behind-live-window error also
 				// triggers a restart.
 				for(Throwable cause = (IOException) sourceError; cause != null; cause = cause.getCause()) {
-					if(cause instanceof e.e.a.b.e1.m_2) {
+					if(cause instanceof BehindLiveWindowException) {
 						behindLiveWindow = true;
 						break;
 					}
@@ -586,99 +481,99 @@ public final class PlayerActivity extends BaseActivity implements k0, e_2.d {
 		}
 
 		@Override
-		public void d(boolean enabled) {
-			l0.a(this, enabled);
+		public void onLoadingChanged(boolean enabled) {
+			Player.EventListener.super.onLoadingChanged(enabled);
 		}
 
 		@Override
-		public void i(u0 timeline, Object manifest, int reason) {
-			l0.i(this, timeline, manifest, reason);
+		public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+			Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
 		}
 
 		@Override
-		public void j(int reason) {
-			l0.f(this, reason);
+		public void onRepeatModeChanged(int reason) {
+			Player.EventListener.super.onRepeatModeChanged(reason);
 		}
 
 		@Override
-		public void m() {
-			l0.g(this);
+		public void onSeekProcessed() {
+			Player.EventListener.super.onSeekProcessed();
 		}
 
 		@Override
-		public void t(e.e.a.b.e1.d0 trackGroups, e.e.a.b.g1.j_2 trackSelections) {
+		public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 		}
 
 		@Override
-		public void w(boolean enabled) {
-			l0.h(this, enabled);
+		public void onShuffleModeEnabledChanged(boolean enabled) {
+			Player.EventListener.super.onShuffleModeEnabledChanged(enabled);
 		}
 
 		@Override
-		public void y(j0 parameters) {
-			l0.b(this, parameters);
+		public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+			Player.EventListener.super.onPlaybackParametersChanged(parameters);
 		}
 	}
 
 	public final static class MediaSourceFactory {
-		public MediaSourceFactory(i.q.c.f_2 marker) {
+		public MediaSourceFactory(DefaultConstructorMarker marker) {
 		}
 
-		public final t createMediaSource(Context mContext, Uri uri) {
+		public final MediaSource createMediaSource(Context mContext, Uri uri) {
 			if(uri.getScheme() != null) {
 				String scheme = uri.getScheme();
 				// remote streams go through the disk cache
-				if(i.v.e_2.c(scheme, "http", false, 2)) {
+				if(StringsKt.startsWith(scheme, "http", false)) {
 					// The cache limit is 300 MiB (314572800 bytes). Each cached fragment is at
 					// most 50 MiB (52428800 bytes).
 					CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(mContext, 314572800L, 52428800L);
-					e.e.a.b.a1.e_2 defaultExtractorsFactory = new e.e.a.b.a1.e_2();
-					e.e.a.b.i1.w defaultLoadErrorHandlingPolicy = new e.e.a.b.i1.w();
-					t cachedSource = new e.e.a.b.e1.w(uri, cacheDataSourceFactory, defaultExtractorsFactory, defaultLoadErrorHandlingPolicy, null, 1048576, null);
+					DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
+					DefaultLoadErrorHandlingPolicy defaultLoadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+					MediaSource cachedSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
 					return cachedSource;
 				}
 			}
 
 			// Paths without a matching scheme are read directly, without the disk cache.
-			e.e.a.b.i1.t dataSourceFactory = new e.e.a.b.i1.t(mContext, d0.s(mContext, "Snap Homework"), (new r.a(mContext)).a());
-			e.e.a.b.a1.e_2 defaultExtractorsFactory = new e.e.a.b.a1.e_2();
-			e.e.a.b.i1.w defaultLoadErrorHandlingPolicy = new e.e.a.b.i1.w();
-			t localSource = new e.e.a.b.e1.w(uri, dataSourceFactory, defaultExtractorsFactory, defaultLoadErrorHandlingPolicy, null, 1048576, null);
+			DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "Snap Homework"), (new DefaultBandwidthMeter.Builder(mContext)).build());
+			DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
+			DefaultLoadErrorHandlingPolicy defaultLoadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+			MediaSource localSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
 			return localSource;
 		}
 	}
 
-	public static final class CacheDataSourceFactory implements e.e.a.b.i1.m_2.a {
+	public static final class CacheDataSourceFactory implements DataSource.Factory {
 		public final Context context;
-		public final e.e.a.b.i1.t upstreamFactory;
+		public final DefaultDataSourceFactory upstreamFactory;
 		public final long maxCacheBytes;
 		public final long fragmentSize;
 		/**
 		 * Created once and shared by every factory, so one cache object holds the sw_videos
 		 * directory.
 		 */
-		public static s sharedCache;
+		public static SimpleCache sharedCache;
 
 		public CacheDataSourceFactory(Context context, long maxCacheBytes, long fragmentSize) {
 			this.context = context;
 			this.maxCacheBytes = maxCacheBytes;
 			this.fragmentSize = fragmentSize;
-			String userAgent = d0.s(context, context.getString(R.string.app_name));
-			r bandwidthMeter = (new r.a(context)).a();
-			this.upstreamFactory = new e.e.a.b.i1.t(context, bandwidthMeter, new e.e.a.b.i1.v(userAgent, bandwidthMeter));
+			String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+			DefaultBandwidthMeter bandwidthMeter = (new DefaultBandwidthMeter.Builder(context)).build();
+			this.upstreamFactory = new DefaultDataSourceFactory(context, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
 		}
 
 		@Override
-		public e.e.a.b.i1.m_2 a() {
+		public DataSource createDataSource() {
 			// A new evictor is built on each call, but only the one passed when sharedCache is
 			// first created takes effect.
-			q evictor = new q(this.maxCacheBytes);
+			LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(this.maxCacheBytes);
 			File cacheDir = new File(this.context.getCacheDir(), "sw_videos");
 			if(sharedCache == null) {
-				sharedCache = new s(cacheDir, evictor, new e.e.a.b.x0.c(this.context));
+				sharedCache = new SimpleCache(cacheDir, evictor, new ExoDatabaseProvider(this.context));
 			}
 
-			return new e.e.a.b.i1.m0.d(sharedCache, this.upstreamFactory.b(), new x(), new e.e.a.b.i1.m0.c(sharedCache, this.fragmentSize), 3, null);
+			return new CacheDataSource(sharedCache, this.upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(sharedCache, this.fragmentSize), 3, null);
 		}
 	}
 }

@@ -41,7 +41,7 @@ class ProductScreen:BaseActivity(R.layout.a_product_screen),SwipeRefreshLayout.O
         )
     }
 
-    val adapter = CategoryAdapter()
+    @JvmField val adapter = CategoryAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,5 +124,6 @@ class ProductScreen:BaseActivity(R.layout.a_product_screen),SwipeRefreshLayout.O
 
     companion object{
         private const val DEFAULT_INT = 0;
+        const val REQUEST_CODE = 0
     }
 }

@@ -19,6 +19,8 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
 import app.imageutil.AppUtils
 import app.imageutil.ImageLoader
+import app.imageutil.UserPrefs
+import app.model.ApiResult
 import app.model.Country
 import app.model.State
 import app.profile.ChangePasswordClickListener
@@ -65,6 +67,14 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
     }
 
     var countryLoaded = false
+
+    /**
+     * The signed-in user's stored profile: the session prefs.
+     */
+    val userPrefs: UserPrefs
+        get() = getSession()
+
+    fun getProfile(): UserPrefs = userPrefs
 
     fun launchImagePicker() {
         val activity = mContext
@@ -131,7 +141,7 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
                 findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.VISIBLE
                 // Each upload gets its own LiveData. Observing it after the launch still delivers
                 // a value set earlier.
-                val liveData = MutableLiveData<Any?>()
+                val liveData = MutableLiveData<ApiResult>()
                 AppUtils.launch(
                     getViewModel().viewModelScope,
                     Dispatchers.IO,
@@ -164,7 +174,7 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val liveData = MutableLiveData<Any?>()
+        val liveData = MutableLiveData<Boolean>()
         // Countries and states are fetched only when the lists cached in CountryStateScreen are
         // empty. When they are cached, the observer receives nothing.
         if (CountryStateScreen.countries.isEmpty() || CountryStateScreen.states.isEmpty()) AppUtils.launch(
@@ -278,6 +288,8 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
     }
 
     companion object {
+        const val code = 0
+
         /**
          * The codes must stay distinct, because onActivityResult checks REQUEST_CODE first and
          * only then routes REQUEST_COUNTRY and REQUEST_STATE.

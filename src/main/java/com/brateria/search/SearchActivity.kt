@@ -46,6 +46,7 @@ class SearchActivity : BaseActivity(R.layout.a_search) {
 
     val viewModel: SearchViewModel by lazyInit { ViewModelProvider(this).get(SearchViewModel::class.java); }
     val adapter: SearchResultAdapter by lazyInit { SearchResultAdapter(viewModel.items); }
+    @JvmField
     var startTime = System.currentTimeMillis()
     val searchRunnable: Runnable = SearchStartRunnable(this)
     // Bound to the main looper, so the delayed search always runs on the UI thread, where it can
@@ -123,6 +124,7 @@ class SearchActivity : BaseActivity(R.layout.a_search) {
                 val s = edtSearch.text.toString()
                 // The query is sent trimmed. The tab is 1 when the launching intent carries no
                 // extra.
+                viewModel.page = 1
                 viewModel.search(s.trim(), intent.getIntExtra("selectedHomeTab", 1))
             } else {
                 // The offline toast is skipped once the activity is finishing or destroyed.

@@ -34,7 +34,7 @@ import app.signup.StateTextWatcher;
 import app.signup.Address1TextWatcher;
 import app.signup.ZipcodeTextWatcher;
 
-import j.a.i0;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Lambda;
 public final class SignUp
   extends BaseActivity
 {
-  public final Lazy viewModel = AppUtils.lazy(new ViewModelInitializer());
+  private final Lazy viewModel = AppUtils.lazy(new ViewModelInitializer());
   
   public SignUp()
   {
@@ -69,7 +69,7 @@ public final class SignUp
     // Countries and states are loaded only once and kept in CountryStateScreen
     if ((CountryStateScreen.countries.isEmpty()) || (CountryStateScreen.states.isEmpty())) {
       // Launched again on later visits while either list is still empty.
-      AppUtils.launch(ViewModelKt.getViewModelScope(vModel), i0.b_3, null, new CountryStateLoader(vModel, simCountry, null), 2, null);
+      AppUtils.launch(ViewModelKt.getViewModelScope(vModel), Dispatchers.getIO(), null, new CountryStateLoader(vModel, simCountry, null), 2, null);
     }
     simCountry.observe(this, new SimCountryObserver(this));
     // The country field's tag holds the selected country id. It starts at 101 until applyCountry

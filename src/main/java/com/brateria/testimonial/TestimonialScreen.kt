@@ -21,7 +21,7 @@ import app.imageutil.launchTask
 import app.imageutil.lazyInit
 import app.home2.TestimonialBackClickListener
 import app.home2.TestimonialListObserver
-import app.home2.TViewModel
+import app.home2.TestimonialViewModel
 import app.home2.TestimonialsLoader
 import app.home2.VideoAdapter
 import app.util.inflateViewFromActivity
@@ -30,7 +30,7 @@ import app.util.showCardToast
 
 import com.brateria.international.R
 
-import j.a.i0
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.android.synthetic.main.a_testimonial.*
 
@@ -39,11 +39,11 @@ class TestimonialScreen : BaseActivity(R.layout.a_testimonial), SwipeRefreshLayo
     companion object {
         const val defaultPage = 0
     }
-    private val viewModel: TViewModel by lazyInit {
-        ViewModelProvider(this, TViewModel.TestimonialViewModelFactory(this))
-                .get(TViewModel::class.java)
+    private val viewModel: TestimonialViewModel by lazyInit {
+        ViewModelProvider(this, TestimonialViewModel.TestimonialViewModelFactory(this))
+                .get(TestimonialViewModel::class.java)
     }
-    private val adapter = VideoAdapter();
+    @JvmField val adapter = VideoAdapter();
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -91,7 +91,7 @@ class TestimonialScreen : BaseActivity(R.layout.a_testimonial), SwipeRefreshLayo
             val categoryId = session.getCategoryId();
             // The load is started in viewModelScope, so it outlives configuration changes and is
             // cancelled when the view model is cleared.
-            viewModel.viewModelScope.launchTask(i0.b_3, block = TestimonialsLoader(viewModel, categoryId, null))
+            viewModel.viewModelScope.launchTask(Dispatchers.IO, block = TestimonialsLoader(viewModel, categoryId, null))
         } else {
             // The offline toast is shown only while the activity is still alive.
             if(!mContext.isDestroyed && !mContext.isFinishing) {

@@ -21,10 +21,11 @@ import app.viewer.PdfFetchObserver
 import app.viewer.PdfShareListener
 import com.github.barteksc.pdfviewer.PDFView
 import com.brateria.international.R
-import e.d.a.a.j.c
-import e.d.a.a.j.d
-import e.d.a.a.j.f_2
-import e.d.a.a.j.g_2
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -36,7 +37,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-class PDFViewer : BaseActivity(R.layout.a_pdfviewer), f_2, d, g_2, c {
+class PDFViewer : BaseActivity(R.layout.a_pdfviewer), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, OnErrorListener {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -63,7 +64,7 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), f_2, d, g_2, c {
         // segment share one cache file. A URL with no "/", including the empty default, makes
         // substring throw.
         pdfFile = File(cacheDir.absolutePath + "/" + url.substring(url.lastIndexOf("/")))
-        // fromCache is true only on the retry from e(). It forces a download even though the
+        // fromCache is true only on the retry from onError(). It forces a download even though the
         // cached file exists.
         if (!fromCache && pdfFile!!.exists()) {
             loadedFromCache = true
@@ -177,19 +178,19 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), f_2, d, g_2, c {
     }
 
     fun showPdf(file: File) {
-        val configurator = findViewById<PDFView>(R.id.pdfView).b(e.d.a.a.m.a(file), null)
-        configurator.g = DEFAULT_VALUE
-        configurator.d = this
-        configurator.h = true
-        configurator.b = this
-        configurator.c = this
-        configurator.i = e.d.a.a.l.a(this)
-        configurator.k = 10
-        configurator.e_3 = this
-        configurator.a()
+        val configurator = findViewById<PDFView>(R.id.pdfView).fromFile(file)
+        configurator.defaultPage(DEFAULT_VALUE)
+        configurator.onLoad(this)
+        configurator.enableAnnotationRendering(true)
+        configurator.onError(this)
+        configurator.onPageError(this)
+        configurator.scrollHandle(DefaultScrollHandle(this))
+        configurator.spacing(10)
+        configurator.onPageChange(this)
+        configurator.load()
     }
 
-    override fun e(
+    override fun onError(
         error: Throwable?
     ) {
         findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
@@ -200,7 +201,7 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), f_2, d, g_2, c {
         }
     }
 
-    override fun f(
+    override fun onPageError(
         page: Int,
         error: Throwable?
     ) {
@@ -209,12 +210,12 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), f_2, d, g_2, c {
         findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
     }
 
-    override fun d(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
         findViewById<ImageView>(R.id.ivRight).visibility = View.VISIBLE
     }
 
-    override fun b(page: Int, pageCount: Int) {}
+    override fun onPageChanged(page: Int, pageCount: Int) {}
 
     override fun onDestroy() {
         // The call is cancelled before super so pending callbacks see isCanceled and skip their

@@ -20,7 +20,7 @@ class ProductDetailsObserver(private val screen : ProductDetailsScreen) : Observ
             when(it.errorCode){
                 200->{
                     screen.details = this
-                    screen.pagerAdapter = screen.DetailsPagerAdapter()
+                    screen.pagerAdapter = screen.TabPagerAdapter()
                     screen.findViewById<ViewPager2>(R.id.mViewPager).adapter=screen.pagerAdapter
                     screen.findViewById<ViewPager2>(R.id.mViewPager).registerOnPageChangeCallback(TabPageChangeListener(screen))
                 }

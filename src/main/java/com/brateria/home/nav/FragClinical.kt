@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.clinical_listing.*
 class FragClinical : BaseFragment(R.layout.clinical_listing),
     SwipeRefreshLayout.OnRefreshListener {
 
-    val adapter = VideoAdapter()
+    @JvmField val adapter = VideoAdapter(ArrayList(), false, 0)
     // Scoped to the activity, so the list and its paging state outlive this fragment's view.
     val viewModel: ClinicalViewModel by lazy { ViewModelProvider(requireActivity()).get(ClinicalViewModel::class.java) }
     // When offline this stops the spinner and shows a toast, keeping the current items. When
@@ -116,7 +116,7 @@ class FragClinical : BaseFragment(R.layout.clinical_listing),
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
                 // More items are loaded only when no load is in progress and page is positive, so
                 // paging never overlaps a running request.
-                if (!viewModel.loading && viewModel.page > 0) {
+                if (!viewModel.isLoading && viewModel.page > 0) {
                     viewModel.loadClinicalList(true)
                 }
             }

@@ -78,9 +78,9 @@ class FragHome : BaseFragment(R.layout.content_listing),
     }
 
     // Main-thread handler and task, cancelled in stopPolling
-    private val handler = Handler(Looper.getMainLooper())
-    private val retryTask = AutoScrollRunnable(this)
-    private val refreshDelayMs = 3000L
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val retryTask = AutoScrollRunnable(this)
+    @JvmField val refreshDelayMs = 3000L
 
     fun stopPolling() {
         // Reset the count and drop the pending task
@@ -116,7 +116,7 @@ class FragHome : BaseFragment(R.layout.content_listing),
         if (hasInternetConnection) {
             // The list is emptied before the request, so old rows disappear while the new result
             // loads.
-            adapterLazy.mItems.clear()
+            adapterLazy.mHomeItems.clear()
             adapterLazy.notifyDataSetChanged()
 
             // Resets the shared profile value to null before the new fetch. postValue delivers it

@@ -30,7 +30,7 @@ import app.product.details.ui.ProductDetailsObserver;
 import app.product.details.ui.TechnicalVideosFragment;
 import app.product.details.ui.TrainingsFragment;
 
-import j.a.i0;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 
@@ -68,12 +68,12 @@ public final class ProductDetailsScreen
   {
     super.onCreate(savedInstanceState);
     ((TextView)findViewById(com.brateria.international.R.id.tvHeader)).setText(getIntent().getStringExtra("name"));
-    ((ProductViewModel)viewModel.getValue()).productDetails.observe(this, new ProductDetailsObserver(this));
+    ((ProductViewModel)viewModel.getValue()).categories.observe(this, new ProductDetailsObserver(this));
     ProductViewModel model = (ProductViewModel)viewModel.getValue();
     // When no "id" extra is present, the product id is 0.
     int id = getIntent().getIntExtra("id", DEFAULT_ID);
     // Loads the details of the product in the view model's scope
-    AppUtils.launch(ViewModelKt.getViewModelScope(model), i0.b_3, null, new ProductDetailsSuspend(model, id, null), 2, null);
+    AppUtils.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), null, new ProductDetailsSuspend(model, id, null), 2, null);
     ((ImageView)findViewById(com.brateria.international.R.id.ivLeft)).setOnClickListener(new BackClickListener(this));
     // User types 2 and 4 get no training tab. This must agree with getItemCount, which gives these
     // types three pages.
@@ -182,7 +182,7 @@ public final class ProductDetailsScreen
    */
   public static final void openDetails(View it, Product product)
   {
-    ImageLoader.INSTANCE.animateClick(it);
+    ImageLoader.Companion.pulseView(it);
     it.getContext().startActivity(new Intent(it.getContext(), ProductDetailsScreen.class).putExtra("id", product.getId()).putExtra("name", product.getName()));
   }
   

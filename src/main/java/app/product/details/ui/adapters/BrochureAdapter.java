@@ -18,6 +18,8 @@ import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
+
 public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.BrochureViewHolder> {
     /**
      * Holds the list it is given; getItemCount and the bound rows read straight from it.
@@ -55,8 +57,8 @@ public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.
         // older image. Items with product groups show a folder.
         if (brochure.getProductGroups() != null) {
             ((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_folder);
-        } else if (!TextUtils.isEmpty(brochure.getUrl()) && !i.v.e_2.a(brochure.getUrl(), ".pdf", true)) {
-            AppUtils.imageRequest((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).load(brochure.getUrl()).V().j(R.drawable.ic_folder).u(R.drawable.ic_folder).into((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon));
+        } else if (!TextUtils.isEmpty(brochure.getUrl()) && !StringsKt.endsWith(brochure.getUrl(), ".pdf", true)) {
+            AppUtils.imageRequest((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).load(brochure.getUrl()).centerCrop().placeholder(R.drawable.ic_folder).error(R.drawable.ic_folder).into((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon));
         }
         // Rows open through ProductOpenListener, while clinical study rows use GroupOpenListener.
         brochureViewHolder.itemView.setOnClickListener(new ProductOpenListener(brochure));

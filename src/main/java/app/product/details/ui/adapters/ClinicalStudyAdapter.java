@@ -18,6 +18,8 @@ import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
+
 public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStudyAdapter.ClinicalStudyViewHolder> {
     /**
      * Holds the list it is given; getItemCount and the bound rows read straight from it.
@@ -55,8 +57,8 @@ public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStu
         // Items with product groups get a folder icon.
         if (clinicalStudy.getProductGroups() != null) {
             ((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_folder);
-        } else if (!TextUtils.isEmpty(clinicalStudy.getUrl()) && !i.v.e_2.a(clinicalStudy.getUrl(), ".pdf", true)) {
-            AppUtils.imageRequest((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).load(clinicalStudy.getUrl()).V().j(R.drawable.ic_folder).u(R.drawable.ic_folder).into((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon));
+        } else if (!TextUtils.isEmpty(clinicalStudy.getUrl()) && !StringsKt.endsWith(clinicalStudy.getUrl(), ".pdf", true)) {
+            AppUtils.imageRequest((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).load(clinicalStudy.getUrl()).centerCrop().placeholder(R.drawable.ic_folder).error(R.drawable.ic_folder).into((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon));
         }
         // Rows open through GroupOpenListener, unlike brochure rows, which use
         // ProductOpenListener.

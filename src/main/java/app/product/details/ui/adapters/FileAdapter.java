@@ -18,6 +18,8 @@ import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
+
 /**
  * Lists ProductGroup entries as file rows; there is no folder case here.
  */
@@ -56,8 +58,8 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
         // The icon is reset to the default resource just above, so recycled rows start clean. When
         // the URL is non-empty and the ".pdf" check is false, the URL is loaded, with that same
         // default as fallback.
-        if (!TextUtils.isEmpty(productGroup.getUrl()) && !i.v.e_2.a(productGroup.getUrl(), ".pdf", true)) {
-            AppUtils.imageRequest((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).load(productGroup.getUrl()).V().j(2131165431).into((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon));
+        if (!TextUtils.isEmpty(productGroup.getUrl()) && !StringsKt.endsWith(productGroup.getUrl(), ".pdf", true)) {
+            AppUtils.imageRequest((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).load(productGroup.getUrl()).centerCrop().placeholder(2131165431).into((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon));
         }
         // Each row opens its entry through AttachmentClickListener.
         fileViewHolder.itemView.setOnClickListener(new AttachmentClickListener(productGroup));

@@ -19,12 +19,14 @@ import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
+import kotlin.random.Random;
+
 /**
- * Grid of technical videos whose rows take one of three looks: folder, video or other URL.
+ * Grid of technical videos whose rows take one of three looks: folder, PDF or other URL.
  */
 public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalVideoAdapter.TechnicalVideoViewHolder> {
     public final ArrayList<TechnicalVideo> items;
-    public final i.r.c random;
+    public final Random random;
 
     public final class TechnicalVideoViewHolder extends RecyclerView.ViewHolder {
         public final int largeIconSize;
@@ -65,7 +67,7 @@ public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalV
         // drawable it returns 0, and the next bind picks again.
         if (technicalVideo.bgRes == 0) {
             // pick one of the ic_pdf_N drawables as background and remember it on the item
-            technicalVideo.bgRes = technicalVideoViewHolder.itemView.getResources().getIdentifier("ic_pdf_" + this.random.c(0, 8), "drawable", technicalVideoViewHolder.itemView.getContext().getPackageName());
+            technicalVideo.bgRes = technicalVideoViewHolder.itemView.getResources().getIdentifier("ic_pdf_" + this.random.nextInt(0, 8), "drawable", technicalVideoViewHolder.itemView.getContext().getPackageName());
         }
         ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().width = technicalVideoViewHolder.largeIconSize;
         ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().height = technicalVideoViewHolder.largeIconSize;
@@ -80,12 +82,12 @@ public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalV
             ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, -16777216);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb).findViewById(R.id.ivThumb)).setImageResource(technicalVideo.bgRes);
-        } else if (AppUtils.isVideoUrl(technicalVideo.getUrl())) {
+        } else if (AppUtils.isPdf(technicalVideo.getUrl())) {
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_CENTER);
             ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-16777216);
             ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(0.0f, 0.0f, 0.0f, -1);
-            // Video URLs show the default icon centred, with black text, no shadow and vv hidden.
+            // PDF URLs show the default icon centred, with black text, no shadow and vv hidden.
             technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(4);
         } else {
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().width = technicalVideoViewHolder.smallIconSize;

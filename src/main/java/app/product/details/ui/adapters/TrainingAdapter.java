@@ -103,14 +103,14 @@ public final class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.
             } else {
                 ((ImageView) (holder.itemView.findViewById(R.id.ivIcon))).setImageResource(R.drawable.ic_pdf);
     
-                ((ImageView) (holder.itemView.findViewById(R.id.ivIcon))).setImageResource(product.bgRes);
+                ((ImageView) (holder.itemView.findViewById(R.id.ivThumb))).setImageResource(product.bgRes);
                 ((ImageView) (holder.itemView.findViewById(R.id.ivThumb))).setScaleType(ImageView.ScaleType.FIT_CENTER);
     
                 if (!TextUtils.isEmpty(product.getPath()))
                     AppUtils.withGlide((ImageView) (holder.itemView.findViewById(R.id.ivThumb)))
                             .load(product.getPath())
-                            .V()
-                            .j(product.bgRes)
+                            .centerCrop()
+                            .placeholder(product.bgRes)
                             .into((ImageView) (holder.itemView.findViewById(R.id.ivThumb)));
             }
         } else {

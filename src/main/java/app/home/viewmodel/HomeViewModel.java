@@ -6,28 +6,37 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.imageutil.UserPrefs;
 import app.model.HomeResult;
 
-import j.a.z0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Products ViewModel that exposes a [HomeResult] and an
  * Integer value which are consumed via LiveData.
  */
-public final class ProductsViewModel extends AndroidViewModel
+public final class HomeViewModel extends AndroidViewModel
 {
-    public z0 job;
+    public Job job;
     public final UserPrefs prefs;
     public final MutableLiveData<HomeResult> resultData = new MutableLiveData<>();
     /**
      * Separate from resultData, so observers of the count are not triggered by new home results.
      */
     public final MutableLiveData<Integer> countData = new MutableLiveData<>();
+    /**
+     * The banner page the auto-scroll is on: the same LiveData as countData, which FragHome resets
+     * to -1 (no page) before each load.
+     */
+    public final MutableLiveData<Integer> pageIndex = countData;
 
 
-    public ProductsViewModel(Application application)
+    public HomeViewModel(Application application)
     {
         super(application);
         // Uses the application context so the shared holder does not keep this screen alive.
@@ -40,6 +49,14 @@ public final class ProductsViewModel extends AndroidViewModel
             UserPrefs.instance = new UserPrefs(sharedPreferences, null);
         }
         this.prefs = UserPrefs.instance;
+    }
+
+    /**
+     * Loads the home tab on the IO dispatcher; CommonDataFetcher posts the result to resultData.
+     */
+    public final void fetchHomeProducts() {
+        job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CommonDataFetcher(this).fetch(continuation));
     }
 
 }
