@@ -42,6 +42,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.util.Collections
 import java.util.TimeZone
+import kotlin.coroutines.cancellation.CancellationException
 
 class NetworkRepository {
 
@@ -345,6 +346,9 @@ class NetworkRepository {
 
             val msg = r.get("message").asString
             return SearchResult(errorCode,msg)
+        } catch(e:CancellationException){
+            // a search the next one cancelled posts nothing, as SearchViewModel expects
+            throw e
         } catch(e:Exception){
             e.printStackTrace()
             return SearchResult(1002,"")

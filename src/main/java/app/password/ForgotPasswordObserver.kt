@@ -24,6 +24,7 @@ class ForgotPasswordObserver(private val activity : ForgotPassword,private val v
                     activity.startActivity(ViewUtils.putTrimmedExtra(activity.findViewById<TextInputEditText>(R.id.email),Intent(activity.activity,OTPScreen::class.java)
                         .putExtra("forgot",true),"email_address")
                         .putExtra("user_id",it.userId)
+                        .putExtra("message",it.message)
                         .putExtra("otp",it.result))
                 }
                 else->{

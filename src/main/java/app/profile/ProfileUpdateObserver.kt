@@ -50,8 +50,8 @@ class ProfileUpdateObserver(
             // postValue hands the change to the main thread, where usernameLive observers see it
             // after the prefs writes above.
             profileScreen.userPrefs.usernameLive.postValue(1)
-            // Unsubscriptions are refreshed only when the country stayed the same.
-            if (profileScreen.countryLoaded)
+            // A changed country drops the old region's topics before the new ones are added.
+            if (!profileScreen.countryLoaded)
                 TopicSubscriber(profileScreen.applicationContext).refreshUnsubscriptions()
             // "India" in any case gives 1, and every other country gives 2. This is set before
             // refreshSubscriptions runs.

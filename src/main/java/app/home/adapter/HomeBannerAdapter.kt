@@ -297,7 +297,7 @@ class HomeBannerAdapter(val items: List<Any>, @JvmField val cancelAutoScroll: ()
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeDiff))
                 val hours: Long = TimeUnit.MILLISECONDS.toHours(timeDiff)
 
-                if (forHours > 0) {
+                if (forHours > 0 || hours > 0) {
                     val text = String.format(
                         "%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(timeDiff),

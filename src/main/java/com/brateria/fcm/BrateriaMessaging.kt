@@ -128,7 +128,7 @@ class BrateriaMessaging : FirebaseMessagingService() {
                     this@BrateriaMessaging,
                     Random(1000).nextInt(),
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             setStyle(inboxStyle)

@@ -176,12 +176,13 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
         super.onCreate(savedInstanceState)
         val liveData = MutableLiveData<Boolean>()
         // Countries and states are fetched only when the lists cached in CountryStateScreen are
-        // empty. When they are cached, the observer receives nothing.
+        // empty. When they are cached, the observer gets them at once.
         if (CountryStateScreen.countries.isEmpty() || CountryStateScreen.states.isEmpty()) AppUtils.launch(
             getViewModel().viewModelScope,
             Dispatchers.IO,
             LoadCountryStateJob(getViewModel(), liveData, null)
         )
+        else liveData.value = true
         liveData.observe(this, CountryObserver(this))
         setHeader(R.string.edit_profile)
         val session = getSession()
