@@ -24,6 +24,7 @@ import app.imageutil.UserPrefs
 import app.model.LogoutResult
 import app.network2.NetworkRepository
 import app.subscription.TopicSubscriber
+import app.util.ViewUtils
 import com.brateria.base.SplashScreen
 import com.brateria.common.BrateriaApp
 import com.brateria.international.R
@@ -105,20 +106,9 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
     }
 
     /**
-     * The card toast in the middle of the screen, skipped once the activity is finishing.
+     * The card toast in the middle of the screen; the context the screens pass is this activity.
      */
-    fun showToast(context: Context, @StringRes message: Int) {
-        if (!isDestroyed && !isFinishing) {
-            val toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null, false) as CardView
-            toastView.findViewById<TextView>(R.id.tvMsg).setText(message)
-            Toast(context).apply {
-                setGravity(Gravity.CENTER, 0, 0)
-                duration = Toast.LENGTH_LONG
-                view = toastView
-                show()
-            }
-        }
-    }
+    fun showToast(context: Context, @StringRes message: Int) = ViewUtils.showToastInMiddle(this, message)
 
     /**
      * Unsubscribes before the session is cleared, while userId and roleId still hold the old

@@ -195,7 +195,8 @@ object AppUtils {
     @JvmStatic
     fun playVideo(context: Context, path: String?, title: String?) = openMedia(context, path, title)
 
-    private fun findActivity(context: Context): FragmentActivity? {
+    /** The activity a view's context wraps (a dialog's or sheet's context is a ContextWrapper). */
+    fun findActivity(context: Context): FragmentActivity? {
         var current: Context? = context
         while (current is ContextWrapper) {
             if (current is FragmentActivity) return current

@@ -214,7 +214,7 @@ class ImageLoader {
 
         fun loadVideo(mediaView: ImageView, url: String) {
             val context = mediaView.context
-            val activity = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.first { it is Activity } as Activity
+            val activity = AppUtils.findActivity(context)!!
             VimeoExtractor.getInstance().fetchVideoWithURL(url, null, VideoThumbnailCallback(url, activity, mediaView))
         }
 

@@ -564,11 +564,11 @@ class NetworkRepository {
             val msg = r.get("message").asString
 
             var userId = 0
-            var optP = ""
+            var optP = 0
             if(errorCode==200) {
                 val result = r.getAsJsonObject("result")
                 userId = result.get("user_id").asInt
-                optP = result.get("otp").asString
+                optP = result.get("otp").asInt
             }
             return ApiResult(errorCode,msg,optP.toString(),userId)
         } catch(e:Exception){

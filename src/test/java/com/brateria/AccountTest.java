@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -71,7 +70,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
@@ -90,7 +88,7 @@ public class AccountTest extends AppTestBase {
     public void logInWithEmailOrMobileOpensHomeWithTheUserInTheDrawer() {
         for (String id : new String[]{"asha.verma@example.com", "9876543210"}) {
             HomeScreen home = open(HomeScreen.class, logIn(id, "Secret123"));
-            JsonObject sent = last("v1/users/login");
+            JsonObject sent = lastRequest("v1/users/login");
             assertEquals(id, field(sent, id.contains("@") ? "email_address" : "mobile"));
             assertEquals(md5("Secret123"), field(sent, "password"));
             assertEquals("Asha Verma", text(home, R.id.tvName));
@@ -103,7 +101,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginChecksSetTheirFieldErrorAndSendNothingAndAWrongPasswordShowsTheServerMessage() {
         LoginScreen login = loginScreen();
-        int sent = requests("v1/users/login").size();
+        List<JsonElement> before = log();
         Object[][] cases = {{"", "Secret123", R.id.mobLay, R.string.enter_mobile_number},
                 {"asha.verma@", "Secret123", R.id.mobLay, R.string.enter_valid_email},
                 {"98765", "Secret123", R.id.mobLay, R.string.enter_valid_mobile_number},
@@ -120,7 +118,7 @@ public class AccountTest extends AppTestBase {
         await(() -> "Invalid credentials".equals(toast()));
         assertTrue(login.findViewById(R.id.mLogin).isEnabled());
         assertFalse(login.isFinishing());
-        assertEquals(sent + 1, requests("v1/users/login").size());
+        assertEquals(1, sent(before, "v1/users/login").size());
     }
 
     // ---- forgot and change password ----
@@ -197,11 +195,11 @@ public class AccountTest extends AppTestBase {
         assertEquals(change.getString(R.string.password_msg), toast());
         fill(change, new String[]{"Secret123", "Fresh456", "Fresh456"});
         assertTrue(button.isEnabled());
-        int sent = requests("v1/users/forgotPassword").size();
+        List<JsonElement> before = log();
         click(change, R.id.mChangePassword);
         await(change::isFinishing);
         assertEquals("Password changed successfully", toast());
-        assertEquals(sent + 1, requests("v1/users/forgotPassword").size());
+        assertEquals(1, sent(before, "v1/users/forgotPassword").size());
         assertEquals(md5("Fresh456"), str(user(email), "password"));
         assertEquals("Fresh456", session().savedPassword());
         session().setUserId(0);   // signed out: the next login takes the new password
@@ -243,7 +241,7 @@ public class AccountTest extends AppTestBase {
         await(() -> !first.equals(otp.getExpectedOtp()));
         String second = otp.getExpectedOtp();
         assertEquals(lastOtp(email), second);
-        JsonObject resent = last("v1/users/sendRegistrationOtp");
+        JsonObject resent = lastRequest("v1/users/sendRegistrationOtp");
         assertEquals("Fiona Grant", field(resent, "name"));
         assertEquals(email, field(resent, "email_address"));
         enterOtp(otp, first);
@@ -267,7 +265,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void signUpChecksEachStopTheRequest() {
         SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
-        int sent = requests("v1/users/sendRegistrationOtp").size();
+        List<JsonElement> before = log();
         click(signUp, R.id.mRegister);
         assertEquals("Please select your role", toast());
         click(signUp, R.id.tvSelectRole);
@@ -291,7 +289,7 @@ public class AccountTest extends AppTestBase {
         // all checks pass: the one request sent is refused by the server, whose message is shown
         click(signUp, R.id.mRegister);
         await(() -> "This email address is already registered".equals(toast()));
-        assertEquals(sent + 1, requests("v1/users/sendRegistrationOtp").size());
+        assertEquals(1, sent(before, "v1/users/sendRegistrationOtp").size());
         assertEquals(signUp.getString(R.string.register), text(signUp, R.id.mRegister));
     }
 
@@ -332,7 +330,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Meera Nair", text(profile, R.id.name));
         assertEquals("Kerala", text(profile, R.id.state));
         topicsHandedToFirebase();
-        int sent = requests("v1/users/editProfile").size();
+        List<JsonElement> before = log();
         type(profile, R.id.name, "  ");
         click(profile, R.id.mUpdate);
         assertEquals("Enter your name", String.valueOf(((EditText) profile.findViewById(R.id.name)).getError()));
@@ -346,7 +344,7 @@ public class AccountTest extends AppTestBase {
         pick(profile, R.id.vs, "", Arrays.asList("England", "Northern Ireland", "Scotland", "Wales"), "Scotland");
         click(profile, R.id.mUpdate);
         Intent home = awaitNext(profile);
-        assertEquals(sent + 1, requests("v1/users/editProfile").size());
+        assertEquals(1, sent(before, "v1/users/editProfile").size());
         assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         JsonObject stored = user(email);
@@ -395,14 +393,21 @@ public class AccountTest extends AppTestBase {
 
     // ---- pushes ----
 
+    /** Logout from the drawer clears the session, tells the server and lands on login for good; the topics follow. */
     @Test
-    public void topicsFollowTheRoleAndRegionThroughLoginLogoutAndTheNextLogin() {
+    public void logoutEndsTheSessionAndTheTopicsFollowTheRoleAndRegionThroughLoginLogoutAndTheNextLogin() {
         HomeScreen home = open(HomeScreen.class, logIn("asha.verma@example.com", "Secret123"));
         assertEquals(Arrays.asList("+TRANS_APP", "+NATIONAL", "+NATIONAL_USER_2"), topicsHandedToFirebase());
+        List<JsonElement> before = log();
         click(home, R.id.tvLogout);
         await(home::isFinishing);
-        assertEquals(LoginScreen.class.getName(), next(home).getComponent().getClassName());
+        assertEquals("1", field(sent(before, "v1/users/logout").get(0), "user_id"));
+        Intent login = next(home);
+        assertEquals(LoginScreen.class.getName(), login.getComponent().getClassName());
+        int task = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(task, login.getFlags() & task);
         assertEquals(0, session().getUserId());
+        assertEquals("", session().getName());
         assertEquals(Arrays.asList("-TRANS_APP", "-NATIONAL", "-NATIONAL_USER_2"), topicsHandedToFirebase());
         logIn("john.miller@example.com", "Secret123");
         assertEquals(Arrays.asList("+TRANS_APP", "+INTERNATIONAL", "+INTERNATIONAL_USER_3"), topicsHandedToFirebase());
@@ -442,7 +447,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("token-one", session().getDeviceToken());
         assertEquals(Arrays.asList(), topicsHandedToFirebase());
         logIn("ravi.kumar@example.com", "Welcome123");
-        assertEquals("token-one", field(last("v1/users/login"), "device_token"));
+        assertEquals("token-one", field(lastRequest("v1/users/login"), "device_token"));
         assertEquals(Arrays.asList("+TRANS_APP", "+NATIONAL", "+NATIONAL_USER_4"), topicsHandedToFirebase());
         messaging.onNewToken("token-one");
         assertEquals(Arrays.asList(), topicsHandedToFirebase());
@@ -485,10 +490,6 @@ public class AccountTest extends AppTestBase {
         return UserPrefs.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     static LoginScreen loginScreen() {
         Intent next = StartTest.handOver(StartTest.launcher());
         assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
@@ -517,17 +518,9 @@ public class AccountTest extends AppTestBase {
         return profile;
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     static void click(Activity screen, int id) {
         assertTrue(screen.findViewById(id).performClick());
         settle(Duration.ofMillis(100));
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void fill(ChangePassword change, String[] form) {
@@ -571,7 +564,7 @@ public class AccountTest extends AppTestBase {
     /** Taps the item of the role popup with this title. */
     static void chooseMenuItem(String title) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AbsListView list = find(content, AbsListView.class);
+        AbsListView list = find(content, AbsListView.class, null);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (title.equals(String.valueOf(adapter.getItem(i)))) {
@@ -581,17 +574,6 @@ public class AccountTest extends AppTestBase {
             }
         }
         fail(title + " not offered");
-    }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The names the picker shows (laid out on a tall screen, so that every row has its view). */
@@ -662,25 +644,6 @@ public class AccountTest extends AppTestBase {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    static String field(JsonObject request, String name) {
-        return str(request.getAsJsonObject("fields"), "data[" + name + "]");
-    }
-
-    static List<JsonObject> requests(String path) {
-        List<JsonObject> out = new ArrayList<>();
-        synchronized (server.data()) {
-            for (JsonElement e : server.data().getAsJsonArray("requests")) {
-                if (str(e.getAsJsonObject(), "path").equals("/webservice/" + path)) out.add(e.getAsJsonObject().deepCopy());
-            }
-        }
-        return out;
-    }
-
-    static JsonObject last(String path) {
-        List<JsonObject> all = requests(path);
-        return all.get(all.size() - 1);
-    }
-
     static JsonObject user(String email) {
         synchronized (server.data()) {
             for (JsonElement e : server.data().getAsJsonArray("users")) {
@@ -700,23 +663,16 @@ public class AccountTest extends AppTestBase {
         return otp;
     }
 
-    /** A new doctor (role 2) with password Secret123, stored as the server stores a signed-up user. */
+    /** A new doctor (role 2, password Secret123) of this name and region, with a mobile of its own. */
     static JsonObject addUser(String name, String country, String state) {
-        JsonObject u = new JsonObject();
+        JsonObject u = newUser();
         synchronized (server.data()) {
-            int id = 0;
-            for (JsonElement e : server.data().getAsJsonArray("users")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-            Map<String, Object> fields = Map.of("id", id + 1, "role_id", 2, "name", name, "password", md5("Secret123"),
-                    "email_address", name.toLowerCase().replace(' ', '.') + unique() + "@example.com", "mobile", mobile(),
-                    "country", country, "state", state, "city", "Town", "zip_code", "110001");
-            fields.forEach((k, v) -> u.addProperty(k, String.valueOf(v)));
-            u.addProperty("id", id + 1);
-            u.addProperty("role_id", 2);
-            u.addProperty("profile_picture", "");
-            u.addProperty("address1", "1 Main Road");
-            u.addProperty("address2", "");
-            server.data().getAsJsonArray("users").add(u);
+            u.addProperty("name", name);
+            u.addProperty("email_address", name.toLowerCase().replace(' ', '.') + unique() + "@example.com");
+            u.addProperty("mobile", mobile());
+            u.addProperty("country", country);
+            u.addProperty("state", state);
+            return u.deepCopy();
         }
-        return u.deepCopy();
     }
 }

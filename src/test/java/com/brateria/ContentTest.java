@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,77 +22,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.brateria.base.SplashScreen;
 import com.brateria.dorverix.DorveRixScreen;
 import com.brateria.event.EventDetails;
 import com.brateria.feedback.FeedbackScreen;
-import com.brateria.home.HomeScreen;
 import com.brateria.home.SubCategoryScreen;
 import com.brateria.home.nav.FragEvents;
 import com.brateria.international.R;
 import com.brateria.news.NewsDetails;
 import com.brateria.news.NewsScreen;
-import com.brateria.player.PlayerActivity;
 import com.brateria.products.ProductScreen;
 import com.brateria.products.details.ProductDetailsScreen;
 import com.brateria.products.details.ProductGroupScreen;
-import com.brateria.products.details.TechnologyVideoGroupScreen;
 import com.brateria.viewer.ACPViewer;
-import com.brateria.viewer.ImageViewer;
 import com.brateria.viewer.PDFViewer;
 import com.brateria.viewer.WebPageViewer;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import app.imageutil.UserPrefs;
 
-/** The content jobs: products and their details, webinars, news, case compendiums, feedback, pages. */
+/** The content jobs: products and their details, joining and registering for webinars, news, case compendiums, feedback. */
 public class ContentTest extends AppTestBase {
-    static final long DAY = 86_400_000L;
-
-    /** The app keeps the last registered webinar in a static LiveData; new home screens would replay it. */
-    @After
-    public void forgetRegisteredWebinar() {
-        HomeScreen.profileLiveData.setValue(null);
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("nothing opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The activity intent started last (draining older ones), or null. */
-    static Intent started() {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) last = i;
-        return last;
-    }
-
-    static Intent tap(View view) {
-        started();
-        assertTrue(view.performClick());
-        idle();
-        return started();
     }
 
     /** The row of a list that shows the text, scrolled into view. */
@@ -109,36 +67,6 @@ public class ContentTest extends AppTestBase {
         throw new AssertionError("no row " + text);
     }
 
-    static View rowAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The fields of the requests the app sent to an API path, oldest first. */
-    static List<JsonObject> requests(String path) {
-        List<JsonObject> out = new ArrayList<>();
-        synchronized (server.data()) {
-            for (JsonElement e : server.data().getAsJsonArray("requests")) {
-                JsonObject r = e.getAsJsonObject();
-                if (r.get("path").getAsString().endsWith(path)) out.add(r.getAsJsonObject("fields"));
-            }
-        }
-        return out;
-    }
-
-    static JsonObject lastRequest(String path) {
-        List<JsonObject> all = requests(path);
-        return all.get(all.size() - 1);
-    }
-
-    static JsonElement lastLogged() {
-        synchronized (server.data()) {
-            JsonArray log = server.data().getAsJsonArray("requests");
-            return log == null || log.size() == 0 ? null : log.get(log.size() - 1);
-        }
-    }
-
     static JsonObject find(String table, String field, String value) {
         synchronized (server.data()) {
             for (JsonElement e : server.data().getAsJsonArray(table)) {
@@ -147,35 +75,6 @@ public class ContentTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** A new doctor in India on the server (a copy of seed user 1), signed in; so no one else's registrations count. */
-    static UserPrefs signInNewDoctor() {
-        int id;
-        String email;
-        synchronized (server.data()) {
-            JsonArray users = server.data().getAsJsonArray("users");
-            JsonObject u = users.get(0).getAsJsonObject().deepCopy();
-            id = 1000 + users.size();
-            email = "doctor" + id + "@example.com";
-            u.addProperty("id", id);
-            u.addProperty("email_address", email);
-            users.add(u);
-        }
-        UserPrefs session = signIn(id, 2, "Asha Verma", email, "India");
-        session.setCity("Mumbai");
-        session.setState("Maharashtra");
-        return session;
-    }
-
-    static void offline() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
-
-    static String file(String name) {
-        return server.baseUrl().replace("webservice/", "") + "files/" + name;
     }
 
     // ---- products ----
@@ -188,32 +87,16 @@ public class ContentTest extends AppTestBase {
                 SubCategoryScreen.class).putExtra("id", 11).putExtra("name", "Coronary Stents"));
         RecyclerView tiles = sub.findViewById(R.id.mCategoryList);
         await(() -> tiles.getAdapter().getItemCount() == 3);
-        ProductScreen products = open(ProductScreen.class, tap(rowAt(tiles, 0)));
+        ProductScreen products = open(ProductScreen.class, tap(row(tiles, 0)));
         assertTrue(texts(products).contains("Drug-Eluting Stents"));
         RecyclerView list = products.findViewById(R.id.mContentView);
         await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("111", lastRequest("getProductList").get("data[category_id]").getAsString());
+        assertEquals("111", field(lastRequest("getProductList"), "category_id"));
         assertEquals(View.GONE, products.findViewById(R.id.tvNoRecord).getVisibility());
-        ProductDetailsScreen details = open(ProductDetailsScreen.class, tap(rowAt(list, 0)));
+        ProductDetailsScreen details = open(ProductDetailsScreen.class, tap(row(list, 0)));
         assertEquals(101, details.getIntent().getIntExtra("id", 0));
         await(() -> texts(details).contains("Alpha DES") && details.pagerAdapter != null);
-        assertEquals("101", lastRequest("productDetailsNew").get("data[product_id]").getAsString());
-    }
-
-    /** Back from a product a notification opened goes to its category, then home. */
-    @Test
-    public void backFromANotifiedProductGoesToItsCategoryThenHome() {
-        signInAsha();
-        Intent push = StartTest.launcher().putExtra("type", "2").putExtra("p_id", "101").putExtra("p_name", "Alpha DES")
-                .putExtra("cat_id", "111").putExtra("cat_name", "Drug-Eluting Stents");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, push).setup().get();
-        ProductDetailsScreen details = open(ProductDetailsScreen.class, shadowOf(splash).getNextStartedActivity());
-        ProductScreen products = open(ProductScreen.class, tap(details.findViewById(R.id.ivLeft)));
-        assertTrue(details.isFinishing());
-        assertTrue(texts(products).contains("Drug-Eluting Stents"));
-        await(() -> ((RecyclerView) products.findViewById(R.id.mContentView)).getAdapter().getItemCount() == 2);
-        open(HomeScreen.class, tap(products.findViewById(R.id.ivLeft)));
-        assertTrue(products.isFinishing());
+        assertEquals("101", field(lastRequest("productDetailsNew"), "product_id"));
     }
 
     static ProductDetailsScreen details(int productId, String name) {
@@ -263,45 +146,6 @@ public class ContentTest extends AppTestBase {
         ProductDetailsScreen doctor = details(101, "Alpha DES");
         assertEquals(3, ((ViewPager2) doctor.findViewById(R.id.mViewPager)).getAdapter().getItemCount());
         assertEquals(View.GONE, doctor.findViewById(R.id.llTraining).getVisibility());
-    }
-
-    /** An item opens what its path holds: a group of files, the PDF viewer, the image viewer, the video player. */
-    @Test
-    public void productItemsOpenTheirGroupPdfImageOrVideo() {
-        signIn(1, 1, "Asha Verma", "asha.verma@example.com", "India");
-        ProductDetailsScreen details = details(101, "Alpha DES");
-        Intent pdf = tap(row(page(details, 0), "Alpha DES product brochure"));
-        assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
-        assertEquals(file("p101-brochure.pdf"), pdf.getStringExtra("url"));
-        assertEquals("Alpha DES product brochure", pdf.getStringExtra("name"));
-        ImageViewer image = open(ImageViewer.class, tap(row(page(details, 0), "Alpha DES size chart")));
-        assertEquals(file("p101-size-chart.jpg"), image.getIntent().getStringExtra("url"));
-        assertTrue(texts(image).contains("Alpha DES size chart"));
-
-        details.findViewById(R.id.llClinical).performClick();
-        ProductGroupScreen group = open(ProductGroupScreen.class, tap(row(page(details, 1), "Alpha DES study collection")));
-        assertTrue(texts(group).contains("Alpha DES study collection"));
-        RecyclerView files = group.findViewById(R.id.mRecyclerView);
-        assertEquals(file("p101-12m.pdf"), tap(row(files, "12-month results")).getStringExtra("url"));
-        assertEquals(ImageViewer.class.getName(), tap(row(files, "Angiogram")).getComponent().getClassName());
-
-        details.findViewById(R.id.llTechnology).performClick();
-        RecyclerView videos = page(details, 2);
-        Intent mp4 = tap(row(videos, "Alpha DES bench test"));
-        assertEquals(PlayerActivity.class.getName(), mp4.getComponent().getClassName());
-        assertEquals(file("p101-bench-test.mp4"), mp4.getStringExtra("media_path"));
-        assertEquals("https://vimeo.com/100000101", tap(row(videos, "Alpha DES crimping walkthrough")).getStringExtra("media_path"));
-        assertNull(tap(row(videos, "Alpha DES deployment technique")));
-        Fragment sheet = details.getSupportFragmentManager().findFragmentByTag("VideoDialogFragment");
-        assertEquals("https://www.youtube.com/watch?v=Ab3dEf6hIj1", sheet.getArguments().getString("url"));
-        TechnologyVideoGroupScreen set = open(TechnologyVideoGroupScreen.class, tap(row(videos, "Alpha DES video set")));
-        assertEquals(file("p101-postdil.mp4"), tap(row(set.findViewById(R.id.mRecyclerView), "Post-dilatation")).getStringExtra("media_path"));
-
-        details.findViewById(R.id.llTraining).performClick();
-        RecyclerView trainings = page(details, 3);
-        assertEquals(file("p101-hands-on.mp4"), tap(row(trainings, "Alpha DES hands-on session")).getStringExtra("media_path"));
-        ProductGroupScreen kit = open(ProductGroupScreen.class, tap(row(trainings, "Alpha DES training kit")));
-        assertEquals(PDFViewer.class.getName(), tap(row(kit.findViewById(R.id.mRecyclerView), "Trainer guide")).getComponent().getClassName());
     }
 
     /** An item without a path, in any tab or group, opens nothing and says so. */
@@ -357,83 +201,16 @@ public class ContentTest extends AppTestBase {
 
     // ---- webinars ----
 
-    static HomeScreen eventsTab() {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).setSelectedItemId(R.id.fragEvents);
-        idle();
-        return home;
-    }
-
-    static RecyclerView eventList(HomeScreen home) {
-        Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.mNavHostFragment);
-        for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (f instanceof FragEvents && f.getView() != null) {
-                return f.getView().findViewById(R.id.mContentView);
-            }
-        }
-        throw new AssertionError("no events tab");
-    }
-
-    static String status(View row) {
-        return ((TextView) row.findViewById(R.id.tvStatus)).getText().toString();
-    }
-
-    /** Webinar details from the events tab; registering in the app: the server records it, the button hides, the countdown starts, the home row updates. */
-    @Test
-    public void aWebinarRegisteredInTheAppCountsDownAndUpdatesTheHomeRow() throws Exception {
-        UserPrefs session = signInNewDoctor();
-        HomeScreen home = eventsTab();
-        RecyclerView events = eventList(home);
-        String title = "Live: Complex bifurcation PCI";
-        JsonObject w = find("webinars", "id", "1");
-        View row = row(events, title);
-        String day = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH).format(
-                new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(w.get("start_date").getAsString()));
-        assertTrue(texts(row).contains("Start Date: " + day + " | 06:00 PM-07:30 PM"));
-        assertEquals("Live session", status(row));
-        assertEquals("Recorded", status(row(events, "Recorded: Imaging in PCI")));
-
-        EventDetails details = open(EventDetails.class, tap(row));
-        assertTrue(texts(details).contains(title));
-        String description = ((TextView) details.findViewById(R.id.tvDescription)).getText().toString();
-        assertTrue(description, description.contains("Live case discussion with Q&A.") && description.contains("• Two-stent techniques"));
-        assertFalse(description.contains("<"));
-        TextView register = details.findViewById(R.id.tvRegister);
-        assertTrue(register.isShown());
-        tap(register);
-        await(() -> toast() != null);
-        assertEquals("You have registered for " + title, toast());
-        assertNotNull(find("registrations", "user_id", String.valueOf(session.getUserId())));
-        assertEquals(String.valueOf(session.getUserId()), lastRequest("webinarRegisterUser").get("data[user_id]").getAsString());
-        assertEquals("1", lastRequest("webinarRegisterUser").get("data[webinar_id]").getAsString());
-        assertEquals(View.GONE, register.getVisibility());
-
-        // the countdown runs to five minutes before the start
-        long left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(
-                w.get("start_date").getAsString() + " " + w.get("start_time").getAsString()).getTime() - 300_000 - System.currentTimeMillis();
-        String shown = ((TextView) details.findViewById(R.id.tvLiveWorkshopDays)).getText().toString();
-        assertTrue(details.findViewById(R.id.tvLiveWorkshopDays).isShown());
-        if (left >= DAY) {
-            assertEquals(String.valueOf(left / DAY), shown);
-        } else {
-            String[] hm = shown.split(":");
-            long minutes = Long.parseLong(hm[0]) * 60 + Long.parseLong(hm[1]);
-            assertTrue(shown, Math.abs(minutes - left / 60_000) <= 1);
-        }
-        // the home row now counts down too
-        await(() -> status(row(events, title)).startsWith("Starts in"));
-    }
-
     /** A live webinar: after registering, the join card opens its link; the thumbnail shares the media. */
     @Test
     public void aLiveWebinarJoinsAndSharesItsMedia() {
-        signInNewDoctor();
-        HomeScreen home = eventsTab();
-        EventDetails details = open(EventDetails.class, tap(row(eventList(home), "Live now: Stent optimisation clinic")));
+        signInNewUser();
+        RecyclerView events = tab(home(), R.id.fragEvents, FragEvents.class).requireView().findViewById(R.id.mContentView);
+        EventDetails details = open(EventDetails.class, tap(row(events, "Live now: Stent optimisation clinic")));
         assertFalse(details.findViewById(R.id.cvLiveWorkshop).isShown());
         tap(details.findViewById(R.id.tvRegister));
         await(() -> details.findViewById(R.id.cvLiveWorkshop).isShown());
-        assertTrue(row(eventList(home), "Live now: Stent optimisation clinic").findViewById(R.id.watchSession).isShown());
+        assertTrue(row(events, "Live now: Stent optimisation clinic").findViewById(R.id.watchSession).isShown());
         Intent join = tap(details.findViewById(R.id.cvLiveWorkshop));
         assertEquals(Intent.ACTION_CHOOSER, join.getAction());
         Intent view = join.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -449,17 +226,17 @@ public class ContentTest extends AppTestBase {
     /** Registration outside the app: the web page viewer opens the webinar's page with the user's name, email and location. */
     @Test
     public void aWebinarRegisteredOnItsPageOpensTheWebPageWithTheUser() {
-        UserPrefs session = signInNewDoctor();
-        HomeScreen home = eventsTab();
-        EventDetails details = open(EventDetails.class, tap(row(eventList(home), "Live: Heart failure update")));
-        int before = requests("webinarRegisterUser").size();
+        UserPrefs session = signInNewUser();
+        RecyclerView events = tab(home(), R.id.fragEvents, FragEvents.class).requireView().findViewById(R.id.mContentView);
+        EventDetails details = open(EventDetails.class, tap(row(events, "Live: Heart failure update")));
+        List<JsonElement> before = log();
         WebPageViewer page = open(WebPageViewer.class, tap(details.findViewById(R.id.tvRegister)));
         String url = file("webinar-2-registration.html") + "?name=Asha Verma&email=" + session.getEmail()
                 + "&location=Mumbai, Maharashtra, India";
         assertEquals(url, page.getIntent().getStringExtra("url"));
         assertTrue(texts(page).contains("Webinar"));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
-        assertEquals(before, requests("webinarRegisterUser").size());
+        assertEquals(0, sent(before, "webinarRegisterUser").size());
     }
 
     // ---- news ----
@@ -468,26 +245,28 @@ public class ContentTest extends AppTestBase {
     @Test
     public void newsListsTwentyAtATimeAndARowOpensItsDetails() {
         signInAsha();
+        List<JsonElement> before = log();
         NewsScreen news = open(NewsScreen.class, new Intent(RuntimeEnvironment.getApplication(), NewsScreen.class));
         RecyclerView list = news.findViewById(R.id.mNewsView);
         await(() -> list.getAdapter().getItemCount() >= 20);
         // scrolling to the end loads the next page: the 5 others of India's 25
-        rowAt(list, 19);
+        row(list, 19);
         await(() -> list.getAdapter().getItemCount() == 25);
-        List<JsonObject> pages = requests("news_lists").subList(requests("news_lists").size() - 2, requests("news_lists").size());
+        List<JsonObject> pages = sent(before, "news_lists");
+        pages = pages.subList(pages.size() - 2, pages.size());
         for (int p = 0; p < 2; p++) {
-            assertEquals(String.valueOf(p + 1), pages.get(p).get("data[page]").getAsString());
-            assertEquals("20", pages.get(p).get("data[limit]").getAsString());
-            assertEquals("1", pages.get(p).get("data[category_id]").getAsString());
+            assertEquals(String.valueOf(p + 1), field(pages.get(p), "page"));
+            assertEquals("20", field(pages.get(p), "limit"));
+            assertEquals("1", field(pages.get(p), "category_id"));
         }
-        int sent = requests("news_lists").size();
-        rowAt(list, 24);
+        before = log();
+        row(list, 24);
         assertFalse(news.getViewModel().isLoading());
-        assertEquals(sent, requests("news_lists").size());
+        assertEquals(0, sent(before, "news_lists").size());
         // offline, scrolling on says so
         offline();
-        rowAt(list, 0);
-        rowAt(list, 24);
+        row(list, 0);
+        row(list, 24);
         assertEquals(news.getString(R.string.no_internet), toast());
 
         NewsDetails details = open(NewsDetails.class, tap(row(list, "Heart failure clinic opens")));
@@ -537,12 +316,12 @@ public class ContentTest extends AppTestBase {
                 SubCategoryScreen.class).putExtra("id", 11).putExtra("name", "Coronary Stents"));
         RecyclerView tiles = sub.findViewById(R.id.mCategoryList);
         await(() -> tiles.getAdapter().getItemCount() == 3);
-        DorveRixScreen cases = open(DorveRixScreen.class, tap(rowAt(tiles, 2)));
+        DorveRixScreen cases = open(DorveRixScreen.class, tap(row(tiles, 2)));
         assertTrue(texts(cases).contains("Stent Case Studies"));
         RecyclerView list = cases.findViewById(R.id.mCategoryList);
         await(() -> list.getAdapter().getItemCount() == 4);
         // the screen reads only the name extra and asks for the session's region (India: 13 and 113)
-        assertEquals("1", lastRequest("getDorveRixList").get("data[category_id]").getAsString());
+        assertEquals("1", field(lastRequest("getDorveRixList"), "category_id"));
         Intent pdf = tap(row(list, "Left main bifurcation"));
         assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
         assertEquals(file("case-1.pdf"), pdf.getStringExtra("url"));
@@ -550,10 +329,6 @@ public class ContentTest extends AppTestBase {
     }
 
     // ---- feedback ----
-
-    static HomeScreen home() {
-        return Robolectric.buildActivity(HomeScreen.class).setup().get();
-    }
 
     /** Feedback from the drawer: submit enables only with text; sending stores it, clears the field and goes back. */
     @Test
@@ -578,23 +353,6 @@ public class ContentTest extends AppTestBase {
         assertEquals("Thank you for your feedback", toast());
     }
 
-    // ---- pages ----
-
-    /** About / copyright / privacy from the drawer: the page of the item's id, shown as HTML. */
-    @Test
-    public void aDrawerPageShowsItsContentAsHtml() {
-        signInAsha();
-        ACPViewer viewer = open(ACPViewer.class, tap(home().findViewById(R.id.tvPrivacyPolicy)));
-        assertEquals("3", viewer.getIntent().getStringExtra("id"));
-        assertTrue(texts(viewer).contains("Privacy policy"));
-        TextView content = viewer.findViewById(R.id.tvContent);
-        await(() -> content.getText().length() > 0);
-        String text = content.getText().toString();
-        assertTrue(text, text.contains("We store the profile data you give us") && text.contains("We do not sell personal data."));
-        assertFalse(text.contains("<"));
-        assertEquals("3", lastRequest("page_details").get("data[page_id]").getAsString());
-    }
-
     // ---- offline ----
 
     /** Offline, the screens that check the network say so and send nothing. */
@@ -603,7 +361,7 @@ public class ContentTest extends AppTestBase {
         signInAsha();
         offline();
         String none = RuntimeEnvironment.getApplication().getString(R.string.no_internet);
-        JsonElement last = lastLogged();
+        List<JsonElement> before = log();
         List<Class<? extends Activity>> screens = List.of(ProductScreen.class, NewsScreen.class, DorveRixScreen.class, ACPViewer.class);
         for (Class<? extends Activity> type : screens) {
             ShadowToast.reset();
@@ -617,6 +375,6 @@ public class ContentTest extends AppTestBase {
         feedback.findViewById(R.id.mSubmit).performClick();
         assertEquals(none, toast());
         assertFalse(feedback.isFinishing());
-        assertTrue(last == lastLogged());
+        assertEquals(0, sent(before, "").size());
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -46,7 +45,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,47 +52,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import app.clinical.VideoSheetFragment;
 import app.home.adapter.HomeBannerAdapter;
 import app.home2.VideoAdapter;
 import app.imageutil.UserPrefs;
 import app.model.Category;
 import app.model.Event;
 import app.model.HomeItem;
-import app.model.VideoItem;
 
 /** The home jobs from HomeScreen and its bottom-bar tabs, against the stand-in server. */
 public class HomeTest extends AppTestBase {
 
-    /** A registration leaves its webinar in the app's static live update: later screens start without it. */
-    @After
-    public void forgetLiveUpdate() {
-        HomeScreen.profileLiveData.setValue(null);
-    }
-
     // ---- helpers ----
-
-    /** A new user of the server in India, signed in; returns the session. */
-    private static UserPrefs signInNewUser() {
-        JsonObject data = server.data();
-        int id = 0;
-        synchronized (data) {
-            for (JsonElement u : data.getAsJsonArray("users")) id = Math.max(id, u.getAsJsonObject().get("id").getAsInt());
-            JsonObject user = new JsonObject();
-            user.addProperty("id", ++id);
-            user.addProperty("role_id", 2);
-            user.addProperty("name", "Home Tester " + id);
-            user.addProperty("email_address", "home.tester" + id + "@example.com");
-            data.getAsJsonArray("users").add(user);
-        }
-        return signIn(id, 2, "Home Tester " + id, "home.tester" + id + "@example.com", "India");
-    }
 
     private static void registerOnServer(int userId, int webinarId) {
         JsonObject data = server.data();
@@ -106,32 +81,6 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** Home as the splash starts it, with its first tab loaded. */
-    private static HomeScreen home() {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
-    /** Taps a bottom-bar item and returns the fragment it shows. */
-    private static <T extends Fragment> T tab(HomeScreen home, int item, Class<T> type) {
-        ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).setSelectedItemId(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : home.getSupportFragmentManager().findFragmentById(R.id.mNavHostFragment)
-                .getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    /** The row at a position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Lets the drawer's slide finish: Robolectric draws nothing, and drawing steps its scroller. */
     private static void settle(Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -141,47 +90,9 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view and returns the intent of the screen it starts, or null. */
-    private static Intent tap(View view) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static void assertOpens(Class<? extends Activity> screen, Intent intent) {
         assertNotNull(screen.getSimpleName() + " not started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    /** The server's request log so far, to tell the requests a step sends (see sent()). */
-    private static List<JsonElement> log() {
-        JsonObject data = server.data();
-        synchronized (data) {
-            List<JsonElement> out = new ArrayList<>();
-            if (data.has("requests")) for (JsonElement e : data.getAsJsonArray("requests")) out.add(e);
-            return out;
-        }
-    }
-
-    /** The fields of the requests to a path logged after the given log. */
-    private static List<JsonObject> sent(List<JsonElement> before, String path) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : log()) {
-            if (before.stream().noneMatch(b -> b == e)
-                    && e.getAsJsonObject().get("path").getAsString().equals("/webservice/" + path)) {
-                out.add(e.getAsJsonObject().getAsJsonObject("fields"));
-            }
-        }
-        return out;
-    }
-
-    private static String field(JsonObject fields, String key) {
-        return fields.has(key) ? fields.get(key).getAsString() : null;
     }
 
     private static void setUpdate(int minVersion, int code) {
@@ -204,7 +115,7 @@ public class HomeTest extends AppTestBase {
         FragHome frag = tab(home, R.id.fragHome, FragHome.class);
         RecyclerView feed = home.findViewById(R.id.mContentView);
         await(() -> feed.getAdapter().getItemCount() > 0);
-        assertEquals("1", field(sent(before, "v1/Products/commonHomeTab").get(0), "data[category_id]"));
+        assertEquals("1", field(sent(before, "v1/Products/commonHomeTab").get(0), "category_id"));
 
         List<String> rows = new ArrayList<>();
         for (HomeItem item : frag.getAdapter().mHomeItems) rows.add(item.title);
@@ -264,16 +175,11 @@ public class HomeTest extends AppTestBase {
         assertEquals(101, product.getIntExtra("id", 0));
         assertEquals("Alpha DES", product.getStringExtra("name"));
 
-        // Expert Speaks: a card plays its item; the trailing card opens the clinical tab
+        // Expert Speaks: the card after the items opens the clinical tab (MediaTest plays the items)
         RecyclerView cards = row(feed, 1).findViewById(R.id.mContentView);
-        VideoAdapter speaks = (VideoAdapter) cards.getAdapter();
-        int nursing = 0;
-        while (!speaks.items.get(nursing).getTitle().equals("Nursing team feedback")) nursing++;
-        Intent play = tap(row(cards, nursing));
-        assertOpens(PlayerActivity.class, play);
-        assertTrue(play.getStringExtra("media_path").endsWith("/files/testimonial-3.mp4"));
-        assertEquals("See all", text(row(cards, speaks.items.size()), R.id.tvTitle));
-        tap(row(cards, speaks.items.size()));
+        int seeAll = ((VideoAdapter) cards.getAdapter()).items.size();
+        assertEquals("See all", text(row(cards, seeAll), R.id.tvTitle));
+        tap(row(cards, seeAll));
         assertEquals(R.id.fragClinical, ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).getSelectedItemId());
 
         RecyclerView again = tab(home, R.id.fragHome, FragHome.class).requireView().findViewById(R.id.mContentView);
@@ -294,7 +200,7 @@ public class HomeTest extends AppTestBase {
         FragProducts products = tab(home, R.id.fragProduts, FragProducts.class);
         RecyclerView list = products.requireView().findViewById(R.id.mContentView);
         await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("1", field(sent(before, "v1/categories/categoryList").get(0), "data[parent_id]"));
+        assertEquals("1", field(sent(before, "v1/categories/categoryList").get(0), "parent_id"));
         List<String> names = new ArrayList<>();
         for (Category c : products.getAdapter().categories) names.add(c.getName());
         assertEquals(Arrays.asList("Coronary Stents", "Balloon Catheters", "Case Compendiums", "Testimonials"), names);
@@ -314,8 +220,8 @@ public class HomeTest extends AppTestBase {
         before = log();
         SubCategoryScreen screen = Robolectric.buildActivity(SubCategoryScreen.class, sub).setup().get();
         await(() -> screen.adapter.getItemCount() > 0);
-        assertEquals("11", field(sent(before, "v1/categories/getCategoryList").get(0), "data[parent_id]"));
-        assertEquals("Coronary Stents", text(screen.getWindow().getDecorView(), R.id.tvHeader));
+        assertEquals("11", field(sent(before, "v1/categories/getCategoryList").get(0), "parent_id"));
+        assertEquals("Coronary Stents", text(screen, R.id.tvHeader));
         names.clear();
         for (Category c : screen.adapter.categories) names.add(c.getName());
         assertEquals(Arrays.asList("Drug-Eluting Stents", "Bare-Metal Stents", "Stent Case Studies"), names);
@@ -329,7 +235,7 @@ public class HomeTest extends AppTestBase {
     // ---- clinical tab ----
 
     @Test
-    public void clinicalTabPagesFiltersByTagChipsAndOpensThePreviewSheet() {
+    public void clinicalTabPagesAndFiltersByTagChips() {
         signInNewUser();
         HomeScreen home = home();
         List<JsonElement> before = log();
@@ -341,54 +247,44 @@ public class HomeTest extends AppTestBase {
                 && grid.getAdapter().getItemCount() == 14);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> pages = new ArrayList<>();
-        for (JsonObject f : sent(before, "v1/ClinicalStudies/clinicalList")) pages.add(field(f, "data[page]"));
+        for (JsonObject f : sent(before, "v1/ClinicalStudies/clinicalList")) pages.add(field(f, "page"));
         assertEquals(Arrays.asList(null, "2"), pages);
-        assertEquals("1", field(sent(before, "v1/commons/taglists").get(0), "data[category_id]"));
+        assertEquals("1", field(sent(before, "v1/commons/taglists").get(0), "category_id"));
         assertEquals("Hypertension", text(row(chips, 0), R.id.tvName));
 
         // chips: each selected tag is sent, and the list narrows to their items
         before = log();
         tap(row(chips, 0));
         await(() -> grid.getAdapter().getItemCount() == 3);
-        assertEquals("1", field(sent(before, "v1/ClinicalStudies/clinicalList").get(0), "data[tag_id][0]"));
+        assertEquals("1", sent(before, "v1/ClinicalStudies/clinicalList").get(0).get("data[tag_id][0]").getAsString());
         assertEquals("Blood pressure targets", text(row(grid, 0), R.id.tvTitle));
         before = log();
         tap(row(chips, 3));
         await(() -> grid.getAdapter().getItemCount() == 7);
         JsonObject both = sent(before, "v1/ClinicalStudies/clinicalList").get(0);
-        assertEquals(Arrays.asList("1", "4"), Arrays.asList(field(both, "data[tag_id][0]"), field(both, "data[tag_id][1]")));
+        assertEquals(Arrays.asList("1", "4"), Arrays.asList(both.get("data[tag_id][0]").getAsString(), both.get("data[tag_id][1]").getAsString()));
         before = log();
         tap(row(chips, 0));
         await(() -> grid.getAdapter().getItemCount() == 4);
         JsonObject imaging = sent(before, "v1/ClinicalStudies/clinicalList").get(0);
-        assertEquals("4", field(imaging, "data[tag_id][0]"));
-        assertNull(field(imaging, "data[tag_id][1]"));
-
-        // the more button opens the preview sheet; a row opens its media
-        View first = row(grid, 0);
-        assertEquals("OCT-guided stenting", text(first, R.id.tvTitle));
-        tap(first.findViewById(R.id.ivViewMore));
-        VideoSheetFragment sheet = (VideoSheetFragment) home.getSupportFragmentManager().findFragmentByTag("ViewMoreBottomSheet");
-        assertNotNull(sheet);
-        assertEquals("OCT-guided stenting", ((VideoItem) sheet.requireArguments().getParcelable("videoItem")).getTitle());
-        sheet.dismiss();
-        Intent media = tap(row(grid, 3));
-        assertOpens(PlayerActivity.class, media);
-        assertEquals("https://vimeo.com/100000107", media.getStringExtra("media_path"));
+        assertEquals("4", imaging.get("data[tag_id][0]").getAsString());
+        assertFalse(imaging.has("data[tag_id][1]"));
+        assertEquals("OCT-guided stenting", text(row(grid, 0), R.id.tvTitle));
     }
 
     // ---- webinars tab ----
 
+    /** The tab's rows from the data; the details screen registers in the app; its countdown, the row and the banner follow. */
     @Test
-    public void webinarsTabShowsStatusDatesAndARegistrationElsewhereUpdatesTheRow() {
+    public void webinarsTabShowsStatusDatesAndRegisteringOnTheDetailsCountsDownThereAndInTheRows() {
         UserPrefs session = signInNewUser();
         registerOnServer(session.getUserId(), 4);
         HomeScreen home = home();
-        FragEvents events = tab(home, R.id.fragEvents, FragEvents.class);
-        RecyclerView list = events.requireView().findViewById(R.id.mContentView);
+        RecyclerView list = tab(home, R.id.fragEvents, FragEvents.class).requireView().findViewById(R.id.mContentView);
         await(() -> list.getAdapter().getItemCount() == 4);
+        String title = "Live: Complex bifurcation PCI";
         View live = row(list, 0);
-        assertEquals("Live: Complex bifurcation PCI", text(live, R.id.tvTitle));
+        assertEquals(title, text(live, R.id.tvTitle));
         assertEquals("Live session", text(live, R.id.tvStatus));
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM, yyyy", Locale.ENGLISH));
         assertEquals("Start Date: " + tomorrow + " | 06:00 PM-07:30 PM", text(live, R.id.tvStartDate));
@@ -397,20 +293,41 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, onAir.findViewById(R.id.watchSession).getVisibility());
         assertEquals(View.GONE, onAir.findViewById(R.id.tvStatus).getVisibility());
 
-        // registering on the details screen turns the row's status into the countdown
-        Intent open = tap(row(list, 0));
-        assertOpens(EventDetails.class, open);
-        EventDetails details = Robolectric.buildActivity(EventDetails.class, open).setup().get();
-        details.findViewById(R.id.tvRegister).performClick();
+        EventDetails details = open(EventDetails.class, tap(row(list, 0)));
+        assertTrue(texts(details).contains(title));
+        String description = text(details, R.id.tvDescription);
+        assertTrue(description, description.contains("Live case discussion with Q&A.") && description.contains("• Two-stent techniques"));
+        assertFalse(description.contains("<"));
+        TextView register = details.findViewById(R.id.tvRegister);
+        assertTrue(register.isShown());
+        List<JsonElement> before = log();
+        tap(register);
+        await(() -> toast() != null);
+        assertEquals("You have registered for " + title, toast());
+        JsonObject sent = sent(before, "v1/webinars/webinarRegisterUser").get(0);
+        assertEquals(String.valueOf(session.getUserId()), field(sent, "user_id"));
+        assertEquals("1", field(sent, "webinar_id"));
+        synchronized (server.data()) {
+            assertTrue(server.data().getAsJsonArray("registrations").toString()
+                    .contains("\"user_id\":" + session.getUserId() + ",\"webinar_id\":1"));
+        }
+        assertEquals(View.GONE, register.getVisibility());
+
+        // the countdown runs to five minutes before the start
+        long left = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atTime(17, 55)).toMinutes();
+        String shown = text(details, R.id.tvLiveWorkshopDays);
+        assertTrue(details.findViewById(R.id.tvLiveWorkshopDays).isShown());
+        if (left >= 24 * 60) {
+            assertEquals(String.valueOf(left / (24 * 60)), shown);
+        } else {
+            String[] hm = shown.split(":");
+            assertTrue(shown, Math.abs(Long.parseLong(hm[0]) * 60 + Long.parseLong(hm[1]) - left) <= 1);
+        }
+        // the tab's row and the home banner now count down too
         await(() -> text(row(list, 0), R.id.tvStatus).startsWith("Starts in "));
         RecyclerView feed = tab(home, R.id.fragHome, FragHome.class).requireView().findViewById(R.id.mContentView);
         RecyclerView pages = (RecyclerView) ((ViewPager2) row(feed, 0).findViewById(R.id.mViewPager)).getChildAt(0);
         await(() -> text(row(pages, 0), R.id.tvStatus).startsWith("Starts in "));
-        JsonObject data = server.data();
-        synchronized (data) {
-            assertTrue(data.getAsJsonArray("registrations").toString()
-                    .contains("\"user_id\":" + session.getUserId() + ",\"webinar_id\":1"));
-        }
     }
 
     // ---- testimonials ----
@@ -424,8 +341,8 @@ public class HomeTest extends AppTestBase {
                         .putExtra("id", 14).putExtra("name", "Testimonials")).setup().get();
         RecyclerView grid = screen.findViewById(R.id.mCategoryList);
         await(() -> grid.getAdapter().getItemCount() == 3);
-        assertEquals("1", field(sent(before, "v1/testimonials/getTestimonialList").get(0), "data[category_id]"));
-        assertEquals("Testimonials", text(screen.getWindow().getDecorView(), R.id.tvHeader));
+        assertEquals("1", field(sent(before, "v1/testimonials/getTestimonialList").get(0), "category_id"));
+        assertEquals("Testimonials", text(screen, R.id.tvHeader));
         assertEquals(2, ((androidx.recyclerview.widget.StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         View nursing = row(grid, 2);
         assertEquals("Nursing team feedback", text(nursing, R.id.tvTitle));
@@ -434,7 +351,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(play.getStringExtra("media_path").endsWith("/files/testimonial-3.mp4"));
     }
 
-    // ---- drawer and logout ----
+    // ---- drawer and a failed logout (AccountTest logs out) ----
 
     @Test
     public void drawerShowsTheProfileAndOpensItsPages() {
@@ -444,20 +361,25 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.ivLeft).performClick();
         settle(home);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(session.getName(), text(home.getWindow().getDecorView(), R.id.tvName));
-        assertEquals(session.getEmailAddress(), text(home.getWindow().getDecorView(), R.id.tvEmail));
+        assertEquals(session.getName(), text(home, R.id.tvName));
+        assertEquals(session.getEmailAddress(), text(home, R.id.tvEmail));
 
         int[] items = {R.id.tvAboutUs, R.id.tvCopyright, R.id.tvPrivacyPolicy};
-        String[] content = {"We design and make devices for cardiovascular care.",
-                "All content in this app is protected by copyright.", "We store the profile data you give us"};
+        String[][] content = {{"We design and make devices for cardiovascular care."},
+                {"All content in this app is protected by copyright."},
+                {"We store the profile data you give us", "We do not sell personal data."}};
         for (int i = 0; i < 3; i++) {
             Intent page = tap(home.findViewById(items[i]));
-            assertOpens(ACPViewer.class, page);
             assertEquals(String.valueOf(i + 1), page.getStringExtra("id"));
-            ACPViewer viewer = Robolectric.buildActivity(ACPViewer.class, page).setup().get();
-            String expected = content[i];
-            await(() -> text(viewer.getWindow().getDecorView(), R.id.tvContent).contains(expected));
-            assertEquals(page.getStringExtra("title"), text(viewer.getWindow().getDecorView(), R.id.tvHeader));
+            List<JsonElement> before = log();
+            ACPViewer viewer = open(ACPViewer.class, page);
+            await(() -> text(viewer, R.id.tvContent).length() > 0);
+            assertEquals(String.valueOf(i + 1), field(sent(before, "v1/manages/page_details").get(0), "page_id"));
+            // the page's content as HTML
+            String shown = text(viewer, R.id.tvContent);
+            for (String part : content[i]) assertTrue(shown, shown.contains(part));
+            assertFalse(shown, shown.contains("<"));
+            assertEquals(page.getStringExtra("title"), text(viewer, R.id.tvHeader));
         }
         settle(home);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -466,23 +388,6 @@ public class HomeTest extends AppTestBase {
         tab(home, R.id.fragEvents, FragEvents.class);
         tap(home.findViewById(R.id.tvHome));
         assertEquals(R.id.fragHome, ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).getSelectedItemId());
-    }
-
-    @Test
-    public void logoutClearsTheSessionTellsTheServerAndLandsOnLoginForGood() {
-        UserPrefs session = signInNewUser();
-        int userId = session.getUserId();
-        HomeScreen home = home();
-        List<JsonElement> before = log();
-        home.findViewById(R.id.tvLogout).performClick();
-        await(home::isFinishing);
-        assertEquals(String.valueOf(userId), field(sent(before, "v1/users/logout").get(0), "data[user_id]"));
-        assertEquals(0, session.getUserId());
-        assertEquals("", session.getName());
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertOpens(LoginScreen.class, login);
-        int task = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
-        assertEquals(task, login.getFlags() & task);
     }
 
     @Test

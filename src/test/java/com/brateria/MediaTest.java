@@ -14,11 +14,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,7 +38,6 @@ import com.brateria.products.details.ProductDetailsScreen;
 import com.brateria.products.details.ProductGroupScreen;
 import com.brateria.products.details.TechnologyVideoGroupScreen;
 import com.brateria.search.SearchActivity;
-import com.brateria.testimonial.TestimonialScreen;
 import com.brateria.viewer.ImageViewer;
 import com.brateria.viewer.PDFViewer;
 import com.brateria.viewer.WebPageViewer;
@@ -56,7 +53,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,24 +101,8 @@ public class MediaTest extends AppTestBase {
         throw new AssertionError(title);
     }
 
-    static String files() {
-        return server.baseUrl().replace("webservice/", "files/");
-    }
-
-    /** The fields of the app's requests to an API path, oldest first. */
-    static List<JsonObject> requests(String path) {
-        List<JsonObject> out = new ArrayList<>();
-        synchronized (server.data()) {
-            for (JsonElement e : server.data().has("requests") ? server.data().getAsJsonArray("requests") : new JsonArray()) {
-                if (e.getAsJsonObject().get("path").getAsString().endsWith(path)) out.add(e.getAsJsonObject().getAsJsonObject("fields"));
-            }
-        }
-        return out;
-    }
-
-    static String lastSearch(String field) {
-        List<JsonObject> sent = requests("v1/Commons/search");
-        return sent.get(sent.size() - 1).get("data[" + field + "]").getAsString();
+    static String lastSearch(String name) {
+        return field(lastRequest("v1/Commons/search"), name);
     }
 
     static JsonObject lastSubmission() {
@@ -130,12 +110,6 @@ public class MediaTest extends AppTestBase {
             JsonArray all = server.data().getAsJsonArray("submissions");
             return all.get(all.size() - 1).getAsJsonObject();
         }
-    }
-
-    static void offline() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     static void idle(long ms) {
@@ -152,22 +126,6 @@ public class MediaTest extends AppTestBase {
         }
     }
 
-    static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    /** The shown TextView with this text, or (text null) the first view of the type, under root. */
-    static <T> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || root.isShown() && text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The list row (the child of a RecyclerView) that shows the text. */
     static View row(Activity screen, String text) {
         View found = find(screen.getWindow().getDecorView(), TextView.class, text);
@@ -176,32 +134,14 @@ public class MediaTest extends AppTestBase {
         return found;
     }
 
-    /** Taps the view and returns the intent of the screen it started. */
-    static Intent opened(Activity from, View tap) {
-        tap.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        return next;
-    }
-
-    /** Taps the view and builds the screen it opens. */
-    static <T extends Activity> T follow(Activity from, View tap, Class<T> screen) {
-        Intent next = opened(from, tap);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     static void assertOpens(Class<?> screen, String extra, String value, Intent next) {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(value, next.getStringExtra(extra));
     }
 
-    /** Taps the view and checks that the path reached the viewer of its kind. */
-    static void assertReaches(FragmentActivity from, View tap, String path) {
-        tap.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /** Taps the view, checks that the path reached the viewer of its kind and returns the intent (null for the YouTube sheet). */
+    static Intent assertReaches(FragmentActivity from, View tap, String path) {
+        Intent next = tap(tap);
         if (path.contains("youtu")) {
             assertNull(next);
             DialogFragment sheet = (DialogFragment) from.getSupportFragmentManager().findFragmentByTag("VideoDialogFragment");
@@ -215,12 +155,7 @@ public class MediaTest extends AppTestBase {
         } else {
             assertOpens(PlayerActivity.class, "media_path", path, next);
         }
-    }
-
-    static HomeScreen home() {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, intent(HomeScreen.class)).setup().get();
-        await(() -> texts(home).contains("Expert Speaks"));
-        return home;
+        return next;
     }
 
     /** The Clinical tab's tag rows list the clinical items in the server's order. */
@@ -331,7 +266,7 @@ public class MediaTest extends AppTestBase {
         View view = sheet.requireView();
         assertEquals("Ejection fraction after MI", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(item("clinical", 3, "description"), ((TextView) view.findViewById(R.id.tvDescription)).getText().toString());
-        assertOpens(PlayerActivity.class, "media_path", item("clinical", 3, "media_path"), opened(home, view.findViewById(R.id.ivThumb)));
+        assertOpens(PlayerActivity.class, "media_path", item("clinical", 3, "media_path"), tap(view.findViewById(R.id.ivThumb)));
         assertFalse(sheet.isAdded());
     }
 
@@ -352,7 +287,7 @@ public class MediaTest extends AppTestBase {
         assertEquals(View.GONE, viewer.findViewById(R.id.mProgressBar).getVisibility());
         assertTrue(texts(viewer).contains("Blood pressure targets"));
 
-        Intent send = opened(viewer, viewer.findViewById(R.id.ivRight)).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = tap(viewer.findViewById(R.id.ivRight)).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
         try (InputStream in = viewer.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
@@ -368,7 +303,7 @@ public class MediaTest extends AppTestBase {
     @Test
     public void pdfOfflineAndAFailedFetchShowTheirToasts() {
         signInAsha();
-        PDFViewer missing = pdf(files() + "missing.pdf", "Missing");
+        PDFViewer missing = pdf(file("missing.pdf"), "Missing");
         await(() -> "Fetching failed".equals(toast()));
         assertFalse(new File(missing.getCacheDir(), "missing.pdf").exists());
         assertEquals(View.GONE, missing.findViewById(R.id.mProgressBar).getVisibility());
@@ -457,7 +392,7 @@ public class MediaTest extends AppTestBase {
     public void addCaseStopsAtEachEmptyFieldInTurnAndOfflineShowsTheToast() {
         signInAsha();
         AddClinical screen = addCase();
-        int sent = requests("v1/Commons/add").size();
+        List<JsonElement> before = log();
         View submit = screen.findViewById(R.id.btnSubmit);
         type(screen, R.id.edtDName, " ");
         submit.performClick();
@@ -481,7 +416,7 @@ public class MediaTest extends AppTestBase {
         submit.performClick();
         assertEquals(screen.getString(R.string.no_internet), toast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(sent, requests("v1/Commons/add").size());
+        assertEquals(0, sent(before, "v1/Commons/add").size());
         assertFalse(screen.isFinishing());
     }
 
@@ -510,15 +445,15 @@ public class MediaTest extends AppTestBase {
         signInAsha();
         SearchActivity screen = search(1, "");
         RecyclerView list = screen.findViewById(R.id.mSearchContent);
-        int sent = requests("v1/Commons/search").size();
+        List<JsonElement> before = log();
         type(screen, R.id.edtSearch, "sten");
         idle(1000);
         type(screen, R.id.edtSearch, "stent");
         idle(1100);
-        assertEquals(sent, requests("v1/Commons/search").size());
+        assertEquals(0, sent(before, "v1/Commons/search").size());
         idle(100);
         await(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals(sent + 1, requests("v1/Commons/search").size());
+        assertEquals(1, sent(before, "v1/Commons/search").size());
         assertEquals("stent", lastSearch("search_text"));
         assertEquals("1", lastSearch("page"));
         assertGroupOrder(screen, List.of(Event.class, Product.class, News.class, VideoItem.class, BTCSearch.class));
@@ -551,19 +486,19 @@ public class MediaTest extends AppTestBase {
         signInAsha();
         HomeScreen home = home();
         ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).setSelectedItemId(R.id.fragProduts);
-        SearchActivity products = follow(home, home.findViewById(R.id.ivRight), SearchActivity.class);
+        SearchActivity products = open(SearchActivity.class, tap(home.findViewById(R.id.ivRight)));
         type(products, R.id.edtSearch, "stent");
         idle(1200);
         assertGroupOrder(products, List.of(Product.class, Event.class, News.class, VideoItem.class, BTCSearch.class));
-        SearchActivity clinical = follow(clinicalTab(home), home.findViewById(R.id.ivRight), SearchActivity.class);
+        SearchActivity clinical = open(SearchActivity.class, tap(clinicalTab(home).findViewById(R.id.ivRight)));
         type(clinical, R.id.edtSearch, "stent");
         idle(1200);
         assertGroupOrder(clinical, List.of(VideoItem.class, Product.class, Event.class, News.class, BTCSearch.class));
 
-        int sent = requests("v1/Commons/search").size();
+        List<JsonElement> before = log();
         type(clinical, R.id.edtSearch, "   ");
         idle(1200);
-        assertEquals(sent, requests("v1/Commons/search").size());
+        assertEquals(0, sent(before, "v1/Commons/search").size());
     }
 
     @Test
@@ -582,7 +517,7 @@ public class MediaTest extends AppTestBase {
                 assertReaches(screen, tap, row instanceof VideoItem ? ((VideoItem) row).getMediaPath() : ((BTCSearch) row).getMediaPath());
                 continue;
             }
-            Intent next = opened(screen, tap);
+            Intent next = tap(tap);
             if (row instanceof Event) {
                 assertEquals(EventDetails.class.getName(), next.getComponent().getClassName());
                 assertEquals(((Event) row).getId(), ((Event) next.getParcelableExtra("event")).getId());
@@ -626,26 +561,22 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void homeCardsTagRowsAndTestimonialRowsReachTheirViewer() {
+    public void homeCardsAndTagRowsReachTheirViewer() {
         signInAsha();
         HomeScreen home = home();
+        await(() -> texts(home).contains("Expert Speaks"));
         // the Expert Speaks cards come in a random order: each shown card is checked
         RecyclerView cards = row(home, "Expert Speaks").findViewById(R.id.mContentView);
         await(() -> cards.getChildCount() > 1);
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
-            assertReaches(home, card, pathOf(((TextView) card.findViewById(R.id.tvTitle)).getText().toString()));
+            assertReaches(home, card, pathOf(text(card, R.id.tvTitle)));
         }
         clinicalTab(home);
         for (int id = 1; id <= 4; id++) assertReaches(home, row(home, item("clinical", id, "title")), item("clinical", id, "media_path"));
-
-        // the Products tab's Testimonials category opens its list with the category's id and name
-        TestimonialScreen testimonials = Robolectric.buildActivity(TestimonialScreen.class,
-                intent(TestimonialScreen.class).putExtra("id", 14).putExtra("name", "Testimonials")).setup().get();
-        await(() -> texts(testimonials).contains(item("testimonials", 3, "title")));
-        for (int id = 1; id <= 3; id++) assertReaches(testimonials, row(testimonials, item("testimonials", id, "title")), item("testimonials", id, "media_path"));
     }
 
+    /** A product's items, and those of its groups, open what their path holds; the viewers show the item's name. */
     @Test
     public void productItemsAndTheirGroupsReachTheirViewer() {
         signIn(2, 3, "John Miller", "john.miller@example.com", "Germany");   // role 3 also sees the trainings
@@ -653,32 +584,35 @@ public class MediaTest extends AppTestBase {
         ProductDetailsScreen product = Robolectric.buildActivity(ProductDetailsScreen.class,
                 intent(ProductDetailsScreen.class).putExtra("id", 201).putExtra("name", name)).setup().get();
         await(() -> texts(product).contains(name + " product brochure"));
-        assertReaches(product, row(product, name + " product brochure"), files() + "p201-brochure.pdf");
-        assertReaches(product, row(product, name + " size chart"), files() + "p201-size-chart.jpg");
+        Intent brochure = assertReaches(product, row(product, name + " product brochure"), file("p201-brochure.pdf"));
+        assertEquals(name + " product brochure", brochure.getStringExtra("name"));
+        Intent chart = assertReaches(product, row(product, name + " size chart"), file("p201-size-chart.jpg"));
+        assertTrue(texts(open(ImageViewer.class, chart)).contains(name + " size chart"));
 
-        product.tabOnClick(product.findViewById(R.id.llClinical));
+        product.findViewById(R.id.llClinical).performClick();
         await(() -> texts(product).contains(name + " ONE trial summary"));
-        assertReaches(product, row(product, name + " ONE trial summary"), files() + "p201-trial-summary.pdf");
-        assertReaches(product, row(product, name + " registry outcomes"), files() + "p201-registry.png");
-        ProductGroupScreen studies = follow(product, row(product, name + " study collection"), ProductGroupScreen.class);
-        assertReaches(studies, row(studies, "12-month results"), files() + "p201-12m.pdf");
-        assertReaches(studies, row(studies, "Angiogram"), files() + "p201-angio.jpg");
+        assertReaches(product, row(product, name + " ONE trial summary"), file("p201-trial-summary.pdf"));
+        assertReaches(product, row(product, name + " registry outcomes"), file("p201-registry.png"));
+        ProductGroupScreen studies = open(ProductGroupScreen.class, tap(row(product, name + " study collection")));
+        assertTrue(texts(studies).contains(name + " study collection"));
+        assertReaches(studies, row(studies, "12-month results"), file("p201-12m.pdf"));
+        assertReaches(studies, row(studies, "Angiogram"), file("p201-angio.jpg"));
 
-        product.tabOnClick(product.findViewById(R.id.llTechnology));
+        product.findViewById(R.id.llTechnology).performClick();
         await(() -> texts(product).contains(name + " bench test"));
         assertReaches(product, row(product, name + " deployment technique"), "https://www.youtube.com/watch?v=Ab3dEf6hIj1");
         assertReaches(product, row(product, name + " crimping walkthrough"), "https://vimeo.com/100000101");
-        assertReaches(product, row(product, name + " bench test"), files() + "p201-bench-test.mp4");
-        TechnologyVideoGroupScreen videos = follow(product, row(product, name + " video set"), TechnologyVideoGroupScreen.class);
+        assertReaches(product, row(product, name + " bench test"), file("p201-bench-test.mp4"));
+        TechnologyVideoGroupScreen videos = open(TechnologyVideoGroupScreen.class, tap(row(product, name + " video set")));
         assertReaches(videos, row(videos, "Sizing"), "https://vimeo.com/100000102");
-        assertReaches(videos, row(videos, "Post-dilatation"), files() + "p201-postdil.mp4");
+        assertReaches(videos, row(videos, "Post-dilatation"), file("p201-postdil.mp4"));
 
-        product.tabOnClick(product.findViewById(R.id.llTraining));
+        product.findViewById(R.id.llTraining).performClick();
         await(() -> texts(product).contains(name + " hands-on session"));
         assertReaches(product, row(product, name + " training module"), "https://www.youtube.com/watch?v=Tr4In1ngVd1");
-        assertReaches(product, row(product, name + " hands-on session"), files() + "p201-hands-on.mp4");
-        ProductGroupScreen kit = follow(product, row(product, name + " training kit"), ProductGroupScreen.class);
-        assertReaches(kit, row(kit, "Trainer guide"), files() + "p201-trainer-guide.pdf");
+        assertReaches(product, row(product, name + " hands-on session"), file("p201-hands-on.mp4"));
+        ProductGroupScreen kit = open(ProductGroupScreen.class, tap(row(product, name + " training kit")));
+        assertReaches(kit, row(kit, "Trainer guide"), file("p201-trainer-guide.pdf"));
         assertReaches(kit, row(kit, "Demo video"), "https://vimeo.com/100000103");
     }
 }

@@ -13,6 +13,7 @@ import com.brateria.base.SplashScreen;
 import com.brateria.home.HomeScreen;
 import com.brateria.international.R;
 import com.brateria.login.LoginScreen;
+import com.brateria.products.ProductScreen;
 import com.brateria.products.details.ProductDetailsScreen;
 
 import org.junit.Test;
@@ -57,15 +58,21 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void notificationExtrasOpenTheirScreen() {
+    public void notificationExtrasOpenTheirScreenWhoseBackGoesToTheCategoryThenHome() {
         signInAsha();
         Intent push = launcher().putExtra("type", "2").putExtra("p_id", "101").putExtra("p_name", "Alpha DES")
                 .putExtra("cat_id", "111").putExtra("cat_name", "Drug-Eluting Stents");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, push).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(ProductDetailsScreen.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("id", 0));
-        ProductDetailsScreen details = Robolectric.buildActivity(ProductDetailsScreen.class, next).setup().get();
+        ProductDetailsScreen details = open(ProductDetailsScreen.class, next);
         await(() -> texts(details).contains("Alpha DES"));
+
+        ProductScreen products = open(ProductScreen.class, tap(details.findViewById(R.id.ivLeft)));
+        assertTrue(details.isFinishing());
+        assertTrue(texts(products).contains("Drug-Eluting Stents"));
+        await(() -> ((RecyclerView) products.findViewById(R.id.mContentView)).getAdapter().getItemCount() == 2);
+        open(HomeScreen.class, tap(products.findViewById(R.id.ivLeft)));
+        assertTrue(products.isFinishing());
     }
 }

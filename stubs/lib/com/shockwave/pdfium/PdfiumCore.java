@@ -5,7 +5,6 @@ package com.shockwave.pdfium;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.os.ParcelFileDescriptor;
 
 import com.shockwave.pdfium.util.Size;
@@ -30,12 +29,10 @@ public class PdfiumCore {
     private static final Pattern COUNT = Pattern.compile("/Count\\s+(\\d+)");
     private static final Pattern MEDIA_BOX = Pattern.compile(
             "/MediaBox\\s*\\[\\s*(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(-?[\\d.]+)\\s*\\]");
-    private static final String[] META_KEYS =
-            {"Title", "Author", "Subject", "Keywords", "Creator", "Producer", "CreationDate", "ModDate"};
 
     private static final Object lock = new Object();
 
-    /** Page count, page box in points (width, height) and the info strings of each open document. */
+    /** Page count and page box in points (width, height) of each open document. */
     private static final Map<PdfDocument, Object[]> documents = new WeakHashMap<>();
 
     private final int mCurrentDpi;
@@ -78,23 +75,9 @@ public class PdfiumCore {
             box[0] = Math.abs(Float.parseFloat(mediaBox.group(3)) - Float.parseFloat(mediaBox.group(1)));
             box[1] = Math.abs(Float.parseFloat(mediaBox.group(4)) - Float.parseFloat(mediaBox.group(2)));
         }
-        PdfDocument.Meta meta = new PdfDocument.Meta();
-        String[] values = new String[META_KEYS.length];
-        for (int i = 0; i < META_KEYS.length; i++) {
-            Matcher value = Pattern.compile("/" + META_KEYS[i] + "\\s*\\(([^)]*)\\)").matcher(text);
-            values[i] = value.find() ? value.group(1) : "";
-        }
-        meta.title = values[0];
-        meta.author = values[1];
-        meta.subject = values[2];
-        meta.keywords = values[3];
-        meta.creator = values[4];
-        meta.producer = values[5];
-        meta.creationDate = values[6];
-        meta.modDate = values[7];
         PdfDocument document = new PdfDocument();
         synchronized (lock) {
-            documents.put(document, new Object[]{pages, box, meta});
+            documents.put(document, new Object[]{pages, box});
         }
         return document;
     }
@@ -141,27 +124,8 @@ public class PdfiumCore {
         }
     }
 
-    public PdfDocument.Meta getDocumentMeta(PdfDocument doc) {
-        return (PdfDocument.Meta) info(doc)[2];
-    }
-
-    /** Outlines are not read: the document shows as one without a table of contents. */
-    public List<PdfDocument.Bookmark> getTableOfContents(PdfDocument doc) {
-        return new ArrayList<>();
-    }
-
     /** Link annotations are not read: a page shows as one without links. */
     public List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {
         return new ArrayList<>();
-    }
-
-    /** Maps a rectangle in page points (origin bottom left) onto the page drawn at start, size. */
-    public RectF mapRectToDevice(PdfDocument doc, int pageIndex, int startX, int startY, int sizeX,
-                                 int sizeY, int rotate, RectF coords) {
-        float[] box = (float[]) info(doc)[1];
-        float scaleX = sizeX / box[0];
-        float scaleY = sizeY / box[1];
-        return new RectF(startX + coords.left * scaleX, startY + sizeY - coords.top * scaleY,
-                startX + coords.right * scaleX, startY + sizeY - coords.bottom * scaleY);
     }
 }

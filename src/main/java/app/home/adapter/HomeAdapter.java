@@ -100,13 +100,13 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(holder.itemView.getContext());
             mLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
             ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setLayoutManager(mLayoutManager2);
-            ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new VideoAdapter((ArrayList) item.items, true, true));
+            ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new VideoAdapter(item.items, true, true));
         } else if (holder.getItemViewType() == 5) {
             ((TextView) holder.itemView.findViewById(R.id.tvTitle)).setText(item.title);
             LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(holder.itemView.getContext());
             mLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
             ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setLayoutManager(mLayoutManager2);
-            ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new VideoAdapter((ArrayList) item.items, true, false));
+            ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new VideoAdapter(item.items, true, false));
         } else {
             // Only a one-item list gets the fixed _220sdp height. Other sizes keep the height from
             // the layout.
@@ -116,7 +116,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(holder.itemView.getContext());
             mLayoutManager1.setOrientation(RecyclerView.VERTICAL);
             ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setLayoutManager(mLayoutManager1);
-            ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new NewsListAdapter((ArrayList) item.items));
+            ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new NewsListAdapter(item.items));
             ((TextView) holder.itemView.findViewById(R.id.tvSeeAll)).setOnClickListener(NewsClickListener.INSTANCE);
         }
     }

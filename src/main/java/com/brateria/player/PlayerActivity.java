@@ -169,7 +169,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 			// copy of the default parameters
 			DefaultTrackSelector.Parameters defaults = DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT;
 			// The override maps and flags are copied one by one, so later changes to these
-			// parameters never touch the shared defaults in d.c.L.
+			// parameters never touch the shared defaults.
 			params = defaults.buildUpon().build();
 			trackSelectorParameters = params;
 			resetPlaybackState();
@@ -324,7 +324,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	@Override
 	public void onStart() {
 		super.onStart();
-		// When d0.a_4 is above 23, the player lives from onStart to onStop. Otherwise it lives
+		// When Util.SDK_INT is above 23, the player lives from onStart to onStop. Otherwise it lives
 		// from onResume to onPause.
 		if(Util.SDK_INT > 23)
 			initializePlayer();

@@ -10,10 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class TransSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    public TransSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public TransSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -67,12 +67,12 @@ class ACPViewer : BaseActivity(R.layout.a_acp_viewer) {
         if (connected) {
             viewModel.loadPageData(
                 intent.getStringExtra("id") ?: "",
-                session
+                getSession()
             )
         } else {
             // Offline means no load is requested, so the content observer receives nothing and
             // only the toast appears.
-            val checkActivity = activity
+            val checkActivity = getActivity()
             // The toast is built only while the activity is neither finishing nor destroyed.
             if (!checkActivity.isDestroyed && !checkActivity.isFinishing) {
                 val customLayout: CardView =

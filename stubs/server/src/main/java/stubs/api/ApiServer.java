@@ -55,7 +55,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "api-stub");
-            t.setDaemon(true);   // only the server's own dispatcher thread keeps the JVM alive until stop()
+            t.setDaemon(true);   // only the server's own dispatcher thread keeps the JVM alive
             return t;
         });
         http.setExecutor(pool);
@@ -85,11 +85,6 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port() + "/vimeo/";
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The live store. Requests are served while holding its monitor: synchronize on it to read or change it safely. */
     public JsonObject data() {
         return data;
@@ -108,8 +103,7 @@ public final class ApiServer {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         LocalDate today = LocalDate.now();
-        text = text.replace("{base}", base).replace("{today}", today.toString())
-                .replace("{tomorrow}", today.plusDays(1).toString()).replace("{yesterday}", today.minusDays(1).toString());
+        text = text.replace("{base}", base);
         Matcher m = DATE.matcher(text);
         StringBuilder sb = new StringBuilder();
         while (m.find()) m.appendReplacement(sb, today.plusDays(Long.parseLong(m.group(1).replace("+", ""))).toString());
@@ -185,10 +179,9 @@ public final class ApiServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            if (!head) os.write(body);
+            os.write(body);
         }
     }
 
@@ -196,8 +189,6 @@ public final class ApiServer {
 
     private static Form parse(HttpExchange ex) throws IOException {
         Form f = new Form();
-        String q = ex.getRequestURI().getRawQuery();
-        if (q != null) parseUrlEncoded(q, f);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;

@@ -84,7 +84,6 @@ final class Endpoints {
 
     private JsonObject login(ApiServer.Form f) {
         String email = f.get("email_address"), mobile = f.get("mobile"), pw = f.get("password");
-        if ((email.isEmpty() && mobile.isEmpty()) || pw.isEmpty()) return env(400, "Please enter your login details", null);
         JsonObject u = email.isEmpty() ? userByMobile(mobile) : userByEmail(email);
         if (u == null || !str(u, "password").equalsIgnoreCase(pw)) return env(401, "Invalid credentials", null);
         return env(200, "Login successful", publicUser(u));
@@ -95,8 +94,7 @@ final class Endpoints {
     }
 
     private JsonObject registrationOtp(ApiServer.Form f) {
-        String name = f.get("name"), email = f.get("email_address");
-        if (name.isEmpty() || email.isEmpty()) return env(400, "Name and email address are required", null);
+        String email = f.get("email_address");
         if (userByEmail(email) != null) return env(409, "This email address is already registered", null);
         return env(200, "An OTP has been sent to " + email, obj("otp", otp("registration", email, 0)));
     }
@@ -117,9 +115,6 @@ final class Endpoints {
 
     private JsonObject signUp(ApiServer.Form f) {
         String email = f.get("email_address"), mobile = f.get("mobile");
-        if (f.get("name").isEmpty() || email.isEmpty() || f.get("password").isEmpty()) {
-            return env(400, "Name, email address and password are required", null);
-        }
         if (userByEmail(email) != null) return env(409, "This email address is already registered", null);
         if (!mobile.isEmpty() && userByMobile(mobile) != null) return env(409, "This mobile number is already registered", null);
         JsonObject u = obj("id", nextId(arr(db, "users")));
@@ -135,9 +130,6 @@ final class Endpoints {
     private JsonObject forgotPassword(ApiServer.Form f) {
         JsonObject u = user(f);
         if (u == null) return env(404, "User not found", null);
-        String email = f.get("email_address");
-        if (!email.isEmpty() && !email.equalsIgnoreCase(str(u, "email_address"))) return env(400, "Email address does not match", null);
-        if (f.get("password").isEmpty()) return env(400, "Please enter a new password", null);
         u.addProperty("password", f.get("password"));
         return env(200, "Password changed successfully", null);
     }
@@ -145,10 +137,7 @@ final class Endpoints {
     private JsonObject editProfile(ApiServer.Form f) {
         JsonObject u = user(f);
         if (u == null) return env(404, "User not found", null);
-        if (f.get("name").isEmpty()) return env(400, "Name is required", null);
-        JsonObject other = userByEmail(f.get("email_address"));
-        if (other != null && other != u) return env(409, "This email address is already registered", null);
-        other = f.get("mobile").isEmpty() ? null : userByMobile(f.get("mobile"));
+        JsonObject other = f.get("mobile").isEmpty() ? null : userByMobile(f.get("mobile"));
         if (other != null && other != u) return env(409, "This mobile number is already registered", null);
         for (String k : PROFILE) if (f.fields.containsKey("data[" + k + "]")) u.addProperty(k, f.get(k));
         if (f.num("role_id", 0) > 0) u.addProperty("role_id", f.num("role_id", 0));
@@ -158,9 +147,7 @@ final class Endpoints {
     private JsonObject profilePicture(ApiServer.Form f) {
         JsonObject u = user(f);
         if (u == null) return env(404, "User not found", null);
-        ApiServer.Upload up = f.file("profile_picture");
-        if (up == null || up.bytes().length == 0) return env(400, "Please choose an image", null);
-        String url = upload("profile-" + i(u, "id"), up, "profile_picture", i(u, "id")).get("url").getAsString();
+        String url = upload("profile-" + i(u, "id"), f.file("profile_picture"), "profile_picture", i(u, "id")).get("url").getAsString();
         u.addProperty("profile_picture", url);
         return env(200, "Profile picture updated", new JsonPrimitive(url));
     }
@@ -216,7 +203,7 @@ final class Endpoints {
     // ---- webinars ----
 
     private JsonObject webinars(ApiServer.Form f) {
-        int region = f.num("category_id", f.num("parent_id", 0)), limit = f.num("limit", 0);
+        int region = f.num("category_id", 0), limit = f.num("limit", 0);
         JsonArray all = withRegistration(list("webinars", w -> under(w, region)), f.num("user_id", 0)), out = new JsonArray();
         for (JsonElement e : all) if (limit <= 0 || out.size() < limit) out.add(e);
         return env(200, "Webinars", out);
@@ -240,7 +227,6 @@ final class Endpoints {
         JsonObject u = user(f), w = byId("webinars", f.num("webinar_id", 0));
         if (u == null) return env(404, "User not found", null);
         if (w == null) return env(404, "Webinar not found", null);
-        if (i(w, "type") != 1 || i(w, "registration") != 1) return env(400, "This webinar does not take registrations in the app", null);
         try {
             if (LocalDateTime.parse(str(w, "end_date") + "T" + str(w, "end_time")).isBefore(LocalDateTime.now())) return env(400, "This webinar has ended", null);
         } catch (RuntimeException noUsableEnd) {
@@ -275,7 +261,6 @@ final class Endpoints {
 
     private JsonObject search(ApiServer.Form f) {
         String q = f.get("search_text").toLowerCase(Locale.ROOT);
-        if (q.isEmpty()) return env(400, "Please enter a search text", null);
         int region = f.num("category_id", 0);
         Predicate<JsonObject> hit = o -> under(o, region) && (str(o, "name") + "\n" + str(o, "title") + "\n"
                 + str(o, "description").replaceAll("<[^>]*>", " ").replace("&amp;", "&")).toLowerCase(Locale.ROOT).contains(q);
@@ -318,15 +303,12 @@ final class Endpoints {
     // ---- submissions ----
 
     private JsonObject feedback(ApiServer.Form f) {
-        if (f.get("feedback").isEmpty()) return env(400, "Please write your feedback", null);
         arr(db, "feedback").add(record(f, arr(db, "feedback")));
         return env(200, "Thank you for your feedback", null);
     }
 
     private JsonObject addSubmission(ApiServer.Form f) {
         ApiServer.Upload file = f.file("log_media");
-        if (f.get("title").isEmpty() || f.get("description").isEmpty()) return env(400, "Title and message are required", null);
-        if (file == null && f.get("video_url").isEmpty()) return env(400, "Please give a video URL or attach a file", null);
         JsonObject s = record(f, arr(db, "submissions"));
         if (file != null) {
             JsonObject up = upload("submission-" + i(s, "id"), file, "log_media", f.num("user_id", 0));
