@@ -167,8 +167,8 @@ object AppUtils {
 
     /**
      * Opens a path in the screen for its kind: a PDF in PDFViewer, a YouTube link in the
-     * VideoDialogFragment sheet, a Vimeo link or video file in PlayerActivity, an image in
-     * ImageViewer, anything else in WebPageViewer.
+     * VideoDialogFragment sheet, a Vimeo link, video file or empty path in PlayerActivity (which
+     * refuses an empty one), an image in ImageViewer, anything else in WebPageViewer.
      */
     @JvmStatic
     fun openMedia(context: Context, path: String?, title: String?) {
@@ -180,7 +180,7 @@ object AppUtils {
             YoutubeUtils.getVideoId(path) != null && activity != null ->
                 VideoDialogFragment().apply { arguments = Bundle().apply { putString("url", path) } }
                     .show(activity.supportFragmentManager, "VideoDialogFragment")
-            PlayerUtils.isVideoUrl(path) && YoutubeUtils.getVideoId(path) == null -> context.startActivity(
+            (path.isNullOrEmpty() || PlayerUtils.isVideoUrl(path)) && YoutubeUtils.getVideoId(path) == null -> context.startActivity(
                 Intent(context, PlayerActivity::class.java).putExtra("media_path", path)
             )
             isImageUrl(path) -> context.startActivity(

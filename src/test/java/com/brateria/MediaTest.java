@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.clinical.VideoSheetFragment;
+import app.home.adapter.ItemShareClickListener;
 import app.imageutil.AppUtils;
 import app.model.BTCSearch;
 import app.model.Event;
@@ -205,7 +206,9 @@ public class MediaTest extends AppTestBase {
     @Test
     public void playerClosesOnAnEmptyPathAndItsButtonsAct() {
         signInAsha();
-        PlayerActivity empty = player("").get();
+        View card = new View(home());
+        card.setOnClickListener(new ItemShareClickListener(new VideoItem("No video yet", "", "", "", 0)));
+        PlayerActivity empty = open(PlayerActivity.class, tap(card));
         assertTrue(empty.isFinishing());
         assertEquals(empty.getString(R.string.invalid_video_format), toast());
 
