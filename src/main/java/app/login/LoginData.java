@@ -152,7 +152,7 @@ public final class LoginData {
      * for userId 2 and roleId 3 is ((2 * 31) + 3) * 31 = 2015.
      */
     public int hashCode() {
-        return this.created.hashCode() + ViewUtils.hashTimes(this.country, ViewUtils.hashTimes(this.zipCode, ViewUtils.hashTimes(this.state, ViewUtils.hashTimes(this.city, ViewUtils.hashTimes(this.address2, ViewUtils.hashTimes(this.address1, ViewUtils.hashTimes(this.profilePicture, ViewUtils.hashTimes(this.mobile, ViewUtils.hashTimes(this.email, ViewUtils.hashTimes(this.name, ((this.userId * 31) + this.roleId) * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        return (this.created == null ? 0 : this.created.hashCode()) + ViewUtils.hashTimes(this.country, ViewUtils.hashTimes(this.zipCode, ViewUtils.hashTimes(this.state, ViewUtils.hashTimes(this.city, ViewUtils.hashTimes(this.address2, ViewUtils.hashTimes(this.address1, ViewUtils.hashTimes(this.profilePicture, ViewUtils.hashTimes(this.mobile, ViewUtils.hashTimes(this.email, ViewUtils.hashTimes(this.name, ((this.userId * 31) + this.roleId) * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
     }
 
     /**

@@ -19,7 +19,7 @@ suspend fun loginRequest(
         map["data[email_address]"] = username
     }
     map["data[password]"] = ImageLoader.encoder.encode(password)
-    NetworkRepository.addDeviceParams(map, loginViewModel.activity.session)
+    NetworkRepository.addDeviceParams(map, loginViewModel.session)
     NetworkRepository.getInstance()
         .login(map, loginViewModel.resultLiveData)
 }

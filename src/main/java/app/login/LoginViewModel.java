@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.imageutil.UserPrefs;
 import com.brateria.login.LoginScreen;
 
 /**
@@ -11,11 +12,11 @@ import com.brateria.login.LoginScreen;
  * which is consumed via LiveData.
  */
 public final class LoginViewModel extends ViewModel {
-    public final LoginScreen activity;
+    public final UserPrefs session;
     public final MutableLiveData<LoginResult> resultLiveData;
 
     public LoginViewModel(LoginScreen mActivity) {
-        activity = mActivity;
+        session = mActivity.getSession();
         resultLiveData = new MutableLiveData<>();
     }
 
@@ -23,7 +24,7 @@ public final class LoginViewModel extends ViewModel {
      * [LoginViewModelFactory] creates the [LoginViewModel]
      * for the given login screen.
      *
-     * @param mActivity the login screen passed to the view model
+     * @param mActivity the login screen whose session the view model keeps
      */
     public static final class LoginViewModelFactory implements ViewModelProvider.Factory {
         public final LoginScreen activity;

@@ -31,15 +31,15 @@ public final class ProductDetailResult {
 
     public ProductDetailResult(int errorCode, String message, ArrayList<TechnicalVideo> technicalVideos,
                                ArrayList<ClinicalStudy> clinicalStudies, ArrayList<Training> trainings, ArrayList<Brochure> brochures, int defaultsMask) {
-        // The passed lists are not used: a list whose bit is set in defaultsMask starts empty, otherwise it is null
+        // A list whose bit is set in defaultsMask starts empty, otherwise the passed list is kept
         this.errorCode = errorCode;
         this.message = message;
         // Only bits 4, 8, 0x10 and 0x20 are read. For example, defaultsMask 0x0C leaves
-        // technicalVideos and clinicalStudies empty and trainings and brochures null.
-        this.technicalVideos = (defaultsMask & 4) != 0 ? new ArrayList<>() : null;
-        this.clinicalStudies = (defaultsMask & 8) != 0 ? new ArrayList<>() : null;
-        this.trainings = (defaultsMask & 0x10) != 0 ? new ArrayList<>() : null;
-        this.brochures = (defaultsMask & 0x20) != 0 ? new ArrayList<>() : null;
+        // technicalVideos and clinicalStudies empty and keeps the passed trainings and brochures.
+        this.technicalVideos = (defaultsMask & 4) != 0 ? new ArrayList<>() : technicalVideos;
+        this.clinicalStudies = (defaultsMask & 8) != 0 ? new ArrayList<>() : clinicalStudies;
+        this.trainings = (defaultsMask & 0x10) != 0 ? new ArrayList<>() : trainings;
+        this.brochures = (defaultsMask & 0x20) != 0 ? new ArrayList<>() : brochures;
     }
 
     /**

@@ -20,13 +20,12 @@ public final class ProductResult {
     public final ArrayList<Product> products;
 
     /**
-     * defaultsMask is not read either, so every instance built here has a null products list.
+     * Bit 4 of defaultsMask leaves products null; otherwise the passed list is kept.
      */
     public ProductResult(int errorCode, String message, ArrayList<Product> products, int defaultsMask) {
-        // The passed list is not used; products starts as null
         this.errorCode = errorCode;
         this.message = message;
-        this.products = null;
+        this.products = (defaultsMask & 4) != 0 ? null : products;
     }
 
     /**

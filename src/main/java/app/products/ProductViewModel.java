@@ -5,21 +5,22 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
+import app.imageutil.UserPrefs;
 import app.model.ProductDetailResult;
 import app.model.ProductResult;
 
 /**
- * Holds the creating activity, so it should not outlive that activity. Both LiveData fields start
- * with no value until something is posted.
+ * Keeps the creating activity's session, not the activity, so it may outlive that activity. Both
+ * LiveData fields start with no value until something is posted.
  */
 public final class ProductViewModel extends ViewModel {
-    public final BaseActivity activity;
+    public final UserPrefs session;
     public final MutableLiveData<ProductResult> products;
     public final MutableLiveData<ProductDetailResult> categories;
 
     public ProductViewModel(BaseActivity mActivity) {
         super();
-        this.activity = mActivity;
+        this.session = mActivity.getSession();
         this.products = new MutableLiveData<>();
         this.categories = new MutableLiveData<>();
     }

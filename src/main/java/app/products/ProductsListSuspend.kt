@@ -7,10 +7,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 suspend fun ProductViewModel.productsListSuspend(id: Int) {
     val params = HashMap<String, String>()
-    params["data[user_id]"] = activity.session.userId().toString()
-    params["data[role_id]"] = activity.session.roleId().toString()
+    params["data[user_id]"] = session.userId().toString()
+    params["data[role_id]"] = session.roleId().toString()
     params["data[category_id]"] = id.toString()
-    NetworkRepository.addDeviceParams(params, activity.session)
+    NetworkRepository.addDeviceParams(params, session)
     NetworkRepository.getInstance().products(params, products)
 }
 

@@ -163,6 +163,7 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     try {
         val fOut: OutputStream = FileOutputStream(xFile)
         twoBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+        fOut.close()
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     } finally {

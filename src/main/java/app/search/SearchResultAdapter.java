@@ -68,8 +68,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             } else if (obj3 instanceof Event) {
                 ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((Event) obj3).getTitle());
                 str3 = ((Event) obj3).getDescription() + "";
-                // Only the first media entry's thumbnail is used.
-                str2 = ((EventMedia) ((Event) obj3).getMedias().get(0)).getThumbnail();
+                // Only the first media entry's thumbnail is used; an event without media has none.
+                str2 = ((Event) obj3).getMedias().isEmpty() ? null : ((EventMedia) ((Event) obj3).getMedias().get(0)).getThumbnail();
             } else if (obj3 instanceof News) {
                 ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((News) obj3).getTitle());
                 str3 = ((News) obj3).getDescription() + "";

@@ -96,6 +96,13 @@ public class AccountTest extends AppTestBase {
             assertEquals(1, session().getUserId());
             session().setUserId(0);   // signed out for the next way in
         }
+        // a password with letters of several bytes is hashed whole
+        JsonObject user = addUser("Juergen Gross", "Germany", "Bavaria");
+        synchronized (server.data()) {
+            ContentTest.find("users", "id", str(user, "id")).addProperty("password", md5("Größe2024"));
+        }
+        open(HomeScreen.class, logIn(str(user, "email_address"), "Größe2024"));
+        assertEquals(md5("Größe2024"), field(lastRequest("v1/users/login"), "password"));
     }
 
     @Test
@@ -364,6 +371,8 @@ public class AccountTest extends AppTestBase {
         EditProfile profile = openProfile(open(HomeScreen.class, logIn(str(user, "email_address"), "Secret123")));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // with no app to pick or take a photo, the tap opens nothing
+        assertNull(tap(profile.findViewById(R.id.profileImage)));
         Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ResolveInfo galleryApp = new ResolveInfo();
         galleryApp.activityInfo = new ActivityInfo();
@@ -431,9 +440,19 @@ public class AccountTest extends AppTestBase {
             assertEquals("New for you", shown.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Tap to open", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertTrue(shadowOf(shown.contentIntent).isImmutable());
-            target = shadowOf(shown.contentIntent).getSavedIntent();
-            assertEquals(((Class<?>) c[1]).getName(), target.getComponent().getClassName());
         }
+        // each push keeps its own notification, and each opens the screen its payload names
+        assertEquals(cases.length, shadowOf(manager).size());
+        List<String> opened = new ArrayList<>(), expected = new ArrayList<>();
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+            opened.add(opens.getComponent().getClassName());
+            if (opens.getIntExtra("id", 0) == 101) target = opens;
+        }
+        for (Object[] c : cases) expected.add(((Class<?>) c[1]).getName());
+        opened.sort(null);
+        expected.sort(null);
+        assertEquals(expected, opened);
         assertEquals(101, target.getIntExtra("id", 0));
         Intent product = target;
         ProductDetailsScreen details = open(ProductDetailsScreen.class, product);

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,9 +35,11 @@ import com.brateria.news.NewsScreen;
 import com.brateria.products.ProductScreen;
 import com.brateria.products.details.ProductDetailsScreen;
 import com.brateria.products.details.ProductGroupScreen;
+import com.brateria.products.details.TechnologyVideoGroupScreen;
 import com.brateria.viewer.ACPViewer;
 import com.brateria.viewer.PDFViewer;
 import com.brateria.viewer.WebPageViewer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,14 +152,25 @@ public class ContentTest extends AppTestBase {
         assertEquals(View.GONE, doctor.findViewById(R.id.llTraining).getVisibility());
     }
 
-    /** An item without a path, in any tab or group, opens nothing and says so. */
+    /** The drawable resource an image view of the row shows, "" for a loaded image, or null. */
+    static String image(View row, int id) {
+        Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+        if (d == null) return null;
+        int res = shadowOf(d).getCreatedFromResId();
+        return res <= 0 ? "" : row.getResources().getResourceEntryName(res);
+    }
+
+    /** An item without a path, in any tab or group, opens nothing and says so; folder and PDF rows show a background. */
     @Test
     public void anItemWithoutAPathShowsTheToast() {
         JsonObject entry = JsonParser.parseString("{product_id:102,"
                 + "brochures:{product_section_group:[{name:'Leaflet',path:'',details:null}]},"
                 + "clinical_studies:{product_section_group:[{name:'Studies',path:'',details:[{name:'Pending study',path:''}]}]},"
-                + "technical_videos:{product_section_group:[{name:'Upcoming video',path:'',details:null}]},"
-                + "trainings:{not_product_section_groups:[{name:'Upcoming course',path:'',details:null}]}}").getAsJsonObject();
+                + "technical_videos:{product_section_group:[{name:'Upcoming video',path:'',details:null},"
+                + "{name:'Bench report',path:'bench-report.pdf',details:null},"
+                + "{name:'Bench series',path:'',details:[{name:'Pending bench video',path:''}]}]},"
+                + "trainings:{not_product_section_groups:[{name:'Upcoming course',path:'',details:null},"
+                + "{name:'Course notes',path:'course-notes.pdf',details:null}]}}").getAsJsonObject();
         synchronized (server.data()) {
             server.data().getAsJsonArray("product_details").add(entry);
         }
@@ -174,10 +189,18 @@ public class ContentTest extends AppTestBase {
             ShadowToast.reset();
             assertNull(tap(row(page(details, 2), "Upcoming video")));
             assertEquals(none, toast());
+            assertTrue(String.valueOf(image(row(page(details, 2), "Bench report"), R.id.ivThumb)).startsWith("ic_pdf_"));
+            TechnologyVideoGroupScreen series = open(TechnologyVideoGroupScreen.class, tap(row(page(details, 2), "Bench series")));
+            View pending = row(series.findViewById(R.id.mRecyclerView), "Pending bench video");
+            assertTrue(String.valueOf(image(pending, R.id.ivThumb)).startsWith("ic_pdf_"));
+            ShadowToast.reset();
+            assertNull(tap(pending));
+            assertEquals(none, toast());
             details.findViewById(R.id.llTraining).performClick();
             ShadowToast.reset();
             assertNull(tap(row(page(details, 3), "Upcoming course")));
             assertEquals(none, toast());
+            assertEquals("ic_pdf", image(row(page(details, 3), "Course notes"), R.id.ivIcon));
         } finally {
             synchronized (server.data()) {
                 server.data().getAsJsonArray("product_details").remove(entry);
@@ -231,8 +254,8 @@ public class ContentTest extends AppTestBase {
         EventDetails details = open(EventDetails.class, tap(row(events, "Live: Heart failure update")));
         List<JsonElement> before = log();
         WebPageViewer page = open(WebPageViewer.class, tap(details.findViewById(R.id.tvRegister)));
-        String url = file("webinar-2-registration.html") + "?name=Asha Verma&email=" + session.getEmail()
-                + "&location=Mumbai, Maharashtra, India";
+        String url = file("webinar-2-registration.html") + "?name=Asha%20Verma&email=" + session.getEmail().replace("@", "%40")
+                + "&location=Mumbai%2C%20Maharashtra%2C%20India";
         assertEquals(url, page.getIntent().getStringExtra("url"));
         assertTrue(texts(page).contains("Webinar"));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
@@ -243,26 +266,45 @@ public class ContentTest extends AppTestBase {
 
     /** News: the list comes from the server 20 at a time; a row opens its details. */
     @Test
-    public void newsListsTwentyAtATimeAndARowOpensItsDetails() {
+    public void newsListsTwentyAtATimeAndARowOpensItsDetails() throws InterruptedException {
         signInAsha();
         List<JsonElement> before = log();
-        NewsScreen news = open(NewsScreen.class, new Intent(RuntimeEnvironment.getApplication(), NewsScreen.class));
+        // the second page fails once: the server answers the first, then breaks before the app
+        // reads that answer and asks for the next
+        NewsScreen news;
+        synchronized (server.data()) {
+            news = open(NewsScreen.class, new Intent(RuntimeEnvironment.getApplication(), NewsScreen.class));
+        }
+        while (sent(before, "news_lists").isEmpty()) Thread.sleep(10);   // served, not yet read
+        JsonElement all;
+        JsonArray broken = new JsonArray();
+        broken.add("not a news item");
+        synchronized (server.data()) {
+            all = server.data().get("news");
+            server.data().add("news", broken);
+        }
         RecyclerView list = news.findViewById(R.id.mNewsView);
         await(() -> list.getAdapter().getItemCount() >= 20);
-        // scrolling to the end loads the next page: the 5 others of India's 25
+        row(list, 19);
+        await(() -> sent(before, "news_lists").size() >= 2 && !news.getViewModel().isLoading());
+        synchronized (server.data()) {
+            server.data().add("news", all);
+        }
+        // scrolling to the end asks for that page again: the 5 others of India's 25
+        row(list, 0);
         row(list, 19);
         await(() -> list.getAdapter().getItemCount() == 25);
         List<JsonObject> pages = sent(before, "news_lists");
-        pages = pages.subList(pages.size() - 2, pages.size());
-        for (int p = 0; p < 2; p++) {
-            assertEquals(String.valueOf(p + 1), field(pages.get(p), "page"));
+        assertTrue(pages.size() >= 3);
+        for (int p = 0; p < pages.size(); p++) {
+            assertEquals(String.valueOf(Math.min(p + 1, 2)), field(pages.get(p), "page"));
             assertEquals("20", field(pages.get(p), "limit"));
             assertEquals("1", field(pages.get(p), "category_id"));
         }
-        before = log();
+        List<JsonElement> later = log();
         row(list, 24);
         assertFalse(news.getViewModel().isLoading());
-        assertEquals(0, sent(before, "news_lists").size());
+        assertEquals(0, sent(later, "news_lists").size());
         // offline, scrolling on says so
         offline();
         row(list, 0);
@@ -365,9 +407,11 @@ public class ContentTest extends AppTestBase {
         List<Class<? extends Activity>> screens = List.of(ProductScreen.class, NewsScreen.class, DorveRixScreen.class, ACPViewer.class);
         for (Class<? extends Activity> type : screens) {
             ShadowToast.reset();
-            Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", 111)).setup();
+            Activity screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", 111)).setup().get();
             idle();
             assertEquals(type.getSimpleName(), none, toast());
+            View spinner = screen.findViewById(R.id.mSwipeRefresh);
+            assertFalse(type.getSimpleName(), spinner instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) spinner).isRefreshing());
         }
         FeedbackScreen feedback = Robolectric.buildActivity(FeedbackScreen.class).setup().get();
         ShadowToast.reset();

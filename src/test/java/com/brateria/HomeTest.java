@@ -14,11 +14,13 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.brateria.base.UpdateScreen;
@@ -42,6 +44,7 @@ import com.brateria.profile.EditProfile;
 import com.brateria.testimonial.TestimonialScreen;
 import com.brateria.viewer.ACPViewer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -155,6 +158,30 @@ public class HomeTest extends AppTestBase {
         assertEquals(1, ((Event) details.getParcelableExtra("event")).getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(page, pager.getCurrentItem());
+
+        // a news row that held one item gets its full height back when a pull brings more
+        JsonArray news;
+        synchronized (server.data()) {
+            news = server.data().getAsJsonArray("news");
+            JsonArray one = new JsonArray();
+            for (JsonElement n : news) if (n.getAsJsonObject().get("featured").getAsInt() == 1) one.add(n);
+            one.add(news.get(1));
+            server.data().add("news", one);
+        }
+        try {
+            frag.onRefresh();
+            await(() -> frag.getAdapter().mHomeItems.size() == 7 && frag.getAdapter().mHomeItems.get(2).items.size() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(home.getResources().getDimensionPixelSize(R.dimen._220sdp), row(feed, 2).getLayoutParams().height);
+        } finally {
+            synchronized (server.data()) {
+                server.data().add("news", news);
+            }
+        }
+        frag.onRefresh();
+        await(() -> frag.getAdapter().mHomeItems.size() == 7 && frag.getAdapter().mHomeItems.get(2).items.size() == 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row(feed, 2).getLayoutParams().height);
     }
 
     @Test
@@ -503,20 +530,25 @@ public class HomeTest extends AppTestBase {
         HomeScreen home = home();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(noInternet, toast());
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.mSwipeRefresh)).isRefreshing());
         int toasts = 1;
         for (int item : new int[]{R.id.fragProduts, R.id.fragClinical, R.id.fragEvents}) {
             ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).setSelectedItemId(item);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(++toasts, ShadowToast.shownToastCount());
             assertEquals(noInternet, toast());
+            // the spinner of the tab now shown stops, so a pull can try again
+            assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.mSwipeRefresh)).isRefreshing());
         }
-        Robolectric.buildActivity(SubCategoryScreen.class,
-                new Intent(home, SubCategoryScreen.class).putExtra("id", 11).putExtra("name", "Coronary Stents")).setup();
+        Activity sub = Robolectric.buildActivity(SubCategoryScreen.class,
+                new Intent(home, SubCategoryScreen.class).putExtra("id", 11).putExtra("name", "Coronary Stents")).setup().get();
         assertEquals(++toasts, ShadowToast.shownToastCount());
-        Robolectric.buildActivity(TestimonialScreen.class,
-                new Intent(home, TestimonialScreen.class).putExtra("id", 14).putExtra("name", "Testimonials")).setup();
+        assertFalse(((SwipeRefreshLayout) sub.findViewById(R.id.mSwipeRefresh)).isRefreshing());
+        Activity testimonials = Robolectric.buildActivity(TestimonialScreen.class,
+                new Intent(home, TestimonialScreen.class).putExtra("id", 14).putExtra("name", "Testimonials")).setup().get();
         assertEquals(++toasts, ShadowToast.shownToastCount());
         assertEquals(noInternet, toast());
+        assertFalse(((SwipeRefreshLayout) testimonials.findViewById(R.id.mSwipeRefresh)).isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (String path : new String[]{"v1/Products/commonHomeTab", "v1/categories/categoryList", "v1/ClinicalStudies/clinicalList",
                 "v1/webinars/webinarList", "v1/categories/getCategoryList", "v1/testimonials/getTestimonialList"}) {

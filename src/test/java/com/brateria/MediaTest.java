@@ -65,6 +65,7 @@ import java.util.List;
 
 import app.clinical.VideoSheetFragment;
 import app.home.adapter.ItemShareClickListener;
+import app.home2.VideoAdapter;
 import app.imageutil.AppUtils;
 import app.model.BTCSearch;
 import app.model.Event;
@@ -285,7 +286,8 @@ public class MediaTest extends AppTestBase {
         String url = item("clinical", 1, "media_path");
         PDFViewer viewer = pdf(url, "Blood pressure targets");
         await(() -> ((PDFView) viewer.findViewById(R.id.pdfView)).getPageCount() > 0);
-        File cached = new File(viewer.getCacheDir(), "clinical-1.pdf");
+        File cached = viewer.getPdfFile();
+        assertEquals("clinical-1.pdf", cached.getName());
         assertArrayEquals(fetch(url), Files.readAllBytes(cached.toPath()));
         assertEquals(View.GONE, viewer.findViewById(R.id.mProgressBar).getVisibility());
         assertTrue(texts(viewer).contains("Blood pressure targets"));
@@ -297,10 +299,18 @@ public class MediaTest extends AppTestBase {
             assertArrayEquals(Files.readAllBytes(cached.toPath()), in.readAllBytes());
         }
 
+        // another document whose URL ends in the same name is fetched, not taken from the cache
+        String other = item("clinical", 5, "media_path") + "?from=/docs/clinical-1.pdf";
+        PDFViewer second = pdf(other, "Renal denervation");
+        await(() -> ((PDFView) second.findViewById(R.id.pdfView)).getPageCount() > 0);
+        assertFalse(second.getLoadedFromCache());
+        assertArrayEquals(fetch(other), Files.readAllBytes(second.getPdfFile().toPath()));
+
         offline();
         PDFViewer again = pdf(url, "Blood pressure targets");
         await(() -> ((PDFView) again.findViewById(R.id.pdfView)).getPageCount() > 0);
         assertTrue(again.getLoadedFromCache());
+        assertArrayEquals(fetch(url), Files.readAllBytes(again.getPdfFile().toPath()));
     }
 
     @Test
@@ -308,13 +318,13 @@ public class MediaTest extends AppTestBase {
         signInAsha();
         PDFViewer missing = pdf(file("missing.pdf"), "Missing");
         await(() -> "Fetching failed".equals(toast()));
-        assertFalse(new File(missing.getCacheDir(), "missing.pdf").exists());
+        assertFalse(missing.getPdfFile().exists());
         assertEquals(View.GONE, missing.findViewById(R.id.mProgressBar).getVisibility());
 
         offline();
         PDFViewer viewer = pdf(item("clinical", 5, "media_path"), "Renal denervation");
         assertEquals(viewer.getString(R.string.no_internet), toast());
-        assertFalse(new File(viewer.getCacheDir(), "clinical-5.pdf").exists());
+        assertFalse(viewer.getPdfFile().exists());
     }
 
     // ---- add a case ----
@@ -507,9 +517,22 @@ public class MediaTest extends AppTestBase {
     @Test
     public void searchRowsOpenTheirScreenOrMedia() {
         signInAsha();
+        // a webinar without media still shows and opens its own row
+        JsonObject webinar = ContentTest.find("webinars", "id", "4");
+        JsonElement medias;
+        synchronized (server.data()) {
+            medias = webinar.remove("webinar_medias");
+            webinar.add("webinar_medias", new JsonArray());
+        }
         SearchActivity screen = search(1, "stent");
         RecyclerView list = screen.findViewById(R.id.mSearchContent);
-        await(() -> list.getAdapter().getItemCount() >= 10);
+        try {
+            await(() -> list.getAdapter().getItemCount() >= 10);
+        } finally {
+            synchronized (server.data()) {
+                webinar.add("webinar_medias", medias);
+            }
+        }
         List<Object> rows = screen.getViewModel().getItems();
         for (int i = 0; i < 10; i++) {
             Object row = rows.get(i);
@@ -571,10 +594,23 @@ public class MediaTest extends AppTestBase {
         // the Expert Speaks cards come in a random order: each shown card is checked
         RecyclerView cards = row(home, "Expert Speaks").findViewById(R.id.mContentView);
         await(() -> cards.getChildCount() > 1);
+        boolean pdfCard = false;
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
             assertReaches(home, card, pathOf(text(card, R.id.tvTitle)));
         }
+        // a PDF card's thumbnail loads into its thumbnail view and the PDF icon stays
+        for (int i = 0; i < ((VideoAdapter) cards.getAdapter()).items.size(); i++) {
+            View card = row(cards, i);
+            if (!AppUtils.isPdf(pathOf(text(card, R.id.tvTitle)))) continue;
+            pdfCard = true;
+            idle(100);
+            long loaded = System.currentTimeMillis() + 1500;
+            await(() -> System.currentTimeMillis() > loaded);
+            assertEquals("", ContentTest.image(card, R.id.ivThumb));
+            assertEquals("ic_pdf", ContentTest.image(card, R.id.ivIcon));
+        }
+        assertTrue(pdfCard);
         clinicalTab(home);
         for (int id = 1; id <= 4; id++) assertReaches(home, row(home, item("clinical", id, "title")), item("clinical", id, "media_path"));
     }

@@ -80,7 +80,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((SpringDotsIndicator) holder.itemView.findViewById(R.id.dotsIndicator)).setViewPager2((ViewPager2) holder.itemView.findViewById(R.id.mViewPager));
             // A single banner has nothing to page through, so the dots are hidden. INVISIBLE keeps
             // their space in the layout.
-            if (item.items.size() == 1) ((SpringDotsIndicator) holder.itemView.findViewById(R.id.dotsIndicator)).setVisibility(View.INVISIBLE);
+            ((SpringDotsIndicator) holder.itemView.findViewById(R.id.dotsIndicator)).setVisibility(item.items.size() == 1 ? View.INVISIBLE : View.VISIBLE);
 
             ((ViewPager2) holder.itemView.findViewById(R.id.mViewPager)).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
@@ -108,9 +108,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setLayoutManager(mLayoutManager2);
             ((RecyclerView) holder.itemView.findViewById(R.id.mContentView)).setAdapter(new VideoAdapter(item.items, true, false));
         } else {
-            // Only a one-item list gets the fixed _220sdp height. Other sizes keep the height from
-            // the layout.
-            if (item.items.size() == 1) holder.itemView.getLayoutParams().height = holder.itemView.getResources().getDimensionPixelSize(R.dimen._220sdp);
+            // Only a one-item list gets the fixed _220sdp height. Other sizes get the layout's
+            // wrap_content back, as the row may be reused.
+            holder.itemView.getLayoutParams().height = item.items.size() == 1 ? holder.itemView.getResources().getDimensionPixelSize(R.dimen._220sdp) : ViewGroup.LayoutParams.WRAP_CONTENT;
             ((TextView) holder.itemView.findViewById(R.id.tvSeeAll)).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.tvTitle)).setText(item.title);
             LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(holder.itemView.getContext());

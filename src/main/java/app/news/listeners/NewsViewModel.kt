@@ -21,13 +21,12 @@ class NewsViewModel: ViewModel()
 
     fun loadNews(userPref: UserPrefs) {
         if (isLoading) return;
-        page++
         isLoading = true
         viewModelScope.launch(Dispatchers.IO) {
             val map = HashMap<String, String>()
             map["data[user_id]"] = userPref.userId.toString()
             map["data[role_id]"] = userPref.roleId.toString()
-            map["data[page]"] = page.toString()
+            map["data[page]"] = (page + 1).toString()
             map["data[category_id]"] = userPref.baseCategory.toString()
             map["data[limit]"] = "20"
             NetworkRepository.addDeviceParams(map, userPref)
@@ -36,6 +35,7 @@ class NewsViewModel: ViewModel()
                 val errorCode = result.get("error_code").asInt
 
                 if (errorCode == 200) {
+                    page++
                     val subListType = object : TypeToken<ArrayList<News?>?>() {}.type
                     val fetchedItems: ArrayList<News> =
                         Gson().fromJson(result.getAsJsonArray("result"), subListType)

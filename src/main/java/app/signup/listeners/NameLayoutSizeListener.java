@@ -21,5 +21,6 @@ public final class NameLayoutSizeListener implements ViewTreeObserver.OnGlobalLa
                 .getViewTreeObserver().removeOnGlobalLayoutListener(this);
         ((TextView) screen.findViewById(R.id.tvSelectRole)).getLayoutParams().height =
                 ((TextInputLayout) screen.findViewById(R.id.nameLay)).getHeight();
+        screen.findViewById(R.id.tvSelectRole).requestLayout();
     }
 }

@@ -95,6 +95,7 @@ class DorveRixScreen: BaseActivity(R.layout.a_testimonial), SwipeRefreshLayout.O
         }
         else
         {
+            mSwipeRefresh.isRefreshing = false
             val mContext = mActivity
             // The offline toast is skipped once the activity is finishing or destroyed.
             if (!mContext.isDestroyed && !mContext.isFinishing)

@@ -2,6 +2,7 @@ package com.brateria.event
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Html
@@ -46,9 +47,9 @@ class EventDetails : BaseActivity(R.layout.a_event_details) {
     val shareUrl: String
         get() = if (!PlayerUtils.isValidUrl(event.webinarUrl) && !event.webinarUrl.contains("zoom.us", ignoreCase = true)) {
             (event.webinarUrl
-                + "?name=" + session.name
-                + "&email=" + session.email
-                + "&location=" + buildString {
+                + "?name=" + Uri.encode(session.name)
+                + "&email=" + Uri.encode(session.email)
+                + "&location=" + Uri.encode(buildString {
                 // Empty city or state parts are skipped, so the location is always "city, state,
                 // country" minus the empty parts.
                 if (session.city.isNotEmpty()) {
@@ -60,7 +61,7 @@ class EventDetails : BaseActivity(R.layout.a_event_details) {
                     append(", ")
                 }
                 append(session.country)
-            })
+            }))
         } else {
             event.webinarUrl
         }

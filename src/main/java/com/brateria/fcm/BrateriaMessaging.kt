@@ -121,18 +121,18 @@ class BrateriaMessaging : FirebaseMessagingService() {
             // Together with NEW_TASK, CLEAR_TASK drops the existing task stack before the target
             // activity opens.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            // With FLAG_UPDATE_CURRENT, an existing matching PendingIntent keeps its identity but
-            // has its extras replaced by this payload.
+            // A random request code per notification keeps each one's PendingIntent and payload
+            // apart.
             setContentIntent(
                 PendingIntent.getActivity(
                     this@BrateriaMessaging,
-                    Random(1000).nextInt(),
+                    Random.nextInt(),
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             setStyle(inboxStyle)
         }
-        notifyManager.notify(Random(1000).nextInt(), builder.build())
+        notifyManager.notify(Random.nextInt(), builder.build())
     }
 }

@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -40,7 +41,7 @@ public final class FCMSubscribeService extends IntentService {
 
                     FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                     // Upper-casing makes topics that differ only in letter case share one name.
-                    String upperTopic = sanitizedTopic.toUpperCase();
+                    String upperTopic = sanitizedTopic.toUpperCase(Locale.ROOT);
                     messaging.unsubscribeFromTopic(upperTopic);
                 }
             }
@@ -52,7 +53,7 @@ public final class FCMSubscribeService extends IntentService {
                     String sanitizedTopic = Pattern.compile("[^a-zA-Z_0-9]").matcher(normalized).replaceAll("_");
 
                     FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    String upperTopic = sanitizedTopic.toUpperCase();
+                    String upperTopic = sanitizedTopic.toUpperCase(Locale.ROOT);
                     messaging.subscribeToTopic(upperTopic);
                 }
             }

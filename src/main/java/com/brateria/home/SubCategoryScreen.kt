@@ -86,6 +86,7 @@ class SubCategoryScreen : BaseActivity(R.layout.a_sub_category),
             }
         }
         if (!mResult) {
+            mSwipeRefresh.isRefreshing = false
             // The toast is skipped once the activity is finishing or destroyed.
             val notActivity = applicationActivity.isDestroyed || applicationActivity.isFinishing
             if (!notActivity) {

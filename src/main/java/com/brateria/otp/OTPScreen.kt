@@ -279,6 +279,7 @@ class OTPScreen : BaseActivity(R.layout.a_otp), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         resendTimer?.cancel()
+        backMessageTimer?.cancel()
     }
 
     // endregion

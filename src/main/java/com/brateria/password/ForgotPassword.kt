@@ -61,7 +61,7 @@ class ForgotPassword : BaseActivity(R.layout.a_forgot) {
 
 
                 viewModel.sendForgotPassOtp(
-                    findViewById<TextInputEditText>(R.id.email).text.toString(), session
+                    findViewById<TextInputEditText>(R.id.email).text.toString().trim(), session
                 )
                     .observe(
                         this,

@@ -96,6 +96,7 @@ class ProductScreen:BaseActivity(R.layout.a_product_screen),SwipeRefreshLayout.O
             val id = intent.getIntExtra("id", DEFAULT_INT)
             AppUtils.launch(value.viewModelScope, Dispatchers.IO, ProductsListSuspend(value, id, null))
         } else {
+            findViewById<TransSwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
             val act = mContext
             // The toast is skipped once the activity is finishing or destroyed, since it is
             // inflated from this activity.

@@ -100,7 +100,7 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
             } else null
         } else null
         @Suppress("DEPRECATION")
-        startActivityForResult(chooser, REQUEST_CODE)
+        chooser?.let { startActivityForResult(it, REQUEST_CODE) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -144,4 +144,10 @@ class SearchActivity : BaseActivity(R.layout.a_search) {
         ImageLoader.Companion.hideKeyboard(this);
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A search still waiting for typing to stop is dropped with the screen.
+        handler.removeCallbacks(searchRunnable)
+    }
 }

@@ -93,6 +93,7 @@ class TestimonialScreen : BaseActivity(R.layout.a_testimonial), SwipeRefreshLayo
             // cancelled when the view model is cleared.
             viewModel.viewModelScope.launchTask(Dispatchers.IO, block = TestimonialsLoader(viewModel, categoryId, null))
         } else {
+            mSwipeRefresh.isRefreshing = false
             // The offline toast is shown only while the activity is still alive.
             if(!mContext.isDestroyed && !mContext.isFinishing) {
                 val v = inflateViewFromActivity(mContext, R.layout.custom_toast, null, false,

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseActivity
+import app.imageutil.ImageLoader
 import app.util.ViewUtils
 import app.viewer.PdfBackListener
 import app.viewer.PdfFetchObserver
@@ -59,11 +60,11 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), OnPageChangeListener, OnLo
     }
 
     fun loadPdf(url: String, fromCache: Boolean) {
-        // The name is the URL's last segment with its leading slash, e.g. ".../docs/a.pdf" gives
-        // cacheDir + "//a.pdf", which File reduces to a single separator. URLs with the same last
-        // segment share one cache file. A URL with no "/", including the empty default, makes
-        // substring throw.
-        pdfFile = File(cacheDir.absolutePath + "/" + url.substring(url.lastIndexOf("/")))
+        // The name is the URL's last segment with its leading slash, in a folder named by the
+        // MD5 of the whole URL, e.g. ".../docs/a.pdf" gives cacheDir + "/<md5>/a.pdf". So URLs
+        // with the same last segment keep their own files. A URL with no "/", including the
+        // empty default, makes substring throw.
+        pdfFile = File(cacheDir.absolutePath + "/" + ImageLoader.md5(url) + url.substring(url.lastIndexOf("/")))
         // fromCache is true only on the retry from onError(). It forces a download even though the
         // cached file exists.
         if (!fromCache && pdfFile!!.exists()) {
@@ -136,15 +137,14 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), OnPageChangeListener, OnLo
                 override fun onResponse(call: Call, response: Response) {
                     // The file is not written once the call is cancelled or the activity is going
                     // away.
-                    if (call.isCanceled() || isDestroyed || isFinishing()) return
+                    if (call.isCanceled() || isDestroyed || isFinishing()) return response.close()
                     try {
                         if (response.isSuccessful) {
                             val file: File = pdfFile ?: return
                             // The old file is removed first so the sink starts from an empty file.
                             file.delete()
-                            val sink = (file.sink()).buffer()
-                            sink.writeAll(response.body!!.source())
-                            sink.close()
+                            file.parentFile!!.mkdirs()
+                            (file.sink()).buffer().use { sink -> sink.writeAll(response.body!!.source()) }
                             // postValue is used because OkHttp callbacks run off the main thread.
                             downloadStatus.postValue(true)
                         } else {
@@ -156,6 +156,8 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), OnPageChangeListener, OnLo
                         // onFailure.
                         pdfFile?.delete()
                         downloadStatus.postValue(false)
+                    } finally {
+                        response.close()
                     }
                 }
             })

@@ -34,7 +34,7 @@ class WebPageViewer : BaseActivity(R.layout.a_webpage_viewer) {
         findViewById<WebView>(R.id.mWebView).settings.setSupportZoom(true)
         findViewById<WebView>(R.id.mWebView).settings.setBuiltInZoomControls(true)
         findViewById<WebView>(R.id.mWebView).settings.setJavaScriptCanOpenWindowsAutomatically(true)
-        findViewById<WebView>(R.id.mWebView).settings.setSupportMultipleWindows(true)
+        findViewById<WebView>(R.id.mWebView).settings.setSupportMultipleWindows(false)
         findViewById<WebView>(R.id.mWebView).settings.setAllowContentAccess(true)
         // File URLs are blocked while content URIs stay allowed.
         findViewById<WebView>(R.id.mWebView).settings.setAllowFileAccess(false)

@@ -68,6 +68,7 @@ class FragEvents : BaseFragment(R.layout.content_listing),
             }
         }
         if (!mResult) {
+            mSwipeRefresh.isRefreshing = false
             // Error toasts keep the layout's own card colour
             val isError = true
             val notActivity = (ctx as Activity).isDestroyed || ctx.isFinishing

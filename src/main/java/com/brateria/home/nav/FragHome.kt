@@ -126,7 +126,7 @@ class FragHome : BaseFragment(R.layout.content_listing),
             // Also posts -1 to countData.
             stopPolling()
         } else {
-
+            requireView().findViewById<TransSwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
             val context: Context = requireContext()
             val isError = true
             // The cast relies on the fragment's context being its host Activity.

@@ -90,6 +90,7 @@ class FragProducts : BaseFragment(R.layout.content_listing),
             adapterLazy.notifyDataSetChanged()
             viewModelLazy.listProducts()
         } else {
+            requireView().findViewById<TransSwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
             val context: Context = requireContext()
             val isError = true
             // The cast relies on the fragment's context being its host Activity. No toast is shown

@@ -87,8 +87,10 @@ public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalV
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_CENTER);
             ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-16777216);
             ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(0.0f, 0.0f, 0.0f, -1);
-            // PDF URLs show the default icon centred, with black text, no shadow and vv hidden.
+            // PDF URLs show the default icon centred over the item's background, with black text,
+            // no shadow and vv hidden.
             technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(4);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb)).setImageResource(technicalVideo.bgRes);
         } else {
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().width = technicalVideoViewHolder.smallIconSize;
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().height = technicalVideoViewHolder.smallIconSize;

@@ -69,6 +69,7 @@ public final class TechnologyVideoAdapter extends RecyclerView.Adapter<Technolog
         if (AppUtils.isBlankString(productGroup.getUrl())) {
             ((ImageView) (holder.itemView.findViewById(R.id.ivIcon))).setImageResource(R.drawable.ic_folder_white);
             ((ImageView) (holder.itemView.findViewById(R.id.ivIcon))).setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ((ImageView) (holder.itemView.findViewById(R.id.ivThumb))).setImageResource(productGroup.bgRes);
             ((TextView) (holder.itemView.findViewById(R.id.tvName))).setTextColor(Color.BLACK);
             ((TextView) (holder.itemView.findViewById(R.id.tvName))).setShadowLayer(.0f, .0f, .0f, Color.WHITE);
     
