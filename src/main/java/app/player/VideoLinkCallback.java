@@ -47,7 +47,7 @@ public final class VideoLinkCallback implements OnVimeoExtractionListener {
         if (finalHd != null) {
             playerActivity.runOnUiThread(new PlayVideoRunnable(playerActivity, finalHd));
         } else {
-            playerActivity.runOnUiThread(new VideoErrorNotifierB(playerActivity));
+            playerActivity.runOnUiThread(new VideoErrorNotifier(playerActivity));
         }
 
     }
@@ -64,6 +64,6 @@ public final class VideoLinkCallback implements OnVimeoExtractionListener {
         }
 
         PlayerActivity playerActivity = this.activity;
-        playerActivity.runOnUiThread(new VideoErrorNotifierA(playerActivity));
+        playerActivity.runOnUiThread(new VideoErrorNotifier(playerActivity));
     }
 }

@@ -7,7 +7,7 @@ import com.brateria.international.R
 import com.brateria.player.PlayerActivity
 import app.util.ViewUtils
 
-class VideoErrorNotifierB(private val activity : PlayerActivity) : Runnable {
+class VideoErrorNotifier(private val activity : PlayerActivity) : Runnable {
 
     override fun run() {
         val err = activity.activity
