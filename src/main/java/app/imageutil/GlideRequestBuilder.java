@@ -45,7 +45,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    @CheckResult
    @NonNull
    public GlideRequestBuilder<TranscodeType> applyDefaults() {
-      return this.dontTransition().diskCacheStrategy(DiskCacheStrategy.ALL);
+      return this.dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
    }
 
    @CheckResult
@@ -66,9 +66,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
       return (GlideRequestBuilder)super.apply(options);
    }
 
+   @Override
    @CheckResult
    @NonNull
-   public GlideRequestBuilder<TranscodeType> dontTransition() {
+   public GlideRequestBuilder<TranscodeType> dontAnimate() {
       // Sets option DISABLE_ANIMATION to TRUE on this request.
       return (GlideRequestBuilder)this.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
    }
@@ -106,13 +107,6 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    @NonNull
    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
       return (GlideRequestBuilder)super.diskCacheStrategy(strategy);
-   }
-
-   @CheckResult
-   @NonNull
-   public GlideRequestBuilder<TranscodeType> transition(@Nullable RequestListener<TranscodeType> listener) {
-      // listener delegates here.
-      return (GlideRequestBuilder)super.listener(listener);
    }
 
    @Override
@@ -195,8 +189,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    @Override
    @CheckResult
    @NonNull
-   public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener listener) {
-      return this.transition(listener);
+   public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+      return (GlideRequestBuilder)super.listener(listener);
    }
 
    @Override

@@ -28,8 +28,8 @@ public final class IconThumbnailLoader implements Runnable {
       // Must come before the load starts, or a quick failure callback that shows the icon would be
       // undone.
       this.iconView.setVisibility(View.GONE);
-      ((GlideRequestBuilder) AppUtils.with(this.thumbView.getContext().getApplicationContext()).asDrawable().load(this.iconUrl))
-            .centerCrop().dontTransition().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
-            .transition(new ThumbnailListener(this.iconView, this.labelView)).into(this.thumbView);
+      AppUtils.with(this.thumbView.getContext().getApplicationContext()).asDrawable().load(this.iconUrl)
+            .centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+            .listener(new ThumbnailListener(this.iconView, this.labelView)).into(this.thumbView);
    }
 }

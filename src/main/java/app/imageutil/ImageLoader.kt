@@ -65,7 +65,7 @@ class ImageLoader {
         override fun run() {
             try {
                 AppUtils.glideWith(thumbnailView.context.applicationContext).asDrawable().load(videoUrl).centerCrop()
-                    .dontTransition().diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbnailView)
+                    .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbnailView)
                 if (label != null && TextUtils.isEmpty(label.getText().toString().trim { it <= ' ' })) {
                     var subString = videoUrl!!.substring(videoUrl.lastIndexOf("/") + 1)
                     subString = subString.replace("-", " ")
@@ -226,7 +226,7 @@ class ImageLoader {
                 .asDrawable()
                 .load(url)
                 .centerCrop()
-                .dontTransition()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view)
         }
@@ -300,7 +300,7 @@ class ImageLoader {
                 AppUtils.glideWith(view.context.applicationContext)
                     .load(imageurl)
                     .centerCrop()
-                    .dontTransition()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(view)
             } else {
