@@ -85,48 +85,48 @@ class ImageLoader {
     ) : OnVimeoExtractionListener {
 
         override fun onSuccess(video: uk.breedrapps.vimeoextractor.VimeoVideo) {
-            var url2 = video.streams.get("540p")
-            if (url2 == null) {
-                url2 = video.streams.get("480p")
+            var streamUrl = video.streams.get("540p")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("480p")
             }
-            if (url2 == null) {
-                url2 = video.streams.get("720p")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("720p")
             }
-            if (url2 == null) {
-                url2 = video.streams.get("1080p")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("1080p")
             }
-            if (url2 == null) {
-                url2 = video.streams.get("360p")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("360p")
             }
-            if (url2 == null) {
-                url2 = video.streams.get("240p")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("240p")
             }
-            if (url2 == null) {
-                url2 = video.streams.get("4k")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("4k")
             }
-            if (url2 == null) {
-                url2 = video.streams.get("2k")
+            if (streamUrl == null) {
+                streamUrl = video.streams.get("2k")
             }
-            var mp3Url = video.thumbs.get("295")
-            if (mp3Url == null) {
-                mp3Url = video.thumbs.get("640")
+            var thumbUrl = video.thumbs.get("295")
+            if (thumbUrl == null) {
+                thumbUrl = video.thumbs.get("640")
             }
-            if (mp3Url == null) {
-                mp3Url = video.thumbs.get("960")
+            if (thumbUrl == null) {
+                thumbUrl = video.thumbs.get("960")
             }
-            if (mp3Url == null) {
-                mp3Url = video.thumbs.get("960")
+            if (thumbUrl == null) {
+                thumbUrl = video.thumbs.get("960")
             }
-            if (mp3Url == null) {
-                mp3Url = video.thumbs.get("base")
+            if (thumbUrl == null) {
+                thumbUrl = video.thumbs.get("base")
             }
-            if (mp3Url != null) {
+            if (thumbUrl != null) {
                 BrateriaApp.sessionCache.put(
                     url,
-                    VimeoVideo(mp3Url, url2)
+                    VimeoVideo(thumbUrl, streamUrl)
                 )
                 if (!activity.isDestroyed && !activity.isFinishing()) {
-                    activity.runOnUiThread(UrlImageSetter(view, mp3Url))
+                    activity.runOnUiThread(UrlImageSetter(view, thumbUrl))
                 }
             }
         }
@@ -140,7 +140,7 @@ class ImageLoader {
 
 
         @JvmField
-        val stringLiveData: MutableLiveData<String> = MutableLiveData()
+        val userNameLiveData: MutableLiveData<String> = MutableLiveData()
 
         /**
          * The companion under the name its Java callers use.

@@ -50,7 +50,7 @@ public final class UserPrefs {
     }
 
     public void setUsername(String userName) {
-        ImageLoader.stringLiveData.postValue(userName);
+        ImageLoader.userNameLiveData.postValue(userName);
         prefs.edit().putString("user_name", userName).apply();
     }
 
@@ -168,8 +168,8 @@ public final class UserPrefs {
         prefs.edit().putInt("role_id", id).apply();
     }
 
-    public void setBaseCategory(int success) {
-        prefs.edit().putInt("base_category", success).apply();
+    public void setBaseCategory(int baseCategory) {
+        prefs.edit().putInt("base_category", baseCategory).apply();
     }
 
     public void setCity(String city) {
