@@ -19,13 +19,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        VideoDialogFragment fragment = this.fragment;
-        View view = this.view;
-        int requestCode = VideoDialogFragment.REQUEST_CODE;
         FrameLayout bottomSheet;
         Dialog sheetDialog = fragment.getDialog();
         if (sheetDialog != null) {
-            bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
+            bottomSheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
         } else {
             bottomSheet = null;
         }
@@ -40,8 +37,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             bottomSheetBehavior.addBottomSheetCallback(new BottomSheetStateCallback(fragment));
         }
 
-        View playerView = view.findViewById(com.brateria.international.R.id.youtube_player_view);
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) playerView;
+        YouTubePlayerView youTubePlayerView = view.findViewById(com.brateria.international.R.id.youtube_player_view);
         Dialog currentDialog = fragment.getDialog();
         // The window is null when the dialog has none yet, so both dialog and window are checked
         // before setting flags.

@@ -8,12 +8,12 @@ public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSh
     public final VideoDialogFragment fragment;
 
     @Override
-    public void onSlide(View view1, float slideOffset) {
+    public void onSlide(View bottomSheet, float slideOffset) {
     }
 
     // Closes the dialog once the sheet is collapsed or hidden.
     @Override
-    public void onStateChanged(View view1, int newState) {
+    public void onStateChanged(View bottomSheet, int newState) {
         // 4 is STATE_COLLAPSED and 5 is STATE_HIDDEN; with peek height 0 both leave nothing on
         // screen.
         if (newState == 4 || newState == 5) {

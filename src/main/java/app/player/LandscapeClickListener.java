@@ -1,6 +1,5 @@
 package app.player;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.brateria.player.PlayerActivity;
@@ -10,12 +9,10 @@ public final class LandscapeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity playerActivity = this.activity;
-        PlayerActivity.MediaSourceFactory mediaSourceFactory = PlayerActivity.MEDIA_SOURCE_FACTORY;
         // Disabled so repeated taps cannot fire again; nothing here re-enables it.
         view.setClickable(false);
         // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        playerActivity.setRequestedOrientation(0);
+        this.activity.setRequestedOrientation(0);
     }
 
     public LandscapeClickListener(PlayerActivity activity) {

@@ -1,6 +1,5 @@
 package app.player;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.brateria.player.PlayerActivity;
@@ -10,12 +9,10 @@ public final class PortraitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity playerActivity = this.activity;
-        PlayerActivity.MediaSourceFactory mediaSourceFactory = PlayerActivity.MEDIA_SOURCE_FACTORY;
         // Disabled so repeated taps cannot fire again; nothing here re-enables it.
         view.setClickable(false);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        playerActivity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(1);
     }
 
     public PortraitClickListener(PlayerActivity activity) {

@@ -18,8 +18,6 @@ import com.brateria.international.R;
  */
 public final class VideoDialogFragment extends BottomSheetDialogFragment {
 
-    public static final int REQUEST_CODE = 0;
-
     /**
      * The host's requested orientation from before the sheet was shown.
      */

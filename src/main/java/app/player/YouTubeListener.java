@@ -22,14 +22,14 @@ public final class YouTubeListener extends AbstractYouTubePlayerListener {
         playerUiController.showMenuButton(false);
         playerUiController.showVideoTitle(false);
         this.playerView.enterFullScreen();
-        Bundle mArgs = this.fragment.getArguments();
-        if (mArgs != null) {
-            String mUrl = mArgs.getString("url");
-            if (mUrl != null) {
-                String videoUrl = VideoDialogFragment.getVideoId(mUrl);
-                if (videoUrl != null) {
+        Bundle args = this.fragment.getArguments();
+        if (args != null) {
+            String url = args.getString("url");
+            if (url != null) {
+                String videoId = VideoDialogFragment.getVideoId(url);
+                if (videoId != null) {
                     // Starts from 0 seconds.
-                    youTubePlayer.loadVideo(videoUrl, 0.0F);
+                    youTubePlayer.loadVideo(videoId, 0.0F);
                 }
             }
         }
