@@ -17,10 +17,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.brateria.common.BrateriaApp;
 import com.brateria.international.R;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -63,16 +65,12 @@ import app.player.VideoLinkCallback;
 import uk.breedrapps.vimeoextractor.VimeoExtractor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.text.StringsKt;
 
 /**
  * Full-screen player for the "media_path" extra. It keeps autoPlay, windowIndex and
@@ -82,7 +80,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	/**
 	 * Holds no state, so one instance serves every activity.
 	 */
-	public final static MediaSourceFactory MEDIA_SOURCE_FACTORY = new MediaSourceFactory(null);
+	public final static MediaSourceFactory MEDIA_SOURCE_FACTORY = new MediaSourceFactory();
 
 	public SimpleExoPlayer player;
 
@@ -118,8 +116,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 
 		// An empty path shows a toast and closes the screen. It returns before any source or
 		// listener is set up, and releasePlayer does nothing here because no player exists yet.
-		boolean condition = (mediaPath.length() == 0);
-		if(condition) {
+		if(mediaPath.length() == 0) {
 			String string = getString(R.string.invalid_video_format);
 			Toast.makeText(getApplicationContext(), string, Toast.LENGTH_LONG).show();
 			super.onBackPressed();
@@ -144,15 +141,13 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 				MediaSourceFactory mediaSourceFactory = MEDIA_SOURCE_FACTORY;
 				BaseActivity mContext = getActivityContext();
 				Uri uri = Uri.parse(video.videoUrl);
-				MediaSource vimeoSource = mediaSourceFactory.createMediaSource(mContext, uri);
-				mediaSource = vimeoSource;
+				mediaSource = mediaSourceFactory.createMediaSource(mContext, uri);
 			}
 		} else {
 			MediaSourceFactory mediaSourceFactory = MEDIA_SOURCE_FACTORY;
 			BaseActivity mContext = getActivityContext();
 			Uri uri = Uri.parse(mediaPath);
-			MediaSource videoSource = mediaSourceFactory.createMediaSource(mContext, uri);
-			mediaSource = videoSource;
+			mediaSource = mediaSourceFactory.createMediaSource(mContext, uri);
 		}
 
 		((PlayerView) findViewById(R.id.playerView)).requestFocus();
@@ -195,8 +190,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 		super.onSaveInstanceState(outState);
 		// Live parameters are read from the selector when it exists; otherwise the last known ones
 		// are saved.
-		boolean condition = (trackSelector != null);
-		if(condition)
+		if(trackSelector != null)
 			trackSelectorParameters = trackSelector.getParameters();
 
 		savePlaybackState();
@@ -214,17 +208,14 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 		SimpleExoPlayer current = player;
 		if(current == null) return;
 		savePlaybackState();
-		boolean condition = (trackSelector != null);
-		if(condition)
+		if(trackSelector != null)
 			trackSelectorParameters = trackSelector.getParameters();
 
 		if(playbackEnded)
 			resetPlaybackState();
 
-		boolean hasPlayer = player != null;
-		if(hasPlayer) {
-			SimpleExoPlayer releasing = current;
-			releasing.release();
+		if(player != null) {
+			current.release();
 				player = null;
 		}
 	}
@@ -236,7 +227,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	public final void resetPlaybackState() {
 		autoPlay = true;
 		windowIndex = -1;
-		playbackPosition = -9223372036854775807L;
+		playbackPosition = C.TIME_UNSET;
 	}
 
 	public final void savePlaybackState() {
@@ -255,8 +246,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	 */
 	public final void initializePlayer() {
 		if(mediaSource != null) {
-			boolean needsPlayer = (player == null);
-			if(needsPlayer) {
+			if(player == null) {
 				AdaptiveTrackSelection.Factory adaptiveFactory = new AdaptiveTrackSelection.Factory();
 				DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 				DefaultTrackSelector newTrackSelector = new DefaultTrackSelector(this, adaptiveFactory);
@@ -288,7 +278,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 					player.addAnalyticsListener(eventLogger);
 				}
 				((PlayerView) findViewById(R.id.playerView)).setPlayer(player);
-				((PlayerView) findViewById(R.id.playerView)).setShowBuffering(1);
+				((PlayerView) findViewById(R.id.playerView)).setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING);
 				((PlayerView) findViewById(R.id.playerView)).setPlaybackPreparer(this);
 			}
 
@@ -335,8 +325,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 		super.onResume();
 		resumed = true;
 		// Above 23, a player that is still missing at resume is also created here.
-		boolean condition = (Util.SDK_INT <= 23 || player == null);
-		if(condition)
+		if(Util.SDK_INT <= 23 || player == null)
 			initializePlayer();
 	}
 
@@ -344,16 +333,14 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	public void onPause() {
 		super.onPause();
 		resumed = false;
-		boolean condition = (Util.SDK_INT <= 23);
-		if(condition)
+		if(Util.SDK_INT <= 23)
 			releasePlayer();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		boolean condition = (Util.SDK_INT > 23);
-		if(condition)
+		if(Util.SDK_INT > 23)
 			releasePlayer();
 	}
 
@@ -390,13 +377,13 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 		boolean update;
 		// 1 = portrait, 2 = landscape
 		switch(ort) {
-			case 1:
-				resize = 1;
+			case Configuration.ORIENTATION_PORTRAIT:
+				resize = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
 				update = true;
 				break;
 
-			case 2:
-				resize = 2;
+			case Configuration.ORIENTATION_LANDSCAPE:
+				resize = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
 				update = false;
 				break;
 
@@ -434,7 +421,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 		public void onPlayerStateChanged(boolean playWhenReady, int state) {
 			// State 4 is the ended state. Clearing the position means the next prepare starts from
 			// the beginning.
-			if(state == 4) {
+			if(state == Player.STATE_ENDED) {
 				playbackEnded = true;
 				resetPlaybackState();
 			}
@@ -463,7 +450,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 				Objects.requireNonNull(sourceError);
 				// The whole cause chain is searched, so a wrapped behind-live-window error also
 				// triggers a restart.
-				for(Throwable cause = (IOException) sourceError; cause != null; cause = cause.getCause()) {
+				for(Throwable cause = sourceError; cause != null; cause = cause.getCause()) {
 					if(cause instanceof BehindLiveWindowException) {
 						behindLiveWindow = true;
 						break;
@@ -516,20 +503,20 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	}
 
 	public final static class MediaSourceFactory {
-		public MediaSourceFactory(DefaultConstructorMarker marker) {
+		public MediaSourceFactory() {
 		}
 
 		public final MediaSource createMediaSource(Context mContext, Uri uri) {
 			if(uri.getScheme() != null) {
 				String scheme = uri.getScheme();
 				// remote streams go through the disk cache
-				if(StringsKt.startsWith(scheme, "http", false)) {
+				if(scheme.startsWith("http")) {
 					// The cache limit is 300 MiB (314572800 bytes). Each cached fragment is at
 					// most 50 MiB (52428800 bytes).
 					CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(mContext, 314572800L, 52428800L);
 					DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 					DefaultLoadErrorHandlingPolicy defaultLoadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-					MediaSource cachedSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
+					MediaSource cachedSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri));
 					return cachedSource;
 				}
 			}
@@ -538,7 +525,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 			DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "Snap Homework"), (new DefaultBandwidthMeter.Builder(mContext)).build());
 			DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 			DefaultLoadErrorHandlingPolicy defaultLoadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-			MediaSource localSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
+			MediaSource localSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri));
 			return localSource;
 		}
 	}
@@ -573,7 +560,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 				sharedCache = new SimpleCache(cacheDir, evictor, new ExoDatabaseProvider(this.context));
 			}
 
-			return new CacheDataSource(sharedCache, this.upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(sharedCache, this.fragmentSize), 3, null);
+			return new CacheDataSource(sharedCache, this.upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(sharedCache, this.fragmentSize), CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
 		}
 	}
 }
