@@ -16,7 +16,6 @@ import app.imageutil.AppUtils;
 import app.imageutil.GlideRequestManager;
 import app.model.BTCSearch;
 import app.model.Event;
-import app.model.EventMedia;
 import app.model.News;
 import app.model.Product;
 import app.model.VideoItem;
@@ -50,55 +49,55 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         // Any failure while binding, such as an unexpected item type or an event with no media, is
         // printed and swallowed, and the row keeps whatever it already showed.
         try {
-            Object obj3 = this.searchItems.get(i2);
+            Object item = this.searchItems.get(position);
             int parseColor = Color.parseColor("#f5f5f5");
-            String str3;
-            String str2;
-            if (obj3 instanceof Product) {
-                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((Product) obj3).getName());
+            String description;
+            String mediaPath;
+            if (item instanceof Product) {
+                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((Product) item).getName());
                 // Concatenating "" turns a null description into the text "null" instead of
                 // throwing.
-                str3 = ((Product) obj3).getDescription() + "";
-                str2 = ((Product) obj3).getBannerMedia();
-            } else if (obj3 instanceof Event) {
-                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((Event) obj3).getTitle());
-                str3 = ((Event) obj3).getDescription() + "";
+                description = ((Product) item).getDescription() + "";
+                mediaPath = ((Product) item).getBannerMedia();
+            } else if (item instanceof Event) {
+                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((Event) item).getTitle());
+                description = ((Event) item).getDescription() + "";
                 // Only the first media entry's thumbnail is used; an event without media has none.
-                str2 = ((Event) obj3).getMedias().isEmpty() ? null : ((EventMedia) ((Event) obj3).getMedias().get(0)).getThumbnail();
-            } else if (obj3 instanceof News) {
-                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((News) obj3).getTitle());
-                str3 = ((News) obj3).getDescription() + "";
-                str2 = ((News) obj3).getMediaPath();
-            } else if (obj3 instanceof BTCSearch) {
-                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((BTCSearch) obj3).getName());
-                str3 = ((BTCSearch) obj3).getDescription() + "";
-                str2 = ((BTCSearch) obj3).getMediaPath();
+                mediaPath = ((Event) item).getMedias().isEmpty() ? null : ((Event) item).getMedias().get(0).getThumbnail();
+            } else if (item instanceof News) {
+                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((News) item).getTitle());
+                description = ((News) item).getDescription() + "";
+                mediaPath = ((News) item).getMediaPath();
+            } else if (item instanceof BTCSearch) {
+                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((BTCSearch) item).getName());
+                description = ((BTCSearch) item).getDescription() + "";
+                mediaPath = ((BTCSearch) item).getMediaPath();
             } else {
-                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((VideoItem) obj3).getTitle());
-                str3 = ((VideoItem) obj3).getDescription() + "";
-                str2 = ((VideoItem) obj3).getMediaPath();
+                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvTitle)).setText(((VideoItem) item).getTitle());
+                description = ((VideoItem) item).getDescription() + "";
+                mediaPath = ((VideoItem) item).getMediaPath();
             }
             // The flags overload of Html.fromHtml exists from API 24, and flag 0 selects legacy
             // mode. Older devices use the two-argument form without the list rewrite.
             if (Build.VERSION.SDK_INT >= 24) {
                 // Turn list items into bulleted paragraphs
-                String formatted = str3.replace("<li><p>", "<p>\u2022 ").replace("</p></li>", "</p>")
+                String formatted = description.replace("<li><p>", "<p>\u2022 ").replace("</p></li>", "</p>")
                         .replace("<li>", "<p>\u2022 ").replace("</li>", "</p>");
                 ((TextView) itemViewHolder.itemView.findViewById(R.id.tvDescription)).setText(Html.fromHtml(formatted, 0, null, null));
             } else {
-                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvDescription)).setText(Html.fromHtml(str3, null, null));
+                ((TextView) itemViewHolder.itemView.findViewById(R.id.tvDescription)).setText(Html.fromHtml(description, null, null));
             }
             // With no media path the thumbnail is removed from layout (8 is GONE, 0 is VISIBLE).
-            if (str2 == null || str2.length() == 0) {
-                ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).setVisibility(8);
+            if (mediaPath == null || mediaPath.length() == 0) {
+                ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).setVisibility(View.GONE);
             } else {
-                ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).setVisibility(0);
-                if (AppUtils.isPdf(str2)) {
+                ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).setVisibility(View.VISIBLE);
+                if (AppUtils.isPdf(mediaPath)) {
                     // PDFs show a padded icon instead of loading an image.
                     int dimensionPixelSize = ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).getResources().getDimensionPixelSize(R.dimen._12sdp);
                     ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
@@ -114,11 +113,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                     GlideRequestManager requestManager = AppUtils.getGlideRequestManager(itemViewHolder.itemView.getContext().getApplicationContext());
                     // YouTube links are shown by their video thumbnail
                     Matcher matcher = Pattern.compile("https?:\\/\\/(?:[0-9A-Z-]+\\.)?(?:youtu\\.be\\/|youtube\\.com\\S*[^\\w\\-\\s])([\\w\\-]{11})(?=[^\\w\\-]|$)(?![?=&+%\\w]*(?:['\"][^<>]*>|<\\/a>))[?=&+%\\w]*",
-                            2).matcher(str2);
+                            Pattern.CASE_INSENSITIVE).matcher(mediaPath);
                     // Both override dimensions are the view's current height, so the request is
                     // square.
                     requestManager.load(!TextUtils.isEmpty(matcher.find() ? matcher.group(1) : null)
-                            ? "https://img.youtube.com/vi/" + YoutubeUtils.getVideoId(str2) + "/hqdefault.jpg" : str2)
+                            ? "https://img.youtube.com/vi/" + YoutubeUtils.getVideoId(mediaPath) + "/hqdefault.jpg" : mediaPath)
                             .dontAnimate().centerCrop()
                             .override(((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).getHeight(),
                                     ((ImageView) itemViewHolder.itemView.findViewById(R.id.ivThumb)).getHeight())
@@ -127,20 +126,20 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             }
             // A fresh listener on each bind keeps the click tied to the item now shown in this
             // row.
-            itemViewHolder.itemView.setOnClickListener(new ItemClickListener(obj3));
+            itemViewHolder.itemView.setOnClickListener(new ItemClickListener(item));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached to the parent here; RecyclerView adds the view itself.
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search, viewGroup, false));
     }
 
-    public SearchResultAdapter(ArrayList<Object> arrayList) {
-        this.searchItems = arrayList;
+    public SearchResultAdapter(ArrayList<Object> searchItems) {
+        this.searchItems = searchItems;
     }
 
     @Override
