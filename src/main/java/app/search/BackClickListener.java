@@ -12,8 +12,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchActivity searchActivity = this.activity;
-        searchActivity.onBackPressed();
+        this.activity.onBackPressed();
     }
 
     public BackClickListener(SearchActivity searchActivity) {

@@ -40,19 +40,19 @@ class ItemClickListener(private val item: Any) : View.OnClickListener {
                 .putExtra("description", item.description)
             v.context.startActivity(intent)
         } else {
-            val type: String
+            val title: String
             val path: String
             if (item is BTCSearch) {
                 path = item.mediaPath
-                type =item.name
+                title =item.name
             } else {
                 // Anything other than Event, Product, News or BTCSearch must be a VideoItem, or
                 // this cast throws ClassCastException.
                 val media = item as VideoItem
                 path = media.mediaPath
-                type = media.title
+                title = media.title
             }
-            AppUtils.openMedia(v.context, path, type)
+            AppUtils.openMedia(v.context, path, title)
         }
     }
 }

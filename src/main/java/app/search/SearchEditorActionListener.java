@@ -1,6 +1,7 @@
 package app.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.brateria.search.SearchActivity;
@@ -9,11 +10,10 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final SearchActivity activity;
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
-        SearchActivity searchActivity = this.activity;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Search on IME "search"/"done" or on an Enter key press
-        if (i2 == 3 || i2 == 6 || (keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66)) {
-            searchActivity.search();
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            this.activity.search();
             return true;
         }
         return false;

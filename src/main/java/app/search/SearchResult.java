@@ -19,9 +19,9 @@ public final class SearchResult {
     }
 
     // The given list is ignored; result is always left null.
-    public SearchResult(int i2, String str, ArrayList arrayList, int i3) {
-        this.error = i2;
-        this.message = str;
+    public SearchResult(int error, String message, ArrayList result, int mask) {
+        this.error = error;
+        this.message = message;
         this.result = null;
     }
 

@@ -1,7 +1,6 @@
 package app.search;
 
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -10,15 +9,14 @@ import com.brateria.search.SearchActivity;
 
 import java.util.ArrayList;
 
-public final class SearchResultObserver implements Observer {
+public final class SearchResultObserver implements Observer<SearchResult> {
     public final SearchActivity activity;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(SearchResult searchResult) {
         SearchActivity searchActivity = this.activity;
-        SearchResult searchResult = (SearchResult) obj;
-        ((TextView) searchActivity.findViewById(R.id.tvLoading)).setVisibility(8);
-        ((ProgressBar) searchActivity.findViewById(R.id.mLoader)).setVisibility(8);
+        searchActivity.findViewById(R.id.tvLoading).setVisibility(View.GONE);
+        searchActivity.findViewById(R.id.mLoader).setVisibility(View.GONE);
         // Records when this result arrived.
         searchActivity.startTime = System.currentTimeMillis();
         // Items are appended only when error_code is 200 and the list is non-null; any other

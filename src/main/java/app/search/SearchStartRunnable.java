@@ -10,8 +10,7 @@ public final class SearchStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SearchActivity searchActivity = this.activity;
-        searchActivity.search();
+        this.activity.search();
     }
 
     public SearchStartRunnable(SearchActivity searchActivity) {

@@ -45,16 +45,16 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             //Device params
             NetworkRepository.addDeviceParams(postParams, userSession)
 
-            val _dataLiveData = NetworkRepository.getInstance().search(
+            val searchResult = NetworkRepository.getInstance().search(
                 postParams, selectedTab
             )
 
             // Fewer than 5 results, or none, ends paging. Page 0 stops SearchScrollListener from
             // loading more.
-            if (_dataLiveData.result == null || _dataLiveData.result!!.isEmpty() || _dataLiveData.result!!.size < 5) {
+            if (searchResult.result == null || searchResult.result!!.isEmpty() || searchResult.result!!.size < 5) {
                 page = 0
             }
-            results.postValue(_dataLiveData)
+            results.postValue(searchResult)
             isLoading =false
         }
     }
