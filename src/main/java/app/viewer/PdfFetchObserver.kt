@@ -16,12 +16,12 @@ import com.brateria.viewer.PDFViewer
  * Receives whether the PDF fetch succeeded.
  */
 class PdfFetchObserver(private val viewer : PDFViewer) : Observer<Boolean> {
-    override fun onChanged(t: Boolean) {
+    override fun onChanged(fetched: Boolean) {
         viewer.apply {
             // The spinner is hidden on both success and failure.
             findViewById<ProgressBar>(R.id.mProgressBar).visibility =
                 View.GONE
-            if (t) {
+            if (fetched) {
                 // If pdfFile is null, nothing is shown.
                 pdfFile?.let { showPdf(it) }
             } else if (!activity.isDestroyed && !activity.isFinishing) {

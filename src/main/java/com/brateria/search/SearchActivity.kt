@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity(R.layout.a_search) {
                 }
             }
             if (connected) {
-                ImageLoader.Companion.hideKeyboard(this);
+                ImageLoader.hideKeyboard(this);
                 // Cancels a pending delayed run, so a search started directly is not sent a second
                 // time when the timer fires.
                 handler.removeCallbacks(searchRunnable)
@@ -141,7 +141,7 @@ class SearchActivity : BaseActivity(R.layout.a_search) {
 
     override fun onBackPressed() {
         // Hides the keyboard first, so it does not stay open after the screen closes.
-        ImageLoader.Companion.hideKeyboard(this);
+        ImageLoader.hideKeyboard(this);
         super.onBackPressed()
     }
 

@@ -59,15 +59,15 @@ class PDFViewer : BaseActivity(R.layout.a_pdfviewer), OnPageChangeListener, OnLo
         findViewById<ImageView>(R.id.ivRight).setOnClickListener(PdfShareListener(this))
     }
 
-    fun loadPdf(url: String, fromCache: Boolean) {
+    fun loadPdf(url: String, forceDownload: Boolean) {
         // The name is the URL's last segment with its leading slash, in a folder named by the
         // MD5 of the whole URL, e.g. ".../docs/a.pdf" gives cacheDir + "/<md5>/a.pdf". So URLs
         // with the same last segment keep their own files. A URL with no "/", including the
         // empty default, makes substring throw.
         pdfFile = File(cacheDir.absolutePath + "/" + ImageLoader.md5(url) + url.substring(url.lastIndexOf("/")))
-        // fromCache is true only on the retry from onError(). It forces a download even though the
+        // forceDownload is true only on the retry from onError(). It forces a download even though the
         // cached file exists.
-        if (!fromCache && pdfFile!!.exists()) {
+        if (!forceDownload && pdfFile!!.exists()) {
             loadedFromCache = true
             showPdf(pdfFile!!)
             return
