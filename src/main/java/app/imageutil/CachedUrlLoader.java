@@ -14,17 +14,14 @@ public final class CachedUrlLoader implements Runnable {
    public final String url;
    public final ImageView thumbView;
 
-   public CachedUrlLoader(String url, ImageView iv) {
+   public CachedUrlLoader(String url, ImageView thumbView) {
       this.url = url;
-      this.thumbView = iv;
+      this.thumbView = thumbView;
    }
 
    @Override
    public final void run() {
-      String url = this.url;
-      ImageView thumbView = this.thumbView;
       if (AppUtils.isVimeoLink(url)) {
-         BrateriaApp app = BrateriaApp.instance;
          VimeoVideo video = BrateriaApp.sessionCache.get(url);
          String thumbnailUrl;
          if (video == null) {

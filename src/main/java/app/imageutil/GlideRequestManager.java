@@ -16,8 +16,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Makes every builder it creates a GlideRequestBuilder, which the casts in AppUtils callers and
- * HtmlImageGetter require.
+ * Makes every builder it creates a GlideRequestBuilder, which the casts in asBitmap, asDrawable and
+ * asGif require.
  */
 public class GlideRequestManager extends RequestManager {
    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {

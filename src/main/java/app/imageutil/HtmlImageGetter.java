@@ -32,7 +32,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
    public Drawable getDrawable(String url) {
       ResizingDrawable generatedDrawable = new ResizingDrawable();
       GlideRequestManager requestManager = AppUtils.with(this.context);
-      RequestBuilder<Bitmap> request = ((GlideRequestBuilder)((GlideRequestBuilder)((GlideRequestBuilder)requestManager.asBitmap()).load(url)).fitCenter())
+      RequestBuilder<Bitmap> request = requestManager.asBitmap().load(url).fitCenter()
             .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
       // The placeholder is passed to the request so that its onResourceReady, onLoadFailed,
       // onLoadCleared and onLoadStarted overrides can update it later.

@@ -19,7 +19,7 @@ public final class PlayVideoRunnable implements Runnable {
         // Runs after an asynchronous link lookup, by which time the activity may be closing;
         // touching its views or player then is skipped.
         if (!playerActivity.isFinishing() && !playerActivity.isDestroyed()) {
-            ProgressBar loader = (ProgressBar) playerActivity.findViewById(R.id.mLoader);
+            ProgressBar loader = playerActivity.findViewById(R.id.mLoader);
             // 8 is View.GONE.
             loader.setVisibility(8);
             PlayerActivity.MediaSourceFactory mediaSourceFactory = PlayerActivity.MEDIA_SOURCE_FACTORY;

@@ -10,11 +10,11 @@ import app.util.ViewUtils
 class VideoErrorNotifier(private val activity : PlayerActivity) : Runnable {
 
     override fun run() {
-        val err = activity.activity
-        if(!err.isDestroyed&&!err.isFinishing) {
-            val layout = ViewUtils.inflateViewFromActivity(err,R.layout.custom_toast,null,false,
+        val screen = activity.activity
+        if(!screen.isDestroyed&&!screen.isFinishing) {
+            val layout = ViewUtils.inflateViewFromActivity(screen,R.layout.custom_toast,null,false,
                 "null cannot be cast to non-null type androidx.cardview.widget.CardView") as CardView
-            val toast = ViewUtils.makeToastFromResource(layout.findViewById(R.id.tvMsg),R.string.this_video_cant_be_played,err)
+            val toast = ViewUtils.makeToastFromResource(layout.findViewById(R.id.tvMsg),R.string.this_video_cant_be_played,screen)
             toast.setGravity(Gravity.CENTER,0,0)
             ViewUtils.showCardToast(toast,layout,Toast.LENGTH_LONG)
         }

@@ -40,10 +40,6 @@ import kotlinx.android.synthetic.main.a_search.*
 
 class SearchActivity : BaseActivity(R.layout.a_search) {
 
-    companion object {
-        const val defaultTab = 0;
-    }
-
     val viewModel: SearchViewModel by lazyInit { ViewModelProvider(this).get(SearchViewModel::class.java); }
     val adapter: SearchResultAdapter by lazyInit { SearchResultAdapter(viewModel.items); }
     @JvmField
