@@ -42,12 +42,11 @@ public final class VideoLinkCallback implements OnVimeoExtractionListener {
             finalHd = video.getStreams().get("2k");
         }
 
-        PlayerActivity playerActivity = this.activity;
         // Both outcomes go through runOnUiThread because they touch views.
         if (finalHd != null) {
-            playerActivity.runOnUiThread(new PlayVideoRunnable(playerActivity, finalHd));
+            this.activity.runOnUiThread(new PlayVideoRunnable(this.activity, finalHd));
         } else {
-            playerActivity.runOnUiThread(new VideoErrorNotifier(playerActivity));
+            this.activity.runOnUiThread(new VideoErrorNotifier(this.activity));
         }
 
     }
@@ -63,7 +62,6 @@ public final class VideoLinkCallback implements OnVimeoExtractionListener {
             error.printStackTrace();
         }
 
-        PlayerActivity playerActivity = this.activity;
-        playerActivity.runOnUiThread(new VideoErrorNotifier(playerActivity));
+        this.activity.runOnUiThread(new VideoErrorNotifier(this.activity));
     }
 }

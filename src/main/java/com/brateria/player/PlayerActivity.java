@@ -117,8 +117,7 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 		// An empty path shows a toast and closes the screen. It returns before any source or
 		// listener is set up, and releasePlayer does nothing here because no player exists yet.
 		if(mediaPath.length() == 0) {
-			String string = getString(R.string.invalid_video_format);
-			Toast.makeText(getApplicationContext(), string, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.invalid_video_format), Toast.LENGTH_LONG).show();
 			super.onBackPressed();
 			releasePlayer();
 			return;
@@ -372,11 +371,10 @@ public final class PlayerActivity extends BaseActivity implements PlaybackPrepar
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int ort = newConfig.orientation;
 		int resize;
 		boolean update;
 		// 1 = portrait, 2 = landscape
-		switch(ort) {
+		switch(newConfig.orientation) {
 			case Configuration.ORIENTATION_PORTRAIT:
 				resize = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
 				update = true;
