@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import app.base.BaseActivity;
 import app.imageutil.AppUtils;
 import app.news.listeners.NewsDetailsBackClickListener;
-import app.news.listeners.NewsDetailsHolder;
+import app.news.listeners.NewsLinkClickListener;
 
 import com.brateria.international.R;
 
@@ -44,7 +44,7 @@ public final class NewsDetails extends BaseActivity {
 			content = "";
 		((HtmlTextView) findViewById(R.id.tvContent))
 				.setHtml(content, new HtmlHttpImageGetter((HtmlTextView) findViewById(R.id.tvContent)));
-		((HtmlTextView) findViewById(R.id.tvContent)).setOnClickATagListener(new NewsDetailsHolder(NewsDetails.this));
+		((HtmlTextView) findViewById(R.id.tvContent)).setOnClickATagListener(new NewsLinkClickListener(NewsDetails.this));
 		String mediaPath = getIntent().getStringExtra("media_path");
 		// no thumbnail when the path is missing or blank
 		boolean condition = (mediaPath == null || StringsKt.isBlank(mediaPath));

@@ -60,7 +60,7 @@ public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.
         } else if (!TextUtils.isEmpty(brochure.getUrl()) && !StringsKt.endsWith(brochure.getUrl(), ".pdf", true)) {
             AppUtils.imageRequest((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).load(brochure.getUrl()).centerCrop().placeholder(R.drawable.ic_folder).error(R.drawable.ic_folder).into((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon));
         }
-        // Rows open through ProductOpenListener, while clinical study rows use GroupOpenListener.
-        brochureViewHolder.itemView.setOnClickListener(new ProductOpenListener(brochure));
+        // Rows open through BrochureOpenListener, while clinical study rows use ClinicalStudyOpenListener.
+        brochureViewHolder.itemView.setOnClickListener(new BrochureOpenListener(brochure));
     }
 }

@@ -60,8 +60,8 @@ public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStu
         } else if (!TextUtils.isEmpty(clinicalStudy.getUrl()) && !StringsKt.endsWith(clinicalStudy.getUrl(), ".pdf", true)) {
             AppUtils.imageRequest((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).load(clinicalStudy.getUrl()).centerCrop().placeholder(R.drawable.ic_folder).error(R.drawable.ic_folder).into((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon));
         }
-        // Rows open through GroupOpenListener, unlike brochure rows, which use
-        // ProductOpenListener.
-        clinicalStudyViewHolder.itemView.setOnClickListener(new GroupOpenListener(clinicalStudy));
+        // Rows open through ClinicalStudyOpenListener, unlike brochure rows, which use
+        // BrochureOpenListener.
+        clinicalStudyViewHolder.itemView.setOnClickListener(new ClinicalStudyOpenListener(clinicalStudy));
     }
 }

@@ -119,7 +119,7 @@ public final class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.
         }
         
         // Set on every bind so the click refers to the item now in this row.
-        holder.itemView.setOnClickListener(new ProductClickListener(product));
+        holder.itemView.setOnClickListener(new TrainingClickListener(product));
     }
     
     /**

@@ -11,17 +11,17 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 
 import app.imageutil.ImageLoader
-import app.model.ClinicalStudy
+import app.model.Brochure
 import com.brateria.international.R
 import com.brateria.products.details.ProductGroupScreen
 import com.brateria.viewer.ImageViewer
 import com.brateria.viewer.PDFViewer
 
 /**
- * Opens a clinical study, following the same rules as brochures. Product groups win over url. With
- * no groups and no url, a toast appears and nothing is started.
+ * Opens a brochure. Product groups take precedence over url. With neither, a toast is shown and no
+ * screen is started.
  */
-class GroupOpenListener(private val item: ClinicalStudy) : View.OnClickListener {
+class BrochureOpenListener(private val item: Brochure) : View.OnClickListener {
     override fun onClick(v: View) {
         ImageLoader.pulseView(v)
         val intent: Intent
@@ -30,8 +30,8 @@ class GroupOpenListener(private val item: ClinicalStudy) : View.OnClickListener 
                 .putExtra("name", item.name)
                 .putExtra("product_groups", item.productGroups)
         else {
-            // Null or empty url both count as missing. The Activity cast fails with
-            // ClassCastException if the view's context is not an Activity.
+            // A null url and an empty url are both treated as missing. The cast assumes the view
+            // sits in an Activity; any other context throws ClassCastException.
             if (item.url.isNullOrEmpty()) {
                 val activity = v.context as Activity
                 if (!activity.isDestroyed && !activity.isFinishing) {
@@ -45,7 +45,8 @@ class GroupOpenListener(private val item: ClinicalStudy) : View.OnClickListener 
                     toast.view = layout
                     toast.show()
                 }
-                // Leaves before startActivity, since no intent exists on this path.
+                // This return is needed even when the toast is skipped, because intent is never
+                // assigned on this path.
                 return
             } else if (item.url.endsWith(".pdf", true))
                 intent = Intent(v.context, PDFViewer::class.java)
@@ -58,5 +59,4 @@ class GroupOpenListener(private val item: ClinicalStudy) : View.OnClickListener 
         }
         v.context.startActivity(intent)
     }
-
 }

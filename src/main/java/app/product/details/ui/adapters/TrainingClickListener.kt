@@ -20,7 +20,7 @@ import com.brateria.products.details.ProductGroupScreen
  * Training items use path, not url, for the attachment. Non-null productGroups takes precedence
  * and opens ProductGroupScreen.
  */
-class ProductClickListener(private val item: Training) : View.OnClickListener {
+class TrainingClickListener(private val item: Training) : View.OnClickListener {
 
     override fun onClick(v: View) {
         ImageLoader.pulseView(v)

@@ -11,17 +11,17 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 
 import app.imageutil.ImageLoader
-import app.model.Brochure
+import app.model.ClinicalStudy
 import com.brateria.international.R
 import com.brateria.products.details.ProductGroupScreen
 import com.brateria.viewer.ImageViewer
 import com.brateria.viewer.PDFViewer
 
 /**
- * Opens a brochure. Product groups take precedence over url. With neither, a toast is shown and no
- * screen is started.
+ * Opens a clinical study, following the same rules as brochures. Product groups win over url. With
+ * no groups and no url, a toast appears and nothing is started.
  */
-class ProductOpenListener(private val item: Brochure) : View.OnClickListener {
+class ClinicalStudyOpenListener(private val item: ClinicalStudy) : View.OnClickListener {
     override fun onClick(v: View) {
         ImageLoader.pulseView(v)
         val intent: Intent
@@ -30,8 +30,8 @@ class ProductOpenListener(private val item: Brochure) : View.OnClickListener {
                 .putExtra("name", item.name)
                 .putExtra("product_groups", item.productGroups)
         else {
-            // A null url and an empty url are both treated as missing. The cast assumes the view
-            // sits in an Activity; any other context throws ClassCastException.
+            // Null or empty url both count as missing. The Activity cast fails with
+            // ClassCastException if the view's context is not an Activity.
             if (item.url.isNullOrEmpty()) {
                 val activity = v.context as Activity
                 if (!activity.isDestroyed && !activity.isFinishing) {
@@ -45,8 +45,7 @@ class ProductOpenListener(private val item: Brochure) : View.OnClickListener {
                     toast.view = layout
                     toast.show()
                 }
-                // This return is needed even when the toast is skipped, because intent is never
-                // assigned on this path.
+                // Leaves before startActivity, since no intent exists on this path.
                 return
             } else if (item.url.endsWith(".pdf", true))
                 intent = Intent(v.context, PDFViewer::class.java)
@@ -59,4 +58,5 @@ class ProductOpenListener(private val item: Brochure) : View.OnClickListener {
         }
         v.context.startActivity(intent)
     }
+
 }

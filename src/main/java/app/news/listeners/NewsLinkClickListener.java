@@ -11,11 +11,11 @@ import org.sufficientlysecure.htmltextview.OnClickATagListener;
 /**
  * Opens a link tapped in the news body with the app that handles it.
  */
-public final class NewsDetailsHolder implements OnClickATagListener {
+public final class NewsLinkClickListener implements OnClickATagListener {
 
     public final NewsDetails newsDetails;
 
-    public NewsDetailsHolder(final NewsDetails newsDetails) {
+    public NewsLinkClickListener(final NewsDetails newsDetails) {
         this.newsDetails = newsDetails;
     }
 
