@@ -42,15 +42,14 @@ public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.
     }
 
     @Override
-    public BrochureViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public BrochureViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // item_clinical is shared with the clinical study and file adapters.
         return new BrochureViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_clinical, viewGroup, false, "from(parent.context)\n   \u2026_clinical, parent, false)"));
     }
 
     @Override
-    public void onBindViewHolder(BrochureViewHolder brochureViewHolder, int i2) {
-        Object obj = this.items.get(i2);
-        Brochure brochure = (Brochure) obj;
+    public void onBindViewHolder(BrochureViewHolder brochureViewHolder, int position) {
+        Brochure brochure = this.items.get(position);
         ((TextView) brochureViewHolder.itemView.findViewById(R.id.tvName)).setText(brochure.getName());
         ((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
         // Just above, the icon is reset to the default resource, so a recycled row never keeps an

@@ -42,15 +42,14 @@ public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStu
     }
 
     @Override
-    public ClinicalStudyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ClinicalStudyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Same item_clinical row layout as the brochure and file adapters.
         return new ClinicalStudyViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_clinical, viewGroup, false, "from(parent.context)\n   \u2026_clinical, parent, false)"));
     }
 
     @Override
-    public void onBindViewHolder(ClinicalStudyViewHolder clinicalStudyViewHolder, int i2) {
-        Object obj = this.items.get(i2);
-        ClinicalStudy clinicalStudy = (ClinicalStudy) obj;
+    public void onBindViewHolder(ClinicalStudyViewHolder clinicalStudyViewHolder, int position) {
+        ClinicalStudy clinicalStudy = this.items.get(position);
         ((TextView) clinicalStudyViewHolder.itemView.findViewById(R.id.tvName)).setText(clinicalStudy.getName());
         ((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
         // The icon was just reset to the default resource, so a recycled row shows no stale image.

@@ -45,14 +45,13 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
     }
 
     @Override
-    public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FileViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_clinical, viewGroup, false, "from(parent.context)\n   \u2026_clinical, parent, false)"));
     }
 
     @Override
-    public void onBindViewHolder(FileViewHolder fileViewHolder, int i2) {
-        Object obj = this.items.get(i2);
-        ProductGroup productGroup = (ProductGroup) obj;
+    public void onBindViewHolder(FileViewHolder fileViewHolder, int position) {
+        ProductGroup productGroup = this.items.get(position);
         ((TextView) fileViewHolder.itemView.findViewById(R.id.tvName)).setText(productGroup.getName());
         ((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
         // The icon is reset to the default resource just above, so recycled rows start clean. When

@@ -53,14 +53,13 @@ public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalV
     }
 
     @Override
-    public TechnicalVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public TechnicalVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TechnicalVideoViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_technology_video, viewGroup, false, "from(parent.context)\n   \u2026ogy_video, parent, false)"));
     }
 
     @Override
-    public void onBindViewHolder(TechnicalVideoViewHolder technicalVideoViewHolder, int i2) {
-        Object obj = this.items.get(i2);
-        TechnicalVideo technicalVideo = (TechnicalVideo) obj;
+    public void onBindViewHolder(TechnicalVideoViewHolder technicalVideoViewHolder, int position) {
+        TechnicalVideo technicalVideo = this.items.get(position);
         ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setText(technicalVideo.getName());
         // bgRes 0 means no background has been chosen yet. The pick is stored on the item, so a
         // row keeps its background when rebound after scrolling. If getIdentifier finds no such
