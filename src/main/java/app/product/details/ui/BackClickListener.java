@@ -12,13 +12,12 @@ import app.imageutil.ImageLoader;
 public final class BackClickListener implements View.OnClickListener {
     public final ProductDetailsScreen screen;
 
-    public BackClickListener(ProductDetailsScreen screen2) {
-        this.screen = screen2;
+    public BackClickListener(ProductDetailsScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void onClick(View view) {
-        int i2 = ProductDetailsScreen.DEFAULT_ID;
         // Pulses the tapped view, then leaves the back handling to the screen.
         ImageLoader.Companion.pulseView(view);
         this.screen.onBackPressed();

@@ -7,13 +7,12 @@ import com.brateria.products.details.ProductGroupScreen;
 public final class ProductGroupBackListener implements View.OnClickListener {
     public final ProductGroupScreen screen;
 
-    public ProductGroupBackListener(ProductGroupScreen screen2) {
-        this.screen = screen2;
+    public ProductGroupBackListener(ProductGroupScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void onClick(View view) {
-        int i2 = ProductGroupScreen.DEFAULT_ID;
         // Disabling the view first stops repeated taps during the exit from calling onBackPressed
         // more than once.
         view.setClickable(false);

@@ -16,14 +16,13 @@ import com.brateria.products.details.ProductDetailsScreen;
 public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final ProductDetailsScreen screen;
 
-    public TabPageChangeListener(ProductDetailsScreen screen2) {
-        this.screen = screen2;
+    public TabPageChangeListener(ProductDetailsScreen screen) {
+        this.screen = screen;
     }
 
     @Override
-    public void onPageSelected(int i2) {
+    public void onPageSelected(int position) {
         AppCompatActivity appCompatActivity = this.screen;
-        int i3 = ProductDetailsScreen.DEFAULT_ID;
         ((LinearLayout) appCompatActivity.findViewById(R.id.llTraining)).setBackgroundColor(0);
         ((LinearLayout) appCompatActivity.findViewById(R.id.llBrochures)).setBackgroundColor(0);
         ((LinearLayout) appCompatActivity.findViewById(R.id.llClinical)).setBackgroundColor(0);
@@ -31,12 +30,12 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
         View view = null;
         // Page order is 0 brochures, 1 clinical studies, 2 technology, 3 training. Any other index
         // returns with every tab cleared.
-        if (i2 != 0) {
-            if (i2 == 1) {
+        if (position != 0) {
+            if (position == 1) {
                 view = appCompatActivity.findViewById(R.id.llClinical);
-            } else if (i2 == 2) {
+            } else if (position == 2) {
                 view = appCompatActivity.findViewById(R.id.llTechnology);
-            } else if (i2 == 3) {
+            } else if (position == 3) {
                 view = appCompatActivity.findViewById(R.id.llTraining);
             } else {
                 return;
