@@ -14,7 +14,7 @@ import app.model.VideoItem;
 
 import java.util.ArrayList;
 
-public final class ResultsObserver implements Observer {
+public final class ResultsObserver implements Observer<DorveRixResult> {
 
     public final DorveRixScreen screen;
 
@@ -23,10 +23,7 @@ public final class ResultsObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        DorveRixScreen screen = this.screen;
-        DorveRixResult result = (DorveRixResult) obj;
-        int NONE = DorveRixScreen.NONE;
+    public final void onChanged(DorveRixResult result) {
 
         SwipeRefreshLayout layout = (SwipeRefreshLayout) screen.findViewById(R.id.mSwipeRefresh);
         // Stop the refresh spinner on every result, whether or not the load succeeded.

@@ -9,11 +9,9 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProductScreen screen = this.activity;
-        int requestCode = ProductScreen.REQUEST_CODE;
         // Disabled first so a second tap cannot trigger another back press.
         view.setClickable(false);
-        screen.onBackPressed();
+        this.activity.onBackPressed();
     }
 
     public BackClickListener(ProductScreen activity) {

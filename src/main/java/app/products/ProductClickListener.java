@@ -11,10 +11,9 @@ public final class ProductClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Product product = this.product;
         // Uses the product captured when the listener was made, so rebinding must replace the
         // listener.
-        ProductDetailsScreen.openDetails(view, product);
+        ProductDetailsScreen.openDetails(view, this.product);
     }
 
     public ProductClickListener(Product product) {

@@ -1,5 +1,6 @@
 package app.products;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -14,14 +15,12 @@ import app.model.ProductResult;
 
 import java.util.ArrayList;
 
-public final class ProductsObserver implements Observer {
+public final class ProductsObserver implements Observer<ProductResult> {
     public final ProductScreen activity;
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(ProductResult productResult) {
         ProductScreen screen = this.activity;
-        ProductResult productResult = (ProductResult) value;
-        int requestCode = ProductScreen.REQUEST_CODE;
         SwipeRefreshLayout swipeRefresh = (TransSwipeRefreshLayout) screen.findViewById(R.id.mSwipeRefresh);
         swipeRefresh.setRefreshing(false);
         int errorCode = productResult.getErrorCode();
@@ -36,12 +35,12 @@ public final class ProductsObserver implements Observer {
             }
         }
 
-        // The empty notice follows the adapter's contents, not this result: 0 is VISIBLE, 8 is
-        // GONE. A 200 with an empty list clears items and shows it.
-        int visibility = 0;
+        // The empty notice follows the adapter's contents, not this result. A 200 with an empty
+        // list clears items and shows it.
+        int visibility = View.VISIBLE;
         TextView noRecord = (TextView) screen.findViewById(R.id.tvNoRecord);
         if (!screen.adapter.products.isEmpty()) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         noRecord.setVisibility(visibility);
     }

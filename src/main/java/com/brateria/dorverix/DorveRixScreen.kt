@@ -37,10 +37,6 @@ class DorveRixScreen: BaseActivity(R.layout.a_testimonial), SwipeRefreshLayout.O
 
     @JvmField val adapter = VideoAdapter()
 
-    companion object {
-        const val NONE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)

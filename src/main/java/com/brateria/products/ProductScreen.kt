@@ -125,6 +125,5 @@ class ProductScreen:BaseActivity(R.layout.a_product_screen),SwipeRefreshLayout.O
 
     companion object{
         private const val DEFAULT_INT = 0;
-        const val REQUEST_CODE = 0
     }
 }
