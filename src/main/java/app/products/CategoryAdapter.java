@@ -23,20 +23,19 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-        Object item = this.products.get(position);
-        Product category = (Product) item;
+        Product product = this.products.get(position);
         ImageView categoryImage = (ImageView) viewHolder.itemView.findViewById(R.id.ivCategory);
         // Set first so the tile shows the product color behind the image.
-        categoryImage.setBackgroundColor(category.color);
+        categoryImage.setBackgroundColor(product.color);
         AppUtils.getRequestManager(viewHolder.itemView.getContext().getApplicationContext())
-                .load(category.getBannerMedia())
+                .load(product.getBannerMedia())
                 .applyDefaults()
                 .override(viewHolder.itemView.getResources().getDisplayMetrics().widthPixels, ((ImageView) viewHolder
                         .itemView.findViewById(R.id.ivCategory)).getHeight())
                 .into((ImageView) viewHolder.itemView.findViewById(R.id.ivCategory));
         // Set on every bind so a recycled row opens its current product, not the one it showed
         // before.
-        viewHolder.itemView.setOnClickListener(new ProductClickListener(category));
+        viewHolder.itemView.setOnClickListener(new ProductClickListener(product));
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.brateria.products.details.ProductDetailsScreen
 import app.model.ProductDetailResult
 import app.util.ViewUtils
 
-class ProductDetailsObserver(private val screen : ProductDetailsScreen) : Observer<Any> {
+class ProductDetailsObserver(private val screen : ProductDetailsScreen) : Observer<ProductDetailResult> {
 
-    override fun onChanged(it: Any?) {
-        with(it as ProductDetailResult){
+    override fun onChanged(it: ProductDetailResult) {
+        with(it){
             screen.findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
             when(it.errorCode){
                 200->{
@@ -25,13 +25,13 @@ class ProductDetailsObserver(private val screen : ProductDetailsScreen) : Observ
                     screen.findViewById<ViewPager2>(R.id.mViewPager).registerOnPageChangeCallback(TabPageChangeListener(screen))
                 }
                 else->{
-                    val err = screen.activity
+                    val activity = screen.activity
                     // code 1002 shows the generic error text instead of the server message
                     val msg = if(it.errorCode==1002) screen.getString(R.string.error) else it.message
-                    if(!err.isDestroyed&&!err.isFinishing) {
-                        val layout = ViewUtils.inflateViewFromActivity(err,R.layout.custom_toast,null,false,
+                    if(!activity.isDestroyed&&!activity.isFinishing) {
+                        val layout = ViewUtils.inflateViewFromActivity(activity,R.layout.custom_toast,null,false,
                             "null cannot be cast to non-null type androidx.cardview.widget.CardView") as CardView
-                        val toast = ViewUtils.makeToastFromText(layout.findViewById(R.id.tvMsg),msg,err)
+                        val toast = ViewUtils.makeToastFromText(layout.findViewById(R.id.tvMsg),msg,activity)
                         toast.setGravity(Gravity.CENTER,0,0)
                         ViewUtils.showCardToast(toast,layout,Toast.LENGTH_LONG)
                     }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -78,7 +77,7 @@ public final class ProductDetailsScreen
     // User types 2 and 4 get no training tab. This must agree with getItemCount, which gives these
     // types three pages.
     if ((getSession().getUserType() == 2) || (getSession().getUserType() == 4)) {
-      ((LinearLayout)findViewById(com.brateria.international.R.id.llTraining)).setVisibility(8);
+      ((LinearLayout)findViewById(com.brateria.international.R.id.llTraining)).setVisibility(View.GONE);
     }
   }
   
@@ -193,8 +192,7 @@ public final class ProductDetailsScreen
     public Object invoke()
     {
       // The factory receives the activity itself rather than the application.
-      ViewModel model = new ViewModelProvider(ProductDetailsScreen.this, new ProductViewModel.ProductViewModelFactory(ProductDetailsScreen.this)).get(ProductViewModel.class);
-      return (ProductViewModel)model;
+      return new ViewModelProvider(ProductDetailsScreen.this, new ProductViewModel.ProductViewModelFactory(ProductDetailsScreen.this)).get(ProductViewModel.class);
     }
     
     ViewModelInitializer()
