@@ -9,8 +9,6 @@ import androidx.lifecycle.Observer;
 import com.brateria.international.R;
 import com.brateria.news.NewsScreen;
 
-import app.home.adapter.NewsListAdapter;
-
 import kotlin.Result;
 
 public final class NewsScreenDataObserver implements Observer<Result<Integer>> {
@@ -29,7 +27,7 @@ public final class NewsScreenDataObserver implements Observer<Result<Integer>> {
     public final void onChanged(final Result<Integer> result) {
         ((ProgressBar) newsScreen.findViewById(R.id.mDownloader)).setVisibility(View.GONE);
         ((ProgressBar) newsScreen.findViewById(R.id.mLoader)).setVisibility(View.GONE);
-        ((NewsListAdapter) newsScreen.getAdapter()).notifyDataSetChanged();
+        newsScreen.getAdapter().notifyDataSetChanged();
         ((TextView) newsScreen.findViewById(R.id.tvNoRecord))
                 .setVisibility(newsScreen.getViewModel().getNewsItems().isEmpty() ? View.VISIBLE : View.GONE);
     }

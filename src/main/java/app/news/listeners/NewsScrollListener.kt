@@ -8,8 +8,8 @@ import com.brateria.news.NewsScreen
 
 class NewsScrollListener(
     private val screen: NewsScreen,
-    gridLayoutManager: LinearLayoutManager
-) : EndlessScrollListener(gridLayoutManager) {
+    layoutManager: LinearLayoutManager
+) : EndlessScrollListener(layoutManager) {
 
     override fun onLoadMore(page: Int, totalItemsCount: Int) {
         if (ViewUtils.hasInternet(screen.activity)) {

@@ -47,8 +47,7 @@ public final class NewsDetails extends BaseActivity {
 		((HtmlTextView) findViewById(R.id.tvContent)).setOnClickATagListener(new NewsLinkClickListener(NewsDetails.this));
 		String mediaPath = getIntent().getStringExtra("media_path");
 		// no thumbnail when the path is missing or blank
-		boolean condition = (mediaPath == null || StringsKt.isBlank(mediaPath));
-		if(condition) {
+		if(mediaPath == null || StringsKt.isBlank(mediaPath)) {
 			((CardView) findViewById(R.id.cvThumb)).setVisibility(View.GONE);
 		} else {
 			// Loads the thumbnail into ivThumb, sized to the view's current width and height, with
@@ -64,7 +63,5 @@ public final class NewsDetails extends BaseActivity {
 
 		((ImageView) findViewById(R.id.ivLeft)).setOnClickListener(new NewsDetailsBackClickListener(this));
 	}
-
-	public final static int DEFAULT_VALUE = 0;
 
 }

@@ -1,7 +1,6 @@
 package com.brateria.news
 
 import android.content.Context
-import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
@@ -42,10 +41,6 @@ class NewsScreen: BaseActivity(R.layout.a_news){
      */
     val adapter: NewsListAdapter by AppUtils.lazyInit {
         NewsListAdapter(viewModel.newsItems)
-    }
-
-    companion object {
-        const val DEFAULT_FLAGS = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,15 +85,11 @@ class NewsScreen: BaseActivity(R.layout.a_news){
             viewModel.loadNews(session)
         } else {
             val toastActivity = activity
-            val isError = true
             // The toast needs a live activity context, so it is skipped while the activity is
             // finishing or destroyed.
             if (!toastActivity.isDestroyed && !toastActivity.isFinishing) {
                 val view = LayoutInflater.from(toastActivity)
                         .inflate(R.layout.custom_toast, null, false) as CardView
-                if (!isError) {
-                    view.setCardBackgroundColor(Color.parseColor("#FF4CAF50"))
-                }
                 view.findViewById<TextView>(R.id.tvMsg).setText(R.string.no_internet)
                 val toast = Toast(toastActivity)
                 toast.setGravity(Gravity.CENTER, 0, 0)
