@@ -31,7 +31,7 @@ public final class TrainingsFragment extends BaseFragment {
             // A missing "trainings" entry throws here instead of showing an empty list.
             Objects.requireNonNull(parcelableArrayList);
             View view2 = getView();
-            ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.mRecyclerView))).setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.mRecyclerView))).setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             View view3 = getView();
             ((RecyclerView) (view3 != null ? view3.findViewById(R.id.mRecyclerView) : null)).setAdapter(new TrainingAdapter(parcelableArrayList));
         }

@@ -51,7 +51,7 @@ public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.
     public void onBindViewHolder(BrochureViewHolder brochureViewHolder, int position) {
         Brochure brochure = this.items.get(position);
         ((TextView) brochureViewHolder.itemView.findViewById(R.id.tvName)).setText(brochure.getName());
-        ((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+        ((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_pdf);
         // Just above, the icon is reset to the default resource, so a recycled row never keeps an
         // older image. Items with product groups show a folder.
         if (brochure.getProductGroups() != null) {

@@ -51,7 +51,7 @@ public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStu
     public void onBindViewHolder(ClinicalStudyViewHolder clinicalStudyViewHolder, int position) {
         ClinicalStudy clinicalStudy = this.items.get(position);
         ((TextView) clinicalStudyViewHolder.itemView.findViewById(R.id.tvName)).setText(clinicalStudy.getName());
-        ((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+        ((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_pdf);
         // The icon was just reset to the default resource, so a recycled row shows no stale image.
         // Items with product groups get a folder icon.
         if (clinicalStudy.getProductGroups() != null) {

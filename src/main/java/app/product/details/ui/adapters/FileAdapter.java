@@ -53,12 +53,12 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
     public void onBindViewHolder(FileViewHolder fileViewHolder, int position) {
         ProductGroup productGroup = this.items.get(position);
         ((TextView) fileViewHolder.itemView.findViewById(R.id.tvName)).setText(productGroup.getName());
-        ((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+        ((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_pdf);
         // The icon is reset to the default resource just above, so recycled rows start clean. When
         // the URL is non-empty and the ".pdf" check is false, the URL is loaded, with that same
         // default as fallback.
         if (!TextUtils.isEmpty(productGroup.getUrl()) && !StringsKt.endsWith(productGroup.getUrl(), ".pdf", true)) {
-            AppUtils.imageRequest((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).load(productGroup.getUrl()).centerCrop().placeholder(2131165431).into((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon));
+            AppUtils.imageRequest((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon)).load(productGroup.getUrl()).centerCrop().placeholder(R.drawable.ic_pdf).into((ImageView) fileViewHolder.itemView.findViewById(R.id.ivIcon));
         }
         // Each row opens its entry through AttachmentClickListener.
         fileViewHolder.itemView.setOnClickListener(new AttachmentClickListener(productGroup));

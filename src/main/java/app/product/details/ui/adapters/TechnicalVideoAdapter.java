@@ -1,5 +1,6 @@
 package app.product.details.ui.adapters;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalV
         this.items = arrayList;
         // Created once per adapter and used only to pick background indices for items that lack
         // one.
-        this.random = AppUtils.randomString(7);
+        this.random = AppUtils.createRandom(7);
     }
 
     @Override
@@ -75,35 +76,33 @@ public final class TechnicalVideoAdapter extends RecyclerView.Adapter<TechnicalV
         // branch must do the same, or a recycled row keeps another row's look.
         if (technicalVideo.getProductGroups() != null) {
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_folder_white);
-            // Visibility 4 is INVISIBLE, so vv keeps its space in the layout.
-            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(4);
-            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-1);
-            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, -16777216);
+            // vv is made INVISIBLE, so it keeps its space in the layout.
+            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(View.INVISIBLE);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(Color.WHITE);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, Color.BLACK);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
-            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb).findViewById(R.id.ivThumb)).setImageResource(technicalVideo.bgRes);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb)).setImageResource(technicalVideo.bgRes);
         } else if (AppUtils.isPdf(technicalVideo.getUrl())) {
-            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_pdf);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-16777216);
-            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(Color.BLACK);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
             // PDF URLs show the default icon centred over the item's background, with black text,
             // no shadow and vv hidden.
-            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(4);
+            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(View.INVISIBLE);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb)).setImageResource(technicalVideo.bgRes);
         } else {
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().width = technicalVideoViewHolder.smallIconSize;
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).getLayoutParams().height = technicalVideoViewHolder.smallIconSize;
-            // Other URLs use the smaller icon over a thumbnail, with vv shown (0 is VISIBLE).
-            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(0);
-            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(-1);
-            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, -16777216);
+            // Other URLs use the smaller icon over a thumbnail, with vv shown.
+            technicalVideoViewHolder.itemView.findViewById(R.id.vv).setVisibility(View.VISIBLE);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setTextColor(Color.WHITE);
+            ((TextView) technicalVideoViewHolder.itemView.findViewById(R.id.tvName)).setShadowLayer(1.5f, 2.0f, 2.0f, Color.BLACK);
             ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
-            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165444);
-            ImageLoader.Companion companion = ImageLoader.Companion;
-            ImageView imageView = (ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb);
+            ((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_play_video);
             // The thumbnail goes through loadThumbnailLater, while ivIcon keeps the fixed resource
             // set above.
-            companion.loadThumbnailLater(imageView, technicalVideo.getUrl());
+            ImageLoader.Companion.loadThumbnailLater((ImageView) technicalVideoViewHolder.itemView.findViewById(R.id.ivThumb), technicalVideo.getUrl());
         }
         // Every row opens through TechnologyVideoClickListener, whatever branch styled it.
         technicalVideoViewHolder.itemView.setOnClickListener(new TechnologyVideoClickListener(technicalVideo));
