@@ -24,12 +24,11 @@ public final class CompendiumViewModel extends AndroidViewModel {
         Context context = app.getApplicationContext();
         // Shared preferences wrapper is created once and reused
         if (UserPrefs.instance == null) {
-            // Mode 0 is MODE_PRIVATE. Every creator of UserPrefs.instance must use this same file
-            // name, or they would read different stores.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("StudioPrefLocal", 0);
+            // Every creator of UserPrefs.instance must use this same file name, or they would read
+            // different stores.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("StudioPrefLocal", Context.MODE_PRIVATE);
             UserPrefs.instance = new UserPrefs(sharedPreferences, null);
         }
-        UserPrefs instance = UserPrefs.instance;
-        this.prefs = instance;
+        this.prefs = UserPrefs.instance;
     }
 }

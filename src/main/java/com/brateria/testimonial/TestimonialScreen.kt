@@ -36,9 +36,6 @@ import kotlinx.android.synthetic.main.a_testimonial.*
 
 class TestimonialScreen : BaseActivity(R.layout.a_testimonial), SwipeRefreshLayout.OnRefreshListener {
 
-    companion object {
-        const val defaultPage = 0
-    }
     private val viewModel: TestimonialViewModel by lazyInit {
         ViewModelProvider(this, TestimonialViewModel.TestimonialViewModelFactory(this))
                 .get(TestimonialViewModel::class.java)

@@ -21,8 +21,6 @@ import java.util.Objects;
 public final class TechnologyVideoGroupScreen
   extends BaseActivity
 {
-  public static final int DEFAULT_ID = 0;
-  
   public TechnologyVideoGroupScreen()
   {
     super(com.brateria.international.R.layout.a_product_group);
