@@ -23,10 +23,10 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
     @Override
     public void onPageSelected(int position) {
         AppCompatActivity appCompatActivity = this.screen;
-        ((LinearLayout) appCompatActivity.findViewById(R.id.llTraining)).setBackgroundColor(0);
-        ((LinearLayout) appCompatActivity.findViewById(R.id.llBrochures)).setBackgroundColor(0);
-        ((LinearLayout) appCompatActivity.findViewById(R.id.llClinical)).setBackgroundColor(0);
-        ((LinearLayout) appCompatActivity.findViewById(R.id.llTechnology)).setBackgroundColor(0);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llTraining)).setBackgroundColor(Color.TRANSPARENT);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llBrochures)).setBackgroundColor(Color.TRANSPARENT);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llClinical)).setBackgroundColor(Color.TRANSPARENT);
+        ((LinearLayout) appCompatActivity.findViewById(R.id.llTechnology)).setBackgroundColor(Color.TRANSPARENT);
         View view = null;
         // Page order is 0 brochures, 1 clinical studies, 2 technology, 3 training. Any other index
         // returns with every tab cleared.
