@@ -42,17 +42,16 @@ public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.
     }
 
     @Override
-    public BrochureViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public BrochureViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // item_clinical is shared with the clinical study and file adapters.
         return new BrochureViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_clinical, viewGroup, false, "from(parent.context)\n   \u2026_clinical, parent, false)"));
     }
 
     @Override
-    public void onBindViewHolder(BrochureViewHolder brochureViewHolder, int i2) {
-        Object obj = this.items.get(i2);
-        Brochure brochure = (Brochure) obj;
+    public void onBindViewHolder(BrochureViewHolder brochureViewHolder, int position) {
+        Brochure brochure = this.items.get(position);
         ((TextView) brochureViewHolder.itemView.findViewById(R.id.tvName)).setText(brochure.getName());
-        ((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+        ((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_pdf);
         // Just above, the icon is reset to the default resource, so a recycled row never keeps an
         // older image. Items with product groups show a folder.
         if (brochure.getProductGroups() != null) {
@@ -60,7 +59,7 @@ public final class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.
         } else if (!TextUtils.isEmpty(brochure.getUrl()) && !StringsKt.endsWith(brochure.getUrl(), ".pdf", true)) {
             AppUtils.imageRequest((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon)).load(brochure.getUrl()).centerCrop().placeholder(R.drawable.ic_folder).error(R.drawable.ic_folder).into((ImageView) brochureViewHolder.itemView.findViewById(R.id.ivIcon));
         }
-        // Rows open through ProductOpenListener, while clinical study rows use GroupOpenListener.
-        brochureViewHolder.itemView.setOnClickListener(new ProductOpenListener(brochure));
+        // Rows open through BrochureOpenListener, while clinical study rows use ClinicalStudyOpenListener.
+        brochureViewHolder.itemView.setOnClickListener(new BrochureOpenListener(brochure));
     }
 }

@@ -42,17 +42,16 @@ public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStu
     }
 
     @Override
-    public ClinicalStudyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ClinicalStudyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Same item_clinical row layout as the brochure and file adapters.
         return new ClinicalStudyViewHolder(ViewUtils.inflateViewFromGroup(viewGroup, R.layout.item_clinical, viewGroup, false, "from(parent.context)\n   \u2026_clinical, parent, false)"));
     }
 
     @Override
-    public void onBindViewHolder(ClinicalStudyViewHolder clinicalStudyViewHolder, int i2) {
-        Object obj = this.items.get(i2);
-        ClinicalStudy clinicalStudy = (ClinicalStudy) obj;
+    public void onBindViewHolder(ClinicalStudyViewHolder clinicalStudyViewHolder, int position) {
+        ClinicalStudy clinicalStudy = this.items.get(position);
         ((TextView) clinicalStudyViewHolder.itemView.findViewById(R.id.tvName)).setText(clinicalStudy.getName());
-        ((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165431);
+        ((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_pdf);
         // The icon was just reset to the default resource, so a recycled row shows no stale image.
         // Items with product groups get a folder icon.
         if (clinicalStudy.getProductGroups() != null) {
@@ -60,8 +59,8 @@ public final class ClinicalStudyAdapter extends RecyclerView.Adapter<ClinicalStu
         } else if (!TextUtils.isEmpty(clinicalStudy.getUrl()) && !StringsKt.endsWith(clinicalStudy.getUrl(), ".pdf", true)) {
             AppUtils.imageRequest((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon)).load(clinicalStudy.getUrl()).centerCrop().placeholder(R.drawable.ic_folder).error(R.drawable.ic_folder).into((ImageView) clinicalStudyViewHolder.itemView.findViewById(R.id.ivIcon));
         }
-        // Rows open through GroupOpenListener, unlike brochure rows, which use
-        // ProductOpenListener.
-        clinicalStudyViewHolder.itemView.setOnClickListener(new GroupOpenListener(clinicalStudy));
+        // Rows open through ClinicalStudyOpenListener, unlike brochure rows, which use
+        // BrochureOpenListener.
+        clinicalStudyViewHolder.itemView.setOnClickListener(new ClinicalStudyOpenListener(clinicalStudy));
     }
 }
