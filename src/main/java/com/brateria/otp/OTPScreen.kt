@@ -49,7 +49,6 @@ import app.location.OtpResendHiddenListener
 import app.location.OtpResendVisibleListener
 import app.location.OtpSendResultObserver
 import app.location.OtpShowProgressRunnable
-import app.location.OtpVerifyResultObserver
 import app.location.OtpViewModel
 import app.location.SignUpObserver
 
@@ -237,7 +236,7 @@ class OTPScreen : BaseActivity(R.layout.a_otp), View.OnClickListener {
                                 viewModel.sendForgotPassOtp(emailAsString, getSession()).observe(this, OtpSendResultObserver(this))
                             } else {
                                 val regFirstName: String = intent.getStringExtra("name") ?: ""
-                                viewModel.sendRegistrationOtp(emailAsString, regFirstName, getSession()).observe(this, OtpVerifyResultObserver(this))
+                                viewModel.sendRegistrationOtp(emailAsString, regFirstName, getSession()).observe(this, OtpSendResultObserver(this))
                             }
                         }
                 else -> {
