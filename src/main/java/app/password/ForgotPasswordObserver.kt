@@ -14,11 +14,11 @@ import com.brateria.password.ForgotPassword
 import app.model.ApiResult
 import app.util.ViewUtils
 
-class ForgotPasswordObserver(private val activity : ForgotPassword,private val view : View) : Observer<Any> {
+class ForgotPasswordObserver(private val activity : ForgotPassword,private val view : View) : Observer<ApiResult> {
 
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: ApiResult) {
         activity.unlockScreen()
-        with(it as ApiResult){
+        with(it){
             when(it.errorCode){
                 200->{
                     activity.startActivity(ViewUtils.putTrimmedExtra(activity.findViewById<TextInputEditText>(R.id.email),Intent(activity.activity,OTPScreen::class.java)
@@ -28,13 +28,13 @@ class ForgotPasswordObserver(private val activity : ForgotPassword,private val v
                         .putExtra("otp",it.result))
                 }
                 else->{
-                    val err = activity.activity
+                    val context = activity.activity
                     // code 1002 shows the generic error text instead of the server message
                     val msg = if(it.errorCode==1002) activity.getString(R.string.error) else it.message
-                    if(!err.isDestroyed&&!err.isFinishing) {
-                        val layout = ViewUtils.inflateViewFromActivity(err,R.layout.custom_toast,null,false,
+                    if(!context.isDestroyed&&!context.isFinishing) {
+                        val layout = ViewUtils.inflateViewFromActivity(context,R.layout.custom_toast,null,false,
                             "null cannot be cast to non-null type androidx.cardview.widget.CardView") as CardView
-                        val toast = ViewUtils.makeToastFromText(layout.findViewById(R.id.tvMsg),msg,err)
+                        val toast = ViewUtils.makeToastFromText(layout.findViewById(R.id.tvMsg),msg,context)
                         toast.setGravity(Gravity.CENTER,0,0)
                         ViewUtils.showCardToast(toast,layout,Toast.LENGTH_LONG)
                     }

@@ -15,12 +15,12 @@ import com.brateria.password.ForgotPassword
 import app.model.ApiResult
 import app.util.ViewUtils
 
-class PasswordChangeObserver(private val activity : ChangePassword,private val view : View) : Observer<Any> {
+class PasswordChangeObserver(private val activity : ChangePassword,private val view : View) : Observer<ApiResult> {
 
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: ApiResult) {
         activity.unlockScreen()
-        with(it as ApiResult){
-            val err = activity.activity
+        with(it){
+            val context = activity.activity
             // code 1002 shows the generic error text instead of the server message
             val msg = if(it.errorCode==1002) activity.getString(R.string.error) else it.message
             var error = false
@@ -32,14 +32,14 @@ class PasswordChangeObserver(private val activity : ChangePassword,private val v
                     error = true
                 }
             }
-            if(!err.isDestroyed&&!err.isFinishing) {
-                val layout = ViewUtils.inflateViewFromActivity(err,R.layout.custom_toast,null,false,
+            if(!context.isDestroyed&&!context.isFinishing) {
+                val layout = ViewUtils.inflateViewFromActivity(context,R.layout.custom_toast,null,false,
                     "null cannot be cast to non-null type androidx.cardview.widget.CardView") as CardView
                 if(!error){
                     // green card on success
                     layout.setCardBackgroundColor(Color.parseColor("#FF4CAF50"))
                 }
-                val toast = ViewUtils.makeToastFromText(layout.findViewById(R.id.tvMsg),msg,err)
+                val toast = ViewUtils.makeToastFromText(layout.findViewById(R.id.tvMsg),msg,context)
                 toast.setGravity(Gravity.CENTER,0,0)
                 ViewUtils.showCardToast(toast,layout,Toast.LENGTH_LONG)
             }

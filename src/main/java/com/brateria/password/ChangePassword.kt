@@ -18,23 +18,23 @@ class ChangePassword : BaseActivity(R.layout.a_change_password) {
 
     companion object {
         const val defaultValue = 0
-        fun isFormValid(password: ChangePassword): Boolean {
-            return if (password.intent.getBooleanExtra("forgot", false)) {
-                (password.findViewById<TextInputEditText>(R.id.password).length() > 0
-                        && password.findViewById<TextInputEditText>(R.id.confirm_password).length() > 0
-                        && password.findViewById<TextInputEditText>(R.id.password).text.toString()
+        fun isFormValid(screen: ChangePassword): Boolean {
+            return if (screen.intent.getBooleanExtra("forgot", false)) {
+                (screen.findViewById<TextInputEditText>(R.id.password).length() > 0
+                        && screen.findViewById<TextInputEditText>(R.id.confirm_password).length() > 0
+                        && screen.findViewById<TextInputEditText>(R.id.password).text.toString()
                     .equals(
-                        password.findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
+                        screen.findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
                     )
                         )
             } else {
-                (password.findViewById<TextInputEditText>(R.id.currentPassord).text.toString()
-                    .equals(password.session.password)
-                        && password.findViewById<TextInputEditText>(R.id.password).length() > 0
-                        && password.findViewById<TextInputEditText>(R.id.confirm_password).length() > 0
-                        && password.findViewById<TextInputEditText>(R.id.password).text.toString()
+                (screen.findViewById<TextInputEditText>(R.id.currentPassord).text.toString()
+                    .equals(screen.session.password)
+                        && screen.findViewById<TextInputEditText>(R.id.password).length() > 0
+                        && screen.findViewById<TextInputEditText>(R.id.confirm_password).length() > 0
+                        && screen.findViewById<TextInputEditText>(R.id.password).text.toString()
                     .equals(
-                        password.findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
+                        screen.findViewById<TextInputEditText>(R.id.confirm_password).text.toString()
                     )
                         )
             }
