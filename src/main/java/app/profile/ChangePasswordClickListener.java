@@ -8,8 +8,6 @@ import app.imageutil.ImageLoader;
 import com.brateria.password.ChangePassword;
 import com.brateria.profile.EditProfile;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens ChangePassword for the profile shown in EditProfile.
  */
@@ -23,10 +21,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        int code = EditProfile.code;
-        
-        Intrinsics.checkNotNullParameter(this.profile, "this$0");
-        Intrinsics.checkNotNullExpressionValue(view, "it");
         // The pulse starts on the tapped view before the new screen is launched.
         ImageLoader.Companion.pulseView(view);
         // Extras use the literal keys "user_id" and "email_address"; renaming either changes what

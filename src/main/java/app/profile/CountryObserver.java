@@ -16,7 +16,7 @@ import java.util.Objects;
  * Matches the saved profile country against the loaded country list whenever the observed value
  * changes.
  */
-public final class CountryObserver implements Observer {
+public final class CountryObserver implements Observer<Boolean> {
     public final EditProfile profile;
     
     public CountryObserver(final EditProfile editProfile) {
@@ -25,11 +25,8 @@ public final class CountryObserver implements Observer {
     }
     
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Boolean loaded) {
         EditProfile editProfile = this.profile;
-        Boolean it = (Boolean) o;
-        int code = EditProfile.code;
-        Intrinsics.checkNotNullParameter(editProfile, "this$0");
         
         ProfileViewModel viewModel = editProfile.getViewModel();
         String country = editProfile.getProfile().getCountry();

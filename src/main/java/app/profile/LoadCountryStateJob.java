@@ -26,25 +26,25 @@ public final class LoadCountryStateJob extends SuspendLambda implements Function
     public final ProfileViewModel viewModel;
     public final MutableLiveData<Boolean> result;
     
-    public LoadCountryStateJob(final ProfileViewModel mainViewModel,
-                               final MutableLiveData<Boolean> booleanMutableLiveData,
+    public LoadCountryStateJob(final ProfileViewModel viewModel,
+                               final MutableLiveData<Boolean> result,
                                final Continuation<? super LoadCountryStateJob> continuation) {
         super(2, (Continuation) continuation);
-        this.viewModel = mainViewModel;
-        this.result = booleanMutableLiveData;
+        this.viewModel = viewModel;
+        this.result = result;
     }
     
     @Override
-    public final Continuation<Unit> create(final Object o, final Continuation<?> completion) {
+    public final Continuation<Unit> create(final Object value, final Continuation<?> completion) {
         final LoadCountryStateJob job = new LoadCountryStateJob(this.viewModel, this.result, (Continuation<? super LoadCountryStateJob>) completion);
         return (Continuation<Unit>) (Continuation) job;
     }
     
     @Override
-    public final Object invoke(final CoroutineScope p1, final Continuation<? super Unit> p2) {
+    public final Object invoke(final CoroutineScope scope, final Continuation<? super Unit> completion) {
         // Runs the body directly on the caller's thread with a fresh instance; nothing here
         // suspends.
-        final LoadCountryStateJob job = new LoadCountryStateJob(this.viewModel, this.result, (Continuation) p2);
+        final LoadCountryStateJob job = new LoadCountryStateJob(this.viewModel, this.result, (Continuation) completion);
         job.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -35,7 +35,6 @@ public final class ProfileViewModel extends ViewModel {
         Objects.requireNonNull(viewModel);
         try {
             final InputStream stream = viewModel.application.getAssets().open(fileName);
-            Intrinsics.checkNotNullExpressionValue(stream, "application.assets.open(fileName)");
             // Assets are decoded as UTF-8 through an 8192-character buffer.
             final BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
             final String text;

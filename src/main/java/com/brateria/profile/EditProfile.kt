@@ -289,8 +289,6 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
     }
 
     companion object {
-        const val code = 0
-
         /**
          * The codes must stay distinct, because onActivityResult checks REQUEST_CODE first and
          * only then routes REQUEST_COUNTRY and REQUEST_STATE.
