@@ -32,7 +32,6 @@ public final class CountryStateLoader extends SuspendLambda implements Function2
         AppUtils.throwOnFailure(result);
         Type countryType = new CountryListType().getType();
         Type stateType = new StateListType().getType();
-        CountryStateScreen instance = CountryStateScreen.instance;
         // addAll appends, so running this loader twice duplicates every country and state entry.
         CountryStateScreen.countries.addAll(new Gson().fromJson(OtpViewModel.Companion.readAsset(source, "country.json"), countryType));
         CountryStateScreen.states.addAll(new Gson().fromJson(OtpViewModel.Companion.readAsset(source, "state.json"), stateType));

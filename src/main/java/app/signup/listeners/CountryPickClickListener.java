@@ -1,5 +1,6 @@
 package app.signup.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
@@ -21,7 +22,6 @@ public final class CountryPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
         // Disabling and dimming the row blocks a second tap from setting the result again while
         // the screen closes.
         view.setClickable(false);
@@ -31,8 +31,8 @@ public final class CountryPickClickListener implements View.OnClickListener {
         // adapter.isCountry selects the list that position indexes, so position must be valid for
         // that list.
         Parcelable picked = (Parcelable) (adapter.isCountry ? screen.filteredCountries.get(position) : screen.filteredStates.get(position));
-        // -1 is Activity.RESULT_OK; the picked item is returned under the "result" extra.
-        screen.setResult(-1, intent.putExtra("result", picked));
+        // The picked item is returned under the "result" extra.
+        screen.setResult(Activity.RESULT_OK, intent.putExtra("result", picked));
         screen.onBackPressed();
     }
 }

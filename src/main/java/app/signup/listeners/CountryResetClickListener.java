@@ -17,9 +17,8 @@ public final class CountryResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CountryStateScreen screen = this.screen;
-        // 8 is View.GONE, so the reset control hides once the full list is restored.
-        view.setVisibility(8);
+        // The reset control hides once the full list is restored.
+        view.setVisibility(View.GONE);
         screen.filteredCountries.clear();
         screen.filteredCountries.addAll(CountryStateScreen.countries);
         RecyclerView.Adapter adapter = ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter();

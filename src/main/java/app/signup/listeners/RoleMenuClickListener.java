@@ -17,7 +17,6 @@ public final class RoleMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SignUp screen = this.screen;
         // Gives visual feedback before the popup opens.
         ImageLoader.Companion.pulseView(view);
         PopupMenu popup = new PopupMenu(screen.getActivity(), view);

@@ -3,7 +3,6 @@ package app.signup.listeners;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.brateria.international.R;
@@ -22,8 +21,7 @@ public final class RoleMenuItemListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        AppCompatActivity signUp = activity;
-        ((TextView) signUp.findViewById(R.id.tvSelectRole)).setText(item.getTitle());
+        ((TextView) activity.findViewById(R.id.tvSelectRole)).setText(item.getTitle());
         // Returning true marks the click as handled.
         return true;
     }

@@ -21,23 +21,20 @@ public final class StateFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CountryStateScreen screen = this.screen;
-        // 8 is View.GONE, so the filter control hides after it is used.
-        view.setVisibility(8);
+        // The filter control hides after it is used.
+        view.setVisibility(View.GONE);
         // The list is cleared first, so the matching states replace its contents instead of being
         // appended.
         screen.filteredStates.clear();
-        ArrayList states = screen.filteredStates;
-        Iterable stateList = CountryStateScreen.states;
         ArrayList matching = new ArrayList();
         // keep only the states of the country passed in the "id" extra
-        for (Object item : stateList) {
+        for (Object item : CountryStateScreen.states) {
             // If the intent has no "id" extra, 101 is used as the country id. The extra is read
             // again for every state.
             if (((State) item).getCountryId() == screen.getIntent().getIntExtra("id", 101))
                 matching.add(item);
         }
-        states.addAll(matching);
+        screen.filteredStates.addAll(matching);
         RecyclerView.Adapter adapter = ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter();
         if (adapter != null)
             adapter.notifyDataSetChanged();

@@ -10,11 +10,11 @@ import com.brateria.international.R
 import com.brateria.signup.CountryStateScreen
 
 class StateSearchWatcher(private val screen: CountryStateScreen) : TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         screen.apply {
             filteredStates.clear()
             if (findViewById<EditText>(R.id.search).text.isNullOrBlank() || findViewById<EditText>(R.id.search).text.toString().trim()

@@ -41,7 +41,6 @@ public final class CountryStateScreen
   public final ArrayList<State> filteredStates = new ArrayList();
   
   public final ArrayList<Country> filteredCountries = new ArrayList();
-  public static final CountryStateScreen instance = null;
   
   public CountryStateScreen()
   {
@@ -121,7 +120,7 @@ public final class CountryStateScreen
       {
         // Country rows show the phone code with a plus sign; a phone code of 91 shows as "+91".
         Country country = filteredCountries.get(position);
-        ((TextView)holder.itemView.findViewById(com.brateria.international.R.id.tvCode)).setVisibility(0);
+        ((TextView)holder.itemView.findViewById(com.brateria.international.R.id.tvCode)).setVisibility(View.VISIBLE);
         ((TextView)holder.itemView.findViewById(com.brateria.international.R.id.tvCode)).setText("+" + country.getPhoneCode());
         ((TextView)holder.itemView.findViewById(com.brateria.international.R.id.tvName)).setText(country.getName());
       }
