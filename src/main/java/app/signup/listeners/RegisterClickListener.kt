@@ -33,8 +33,8 @@ class RegisterClickListener(private val signUp: SignUp) : View.OnClickListener {
                 }
             } else {
                 val name = findViewById<TextInputEditText>(R.id.name)
-                val s = findViewById<TextInputEditText>(R.id.email)
-                val email = s.text.toString()
+                val emailField = findViewById<TextInputEditText>(R.id.email)
+                val email = emailField.text.toString()
                 val password = findViewById<TextInputEditText>(R.id.password)
                 val mobile = findViewById<TextInputEditText>(R.id.mobile)
                 val country = findViewById<TextInputEditText>(R.id.country)
@@ -42,11 +42,11 @@ class RegisterClickListener(private val signUp: SignUp) : View.OnClickListener {
                 val zipcode = findViewById<TextInputEditText>(R.id.zipcode)
                 if (name.text.toString().trim().isEmpty()) {
                     name.error = "Enter your name"
-                } else if (s.text.toString().trim().isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(
+                } else if (emailField.text.toString().trim().isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(
                         email.trim()
                     ).matches()
                 ) {
-                    s.error = "Enter valid email address"
+                    emailField.error = "Enter valid email address"
                 } else if (password.text.toString().trim().isEmpty()) {
                     password.error = "Password required"
                 } else if (mobile.text.toString().isNotEmpty() && mobile.length() < 10) {
@@ -82,7 +82,7 @@ class RegisterClickListener(private val signUp: SignUp) : View.OnClickListener {
                         findViewById<MaterialButton>(R.id.mRegister).text = "Loading..."
                         lockScreen()
                         viewModel.sendRegistrationOtp(
-                            s.text.toString().trim(),
+                            emailField.text.toString().trim(),
                             name.text.toString().trim(),
                             session
                         )

@@ -19,7 +19,7 @@ class RegisterResponseObserver(private val signUp: SignUp) : Observer<ApiResult>
         signUp.apply {
             unlockScreen()
             if (t!!.error == 200) {
-                val i = Intent(activity, OTPScreen::class.java)
+                val otpIntent = Intent(activity, OTPScreen::class.java)
                     .putExtra("name", findViewById<TextInputEditText>(R.id.name).text.toString().trim())
                     .putExtra("uPass", findViewById<TextInputEditText>(R.id.password).text.toString().trim())
                     .putExtra("email_address", findViewById<TextInputEditText>(R.id.email).text.toString().trim())
@@ -31,13 +31,13 @@ class RegisterResponseObserver(private val signUp: SignUp) : Observer<ApiResult>
                     .putExtra("state", findViewById<TextInputEditText>(R.id.state).text.toString().trim())
                     .putExtra("zipcode", findViewById<TextInputEditText>(R.id.zipcode).text.toString().trim())
                     .putExtra("message", t.message)
-                val i2 = when (findViewById<TextView>(R.id.tvSelectRole).text.toString()) {
+                val roleId = when (findViewById<TextView>(R.id.tvSelectRole).text.toString()) {
                     "Nursing/Technician" -> 4
                     "Doctor" -> 2
                     "Distributor" -> 5
                     else -> 3
                 }
-                startActivity(i.putExtra("role_id", i2).putExtra("otp", t.result))
+                startActivity(otpIntent.putExtra("role_id", roleId).putExtra("otp", t.result))
             } else {
                 val context = activity
                 val string = if (t.error == 1002) getString(R.string.error) else t.message

@@ -1,5 +1,6 @@
 package com.brateria.signup;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,13 +66,13 @@ public final class SignUp
     OtpViewModel vModel = getViewModel();
     // Receives a value only from the loader below. If the lists are already loaded, nothing here
     // posts to it.
-    MutableLiveData simCountry = new MutableLiveData();
+    MutableLiveData loaded = new MutableLiveData();
     // Countries and states are loaded only once and kept in CountryStateScreen
     if ((CountryStateScreen.countries.isEmpty()) || (CountryStateScreen.states.isEmpty())) {
       // Launched again on later visits while either list is still empty.
-      AppUtils.launch(ViewModelKt.getViewModelScope(vModel), Dispatchers.getIO(), null, new CountryStateLoader(vModel, simCountry, null), 2, null);
+      AppUtils.launch(ViewModelKt.getViewModelScope(vModel), Dispatchers.getIO(), null, new CountryStateLoader(vModel, loaded, null), 2, null);
     }
-    simCountry.observe(this, new SimCountryObserver(this));
+    loaded.observe(this, new SimCountryObserver(this));
     // The country field's tag holds the selected country id. It starts at 101 until applyCountry
     // replaces it.
     setHeader(com.brateria.international.R.string.signup);
@@ -115,8 +116,8 @@ public final class SignUp
   public void onActivityResult(int request, int result, Intent data)
   {
     super.onActivityResult(request, result, data);
-    // -1 is Activity.RESULT_OK. Cancelled picks and null data change nothing.
-    if ((data == null) || (result != -1)) {
+    // Cancelled picks and null data change nothing.
+    if ((data == null) || (result != Activity.RESULT_OK)) {
       return;
     }
     switch (request)
@@ -139,7 +140,7 @@ public final class SignUp
     public Object invoke()
     {
       Application application = getApplication();
-      OtpViewModel model = (OtpViewModel)new ViewModelProvider(SignUp.this, new OtpViewModel.OtpViewModelFactory(application)).get(OtpViewModel.class);
+      OtpViewModel model = new ViewModelProvider(SignUp.this, new OtpViewModel.OtpViewModelFactory(application)).get(OtpViewModel.class);
       return model;
     }
     
