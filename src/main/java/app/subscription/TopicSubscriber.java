@@ -36,16 +36,13 @@ public final class TopicSubscriber {
     public final void refreshSubscriptions() {
         Context context = this.contextRef.get();
         if (context != null) {
-            Intrinsics.checkNotNullParameter(context, "context");
             // Creates the shared UserPrefs over "StudioPrefLocal" if no other caller has yet.
             if (UserPrefs.instance == null) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("StudioPrefLocal", Context.MODE_PRIVATE);
-                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026                        )");
                 UserPrefs.instance = new UserPrefs(sharedPreferences);
             }
 
             UserPrefs prefs = UserPrefs.instance;
-            Intrinsics.checkNotNull(prefs);
             this.addTopics(this.subscribeList, prefs.getRoleId(), prefs.getBaseCategory());
             this.startSubscribeService();
         }
@@ -58,15 +55,12 @@ public final class TopicSubscriber {
             // current topics and subscribe none.
             this.unsubscribeList.clear();
             this.subscribeList.clear();
-            Intrinsics.checkNotNullParameter(context, "context");
             if (UserPrefs.instance == null) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("StudioPrefLocal", Context.MODE_PRIVATE);
-                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026                        )");
                 UserPrefs.instance = new UserPrefs(sharedPreferences);
             }
 
             UserPrefs prefs = UserPrefs.instance;
-            Intrinsics.checkNotNull(prefs);
             this.addTopics(this.unsubscribeList, prefs.getRoleId(), prefs.getBaseCategory());
             this.startSubscribeService();
         }

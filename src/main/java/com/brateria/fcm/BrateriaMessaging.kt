@@ -39,12 +39,12 @@ class BrateriaMessaging : FirebaseMessagingService() {
         }
     }
 
-    override fun onNewToken(s: String) {
+    override fun onNewToken(token: String) {
         UserPrefs.getInstance(this).run {
             // Topic subscriptions are refreshed only when the token really changed and userId is
             // not zero. The new token is stored afterwards in every case.
-            if (userId != 0 && s != deviceToken) TopicSubscriber(this@BrateriaMessaging).refreshSubscriptions()
-            deviceToken = s
+            if (userId != 0 && token != deviceToken) TopicSubscriber(this@BrateriaMessaging).refreshSubscriptions()
+            deviceToken = token
         }
     }
 
@@ -110,12 +110,12 @@ class BrateriaMessaging : FirebaseMessagingService() {
                 )
             )
 
-            val inboxStyle = NotificationCompat.BigTextStyle()
-            inboxStyle.setBigContentTitle(title)
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.setBigContentTitle(title)
 
             setContentText(subTitle)
-            inboxStyle.bigText(subTitle)
-            setStyle(inboxStyle)
+            bigTextStyle.bigText(subTitle)
+            setStyle(bigTextStyle)
 
             val intent = mApp.buildIntentFromData(bundle)
             // Together with NEW_TASK, CLEAR_TASK drops the existing task stack before the target
@@ -131,7 +131,7 @@ class BrateriaMessaging : FirebaseMessagingService() {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            setStyle(inboxStyle)
+            setStyle(bigTextStyle)
         }
         notifyManager.notify(Random.nextInt(), builder.build())
     }
