@@ -15,7 +15,7 @@ class ForgotPasswordCoroutine(
 ) {
     suspend fun run() {
         val post = HashMap<String, String>()
-        post["data[user_id]"] = userId.toString() + ""
+        post["data[user_id]"] = userId.toString()
         post["data[password]"] = ImageLoader.encodePassword(password)
         post["data[email_address]"] = email
         NetworkRepository.addDeviceParams(post, userPref)

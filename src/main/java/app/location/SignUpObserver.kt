@@ -34,17 +34,17 @@ class SignUpObserver(
         if (it.error == 200) {
             //signup success
             try {
-                val obj = JSONObject(it.result)
-                otpScreen.session.name = name + ""
+                val user = JSONObject(it.result)
+                otpScreen.session.name = name
                 otpScreen.session.roleId = roleId
-                otpScreen.session.userId = obj.getInt("id")
-                otpScreen.session.phone = mobile + ""
+                otpScreen.session.userId = user.getInt("id")
+                otpScreen.session.phone = mobile
                 otpScreen.session.username = email
                 otpScreen.session.password = password
-                otpScreen.session.profilePicture = obj.getString("profile_picture")
+                otpScreen.session.profilePicture = user.getString("profile_picture")
                 otpScreen.session.emailAddress = email
                 otpScreen.session.address1 = address1
-                otpScreen.session.address2 = address2 + ""
+                otpScreen.session.address2 = address2
                 otpScreen.session.city = city
                 otpScreen.session.country = country
                 otpScreen.session.state = state

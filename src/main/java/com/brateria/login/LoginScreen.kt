@@ -16,7 +16,6 @@ import android.util.Patterns
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
@@ -160,7 +159,7 @@ class LoginScreen : BaseActivity(R.layout.a_login) {
         val savedUser = session.sharedPreferences.getString("user_name", "")!!
         val isLoggedIn = savedUser.isNotEmpty()
         if (isLoggedIn) {
-            (findViewById<TextInputEditText>(R.id.mobile) as EditText).setText(
+            findViewById<TextInputEditText>(R.id.mobile).setText(
                 session.sharedPreferences.getString("user_name", "")!!)
             // Put the cursor at the end of the prefilled text.
             findViewById<TextInputEditText>(R.id.mobile).setSelection(findViewById<TextInputEditText>(R.id.mobile).length())

@@ -134,8 +134,8 @@ class OTPScreen : BaseActivity(R.layout.a_otp), View.OnClickListener {
 
     }
 
-    fun verifyOtp(data: String) {
-        if (data == expectedOtp) { // if OTP is matched...
+    fun verifyOtp(otp: String) {
+        if (otp == expectedOtp) { // if OTP is matched...
             resendTimer?.cancel()
             findViewById<RelativeLayout>(R.id.layout_relat).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_46bf44))
             findViewById<TextView>(R.id.resentOtp).visibility = View.GONE
@@ -389,7 +389,7 @@ class OTPScreen : BaseActivity(R.layout.a_otp), View.OnClickListener {
         }
     }
 
-    inner class BackMessageTimer(millisInFuture: Long, COUNT_DOWN_INTERVAL: Long) : CountDownTimer(millisInFuture, COUNT_DOWN_INTERVAL) {
+    inner class BackMessageTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
             if (findViewById<TextView>(R.id.otpBackMsg) != null) {
                 findViewById<TextView>(R.id.otpBackMsg).text = StringBuilder(" Do not press back button, kindly wait for ")
