@@ -29,9 +29,9 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     _dataLiveData: MutableLiveData<ApiResult>
 ) {
 
-    val xDirectory = application.getExternalFilesDir(Environment.DIRECTORY_DCIM).toString()
+    val dcimDirectory = application.getExternalFilesDir(Environment.DIRECTORY_DCIM).toString()
 
-    var twoBitmap: Bitmap? = null
+    var scaledBitmap: Bitmap? = null
     var ei: ExifInterface? = null
     val imgNonCompPath: String = imageFile.absolutePath
 
@@ -93,7 +93,7 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
         ae.printStackTrace()
     }
     try {
-        twoBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
+        scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
     } catch (ae: OutOfMemoryError) {
         ae.printStackTrace()
     }
@@ -111,7 +111,7 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     // bitmap.
     scaleMatrix.setScale(ratioX, ratioY, middleX, middleY)
 
-    val canvas = Canvas(twoBitmap!!)
+    val canvas = Canvas(scaledBitmap!!)
     canvas.setMatrix(scaleMatrix)
     canvas.drawBitmap(
         bmp,
@@ -140,12 +140,12 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
             matrix.postRotate(270F)
             Log.d("EXIF", "Exif: $orientation")
         }
-        twoBitmap = Bitmap.createBitmap(
-            twoBitmap,
+        scaledBitmap = Bitmap.createBitmap(
+            scaledBitmap,
             0,
             0,
-            twoBitmap.width,
-            twoBitmap.height,
+            scaledBitmap.width,
+            scaledBitmap.height,
             matrix,
             true
         ) // rotating bitmap
@@ -153,16 +153,16 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
         e.printStackTrace()
     }
 
-    val dir = File(xDirectory)
+    val dir = File(dcimDirectory)
     dir.mkdirs()
 
     // A fixed name, so each call overwrites the previous compressed file.
     val fileName = "Compressed" + ".jpg"
-    val xFile = File(dir, fileName)
-    xFile.createNewFile()
+    val compressedFile = File(dir, fileName)
+    compressedFile.createNewFile()
     try {
-        val fOut: OutputStream = FileOutputStream(xFile)
-        twoBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+        val fOut: OutputStream = FileOutputStream(compressedFile)
+        scaledBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
         fOut.close()
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
@@ -175,14 +175,14 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     }
 
     val result = NetworkRepository.getInstance().updateProfilePicture(
-        userId, xFile
+        userId, compressedFile
     )
     _dataLiveData.postValue(result)
 
     // The compressed copy is removed only after the upload result has been posted.
-    if(xFile.exists())
+    if(compressedFile.exists())
     {
-        xFile.delete();
+        compressedFile.delete();
     }
 
 }
