@@ -13,11 +13,11 @@ import app.util.ViewUtils
 class LoginObserver(
     private val screen: LoginScreen,
 ) : Observer<LoginResult> {
-    override fun onChanged(lr: LoginResult) {
+    override fun onChanged(loginResult: LoginResult) {
         screen.findViewById<MaterialButton>(R.id.mLogin).isEnabled = true
 
-        if (lr.error == 200) {
-            lr.result?.let {
+        if (loginResult.error == 200) {
+            loginResult.result?.let {
                 with(screen) {
                     session.name = it.name
                     session.roleId = it.roleId
@@ -47,15 +47,15 @@ class LoginObserver(
 
                     startActivity(Intent(activity, HomeScreen::class.java))
                     // false selects the green success style
-                    ViewUtils.showToastInMiddle(activity, lr.message, false)
+                    ViewUtils.showToastInMiddle(activity, loginResult.message, false)
                     finish()
                 }
             }
         } else {
-            val msg = if (lr.error == 1002) {
+            val msg = if (loginResult.error == 1002) {
                 screen.getString(R.string.error)
             } else {
-                lr.message
+                loginResult.message
             }
             val mContext = screen.activity
             ViewUtils.showToastInMiddle(mContext, msg)
