@@ -55,10 +55,6 @@ class LoginScreen : BaseActivity(R.layout.a_login) {
         ).get(LViewModel::class.java)
     }
 
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
     /**
      * Checks run in a fixed order, and the first failure sets its field error and stops: empty
      * identifier, then phone or email format, then empty password, then connectivity.

@@ -17,7 +17,6 @@ import com.brateria.international.R
 class ChangePassword : BaseActivity(R.layout.a_change_password) {
 
     companion object {
-        const val defaultValue = 0
         fun isFormValid(screen: ChangePassword): Boolean {
             return if (screen.intent.getBooleanExtra("forgot", false)) {
                 (screen.findViewById<TextInputEditText>(R.id.password).length() > 0

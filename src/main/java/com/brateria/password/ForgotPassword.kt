@@ -15,10 +15,6 @@ import com.brateria.international.R
 
 class ForgotPassword : BaseActivity(R.layout.a_forgot) {
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handleForgotIntent(intent)

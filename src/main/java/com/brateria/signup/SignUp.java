@@ -163,6 +163,4 @@ public final class SignUp
     ((TextInputEditText)findViewById(com.brateria.international.R.id.country)).setTag(country.getId());
     ((TextInputEditText)findViewById(com.brateria.international.R.id.state)).setText("");
   }
-  
-  public static final int DEFAULT_ID = 0;
 }
