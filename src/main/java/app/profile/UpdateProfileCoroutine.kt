@@ -8,7 +8,7 @@ import app.util.ViewUtils
 
 /**
  * Builds the profile update form from the arguments plus the session's user id, role id and email,
- * then posts the repository result to _dataLiveData.
+ * then posts the repository result to dataLiveData.
  */
 suspend fun ProfileViewModel.updateProfileCoroutine(
     userSession: UserPrefs,
@@ -20,7 +20,7 @@ suspend fun ProfileViewModel.updateProfileCoroutine(
     country: String,
     state: String,
     zipCode: String,
-    _dataLiveData: MutableLiveData<ApiResult>
+    dataLiveData: MutableLiveData<ApiResult>
 ) {
     val postParams = ViewUtils.createMap()
 
@@ -42,5 +42,5 @@ suspend fun ProfileViewModel.updateProfileCoroutine(
     val result = NetworkRepository.getInstance().updateProfile(
         postParams,
     )
-    _dataLiveData.postValue(result)
+    dataLiveData.postValue(result)
 }

@@ -26,7 +26,7 @@ import kotlin.coroutines.Continuation
 suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     imageFile: File,
     userId: Int,
-    _dataLiveData: MutableLiveData<ApiResult>
+    dataLiveData: MutableLiveData<ApiResult>
 ) {
 
     val dcimDirectory = application.getExternalFilesDir(Environment.DIRECTORY_DCIM).toString()
@@ -177,7 +177,7 @@ suspend fun ProfileViewModel.updateProfilePictureCoroutine(
     val result = NetworkRepository.getInstance().updateProfilePicture(
         userId, compressedFile
     )
-    _dataLiveData.postValue(result)
+    dataLiveData.postValue(result)
 
     // The compressed copy is removed only after the upload result has been posted.
     if(compressedFile.exists())

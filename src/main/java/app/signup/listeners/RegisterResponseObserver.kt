@@ -40,11 +40,11 @@ class RegisterResponseObserver(private val signUp: SignUp) : Observer<ApiResult>
                 startActivity(otpIntent.putExtra("role_id", roleId).putExtra("otp", t.result))
             } else {
                 val context = activity
-                val string = if (t.error == 1002) getString(R.string.error) else t.message
+                val msg = if (t.error == 1002) getString(R.string.error) else t.message
                 if (!context.isDestroyed && !context.isFinishing) {
                     val toastView = LayoutInflater.from(context)
                         .inflate(R.layout.custom_toast, null, false) as CardView
-                    toastView.findViewById<TextView>(R.id.tvMsg).text = string
+                    toastView.findViewById<TextView>(R.id.tvMsg).text = msg
                     val toast = Toast(context)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.view = toastView

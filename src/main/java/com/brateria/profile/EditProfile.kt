@@ -81,21 +81,21 @@ class EditProfile : BaseActivity(R.layout.a_edit_profile) {
         // Gallery and camera are offered only when a capture Uri is available; the camera writes
         // its photo to that Uri.
         val chooser = if (AppUtils.getCaptureUri(activity) != Uri.EMPTY) {
-            val ones: MutableList<Intent> = ArrayList()
+            val intents: MutableList<Intent> = ArrayList()
             val gallery =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             capture.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getCaptureUri(activity))
             // Only intents that some app can handle are kept.
-            AppUtils.addIfResolvable(activity, ones, gallery)
-            AppUtils.addIfResolvable(activity, ones, capture)
-            if (ones.isNotEmpty()) {
+            AppUtils.addIfResolvable(activity, intents, gallery)
+            AppUtils.addIfResolvable(activity, intents, capture)
+            if (intents.isNotEmpty()) {
                 // createChooser takes one target, so the last resolvable intent becomes the target
                 // and the others go in EXTRA_INITIAL_INTENTS. If both resolve, capture is the
                 // target and gallery is an initial intent.
-                val last = ones.removeAt(ones.size - 1)
+                val last = intents.removeAt(intents.size - 1)
                 val chooser: Intent? = Intent.createChooser(last, activity.getString(R.string.capture_image))
-                chooser?.putExtra(Intent.EXTRA_INITIAL_INTENTS, ones.toTypedArray<Parcelable>())
+                chooser?.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toTypedArray<Parcelable>())
                 chooser
             } else null
         } else null
