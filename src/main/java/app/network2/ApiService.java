@@ -30,11 +30,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Object fetchDetail(@Url String str, @FieldMap Map<String, String> map, Continuation<? super AddClinicalResult> continuation);
+    Object addClinical(@Url String url, @FieldMap Map<String, String> map, Continuation<? super AddClinicalResult> continuation);
 
     @FormUrlEncoded
     @POST
-    Object fetchPage(@Url String str, @FieldMap Map<String, String> map, Continuation<? super JsonObject> continuation);
+    Object fetchJson(@Url String url, @FieldMap Map<String, String> map, Continuation<? super JsonObject> continuation);
 
     @FormUrlEncoded
     @POST("v1/users/logout")
@@ -45,25 +45,25 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Object uploadImage(@Url String str, @Part("data[user_id]") RequestBody requestBody, @Part MultipartBody.Part part, Continuation<? super JsonObject> continuation);
+    Object uploadImage(@Url String url, @Part("data[user_id]") RequestBody requestBody, @Part MultipartBody.Part part, Continuation<? super JsonObject> continuation);
 
     @FormUrlEncoded
     @POST
-    Object fetchCategories(@Url String str, @FieldMap Map<String, String> map, Continuation<? super FeedbackResult> continuation);
+    Object addFeedback(@Url String url, @FieldMap Map<String, String> map, Continuation<? super FeedbackResult> continuation);
 
     @FormUrlEncoded
     @POST
-    Object fetchItem(@Url String str, @FieldMap Map<String, String> map, Continuation<? super ApiResult> continuation);
+    Object fetchApiResult(@Url String url, @FieldMap Map<String, String> map, Continuation<? super ApiResult> continuation);
 
     /**
      * Each map entry becomes its own part, named by its key.
      */
     @Multipart
     @POST
-    Object uploadFile(@Url String str, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part part, Continuation<? super AddClinicalResult> continuation);
+    Object uploadFile(@Url String url, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part part, Continuation<? super AddClinicalResult> continuation);
 
     @FormUrlEncoded
     @POST
-    Object fetchSearch(@Url String str, @FieldMap Map<String, String> map, Continuation<? super EventRegResult> continuation);
+    Object registerWebinar(@Url String url, @FieldMap Map<String, String> map, Continuation<? super EventRegResult> continuation);
 
 }

@@ -17,26 +17,26 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 suspend fun ApiService.login(map: Map<String, String>): JsonObject =
     suspendCoroutineUninterceptedOrReturn { login(map, it) }
 
-suspend fun ApiService.fetchDetail(str: String, map: Map<String, String>): AddClinicalResult =
-    suspendCoroutineUninterceptedOrReturn { fetchDetail(str, map, it) }
+suspend fun ApiService.addClinical(url: String, map: Map<String, String>): AddClinicalResult =
+    suspendCoroutineUninterceptedOrReturn { addClinical(url, map, it) }
 
-suspend fun ApiService.fetchPage(str: String, map: Map<String, String>): JsonObject =
-    suspendCoroutineUninterceptedOrReturn { fetchPage(str, map, it) }
+suspend fun ApiService.fetchJson(url: String, map: Map<String, String>): JsonObject =
+    suspendCoroutineUninterceptedOrReturn { fetchJson(url, map, it) }
 
 suspend fun ApiService.logout(map: Map<String, String>): LogoutResult =
     suspendCoroutineUninterceptedOrReturn { logout(map, it) }
 
-suspend fun ApiService.uploadImage(str: String, requestBody: RequestBody, part: MultipartBody.Part): JsonObject =
-    suspendCoroutineUninterceptedOrReturn { uploadImage(str, requestBody, part, it) }
+suspend fun ApiService.uploadImage(url: String, requestBody: RequestBody, part: MultipartBody.Part): JsonObject =
+    suspendCoroutineUninterceptedOrReturn { uploadImage(url, requestBody, part, it) }
 
-suspend fun ApiService.fetchCategories(str: String, map: Map<String, String>): FeedbackResult =
-    suspendCoroutineUninterceptedOrReturn { fetchCategories(str, map, it) }
+suspend fun ApiService.addFeedback(url: String, map: Map<String, String>): FeedbackResult =
+    suspendCoroutineUninterceptedOrReturn { addFeedback(url, map, it) }
 
-suspend fun ApiService.fetchItem(str: String, map: Map<String, String>): ApiResult =
-    suspendCoroutineUninterceptedOrReturn { fetchItem(str, map, it) }
+suspend fun ApiService.fetchApiResult(url: String, map: Map<String, String>): ApiResult =
+    suspendCoroutineUninterceptedOrReturn { fetchApiResult(url, map, it) }
 
-suspend fun ApiService.uploadFile(str: String, map: Map<String, RequestBody>, part: MultipartBody.Part): AddClinicalResult =
-    suspendCoroutineUninterceptedOrReturn { uploadFile(str, map, part, it) }
+suspend fun ApiService.uploadFile(url: String, map: Map<String, RequestBody>, part: MultipartBody.Part): AddClinicalResult =
+    suspendCoroutineUninterceptedOrReturn { uploadFile(url, map, part, it) }
 
-suspend fun ApiService.fetchSearch(str: String, map: Map<String, String>): EventRegResult =
-    suspendCoroutineUninterceptedOrReturn { fetchSearch(str, map, it) }
+suspend fun ApiService.registerWebinar(url: String, map: Map<String, String>): EventRegResult =
+    suspendCoroutineUninterceptedOrReturn { registerWebinar(url, map, it) }

@@ -87,7 +87,7 @@ class NetworkRepository {
     suspend fun caseCompendiums(params:HashMap<String,String>,liveData:MutableLiveData<DorveRixResult>){
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/case-compendiums/getDorveRixList",params)
+            val r = retrofit.fetchJson("v1/case-compendiums/getDorveRixList",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -108,7 +108,7 @@ class NetworkRepository {
         try{
 
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/categories/getCategoryList",params)
+            val r = retrofit.fetchJson("v1/categories/getCategoryList",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -129,7 +129,7 @@ class NetworkRepository {
     suspend fun clinicalList(params:MutableMap<String,String>):TestimonialResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/ClinicalStudies/clinicalList",params)
+            val r = retrofit.fetchJson("v1/ClinicalStudies/clinicalList",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -150,7 +150,7 @@ class NetworkRepository {
     suspend fun homeCommonData(params:HashMap<String,String>): HomeResult {
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/Products/commonHomeTab",params)
+            val r = retrofit.fetchJson("v1/Products/commonHomeTab",params)
 
             val errorCode = r.get("error_code").asInt
 
@@ -213,7 +213,7 @@ class NetworkRepository {
     suspend fun productCategoryList(map: HashMap<String, String>): CategoryResult {
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/categories/categoryList",map)
+            val r = retrofit.fetchJson("v1/categories/categoryList",map)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -234,7 +234,7 @@ class NetworkRepository {
     suspend fun productDetails(params:HashMap<String,String>,liveData:MutableLiveData<ProductDetailResult>){
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/products/productDetailsNew",params)
+            val r = retrofit.fetchJson("v1/products/productDetailsNew",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -278,7 +278,7 @@ class NetworkRepository {
     suspend fun products(params:HashMap<String,String>,liveData:MutableLiveData<ProductResult>){
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/products/getProductList",params)
+            val r = retrofit.fetchJson("v1/products/getProductList",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -298,7 +298,7 @@ class NetworkRepository {
     suspend fun search(params: HashMap<String, String>, type: Int): SearchResult {
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/Commons/search",params)
+            val r = retrofit.fetchJson("v1/Commons/search",params)
 
             val errorCode = r.get("error_code").asInt
 
@@ -359,7 +359,7 @@ class NetworkRepository {
         val tags = ArrayList<Tag>()
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/commons/taglists",params)
+            val r = retrofit.fetchJson("v1/commons/taglists",params)
 
             val errorCode = r.get("error_code").asInt
 
@@ -376,7 +376,7 @@ class NetworkRepository {
     suspend fun testimonials(params:HashMap<String,String>,liveData:MutableLiveData<TestimonialResult>){
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/testimonials/getTestimonialList",params)
+            val r = retrofit.fetchJson("v1/testimonials/getTestimonialList",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -425,7 +425,7 @@ class NetworkRepository {
     suspend fun webinarList(params:HashMap<String,String>):EventResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/webinars/webinarList",params)
+            val r = retrofit.fetchJson("v1/webinars/webinarList",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -445,7 +445,7 @@ class NetworkRepository {
     suspend fun addClinical(params:HashMap<String,String>):AddClinicalResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            return retrofit.fetchDetail("v1/Commons/add",params)
+            return retrofit.addClinical("v1/Commons/add",params)
         } catch(e:Exception){
             e.printStackTrace()
             return AddClinicalResult(1002,"")
@@ -466,7 +466,7 @@ class NetworkRepository {
     suspend fun addFeedback(params:HashMap<String,String>):FeedbackResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            return retrofit.fetchCategories("v1/feedbacks/addFeedback",params)
+            return retrofit.addFeedback("v1/feedbacks/addFeedback",params)
         } catch(e:Exception){
             e.printStackTrace()
             return FeedbackResult(1002,"")
@@ -476,7 +476,7 @@ class NetworkRepository {
     suspend fun callApi(apiMethod:String,params:HashMap<String,String>):ApiResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val apiResult = retrofit.fetchItem(apiMethod,params)
+            val apiResult = retrofit.fetchApiResult(apiMethod,params)
             return apiResult
         } catch(e:Exception){
             e.printStackTrace()
@@ -490,7 +490,7 @@ class NetworkRepository {
 
     suspend fun fetchPage(apiMethod:String,params:HashMap<String,String>):JsonObject{
         val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-        return retrofit.fetchPage(apiMethod,params)
+        return retrofit.fetchJson(apiMethod,params)
     }
 
     suspend fun login(params:HashMap<String,String>,liveData:MutableLiveData<LoginResult>){
@@ -527,7 +527,7 @@ class NetworkRepository {
     suspend fun pageDetails(params:HashMap<String,String>,liveData:MutableLiveData<ApiResponse<PageDetails>>){
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/manages/page_details",params)
+            val r = retrofit.fetchJson("v1/manages/page_details",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -547,7 +547,7 @@ class NetworkRepository {
     suspend fun registerWebinar(apiMethod:String,params:HashMap<String,String>):EventRegResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val apiResult = retrofit.fetchSearch(apiMethod,params)
+            val apiResult = retrofit.registerWebinar(apiMethod,params)
             return apiResult
         } catch(e:Exception){
             e.printStackTrace()
@@ -558,7 +558,7 @@ class NetworkRepository {
     suspend fun sendForgotPassOtp(apiMethod:String,params:HashMap<String,String>):ApiResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage(apiMethod,params)
+            val r = retrofit.fetchJson(apiMethod,params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -580,7 +580,7 @@ class NetworkRepository {
     suspend fun sendRegistrationOtp(apiMethod:String,params:HashMap<String,String>):ApiResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage(apiMethod,params)
+            val r = retrofit.fetchJson(apiMethod,params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
@@ -600,7 +600,7 @@ class NetworkRepository {
     suspend fun signUp(apiMethod:String,params:HashMap<String,String>):ApiResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage(apiMethod,params)
+            val r = retrofit.fetchJson(apiMethod,params)
 
             val errorCode = r.get("error_code").asInt
 
@@ -620,7 +620,7 @@ class NetworkRepository {
     suspend fun updateProfile(params:HashMap<String,String>):ApiResult{
         try{
             val retrofit = RetrofitClient.getInstance().create(ApiService::class.java)
-            val r = retrofit.fetchPage("v1/users/editProfile",params)
+            val r = retrofit.fetchJson("v1/users/editProfile",params)
 
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString

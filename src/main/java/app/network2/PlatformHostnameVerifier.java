@@ -12,8 +12,8 @@ public final class PlatformHostnameVerifier implements HostnameVerifier {
     public static final PlatformHostnameVerifier instance = new PlatformHostnameVerifier();
 
     @Override
-    public final boolean verify(String str, SSLSession sSLSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+    public final boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
 }
