@@ -11,9 +11,9 @@ public final class AddClinicalResult {
     @SerializedName("error_code") private final int errorCode;
     @SerializedName("message") private final String message;
 
-    public AddClinicalResult(int errorCode, String str) {
+    public AddClinicalResult(int errorCode, String message) {
         this.errorCode = errorCode;
-        this.message = str;
+        this.message = message;
     }
 
     public final String getMessage() {

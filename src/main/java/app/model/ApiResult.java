@@ -13,37 +13,37 @@ public final class ApiResult {
     public final int userId;
 
     // Fills in defaults: bit 4 of the mask gives an empty result, bit 8 a user id of 0
-    public ApiResult(int i, String str, String str2, int i2, int i3) {
+    public ApiResult(int errorCode, String message, String result, int userId, int defaultsMask) {
         // A mask of 12 sets both bits, so both the passed result and the passed user id are
         // ignored.
-        if ((i3 & 4) != 0) {
-            str2 = "";
+        if ((defaultsMask & 4) != 0) {
+            result = "";
         }
-        if ((i3 & 8) != 0) {
-            i2 = 0;
+        if ((defaultsMask & 8) != 0) {
+            userId = 0;
         }
-        this.errorCode = i;
-        this.message = str;
-        this.result = str2;
-        this.userId = i2;
+        this.errorCode = errorCode;
+        this.message = message;
+        this.result = result;
+        this.userId = userId;
     }
 
     /**
      * Takes every value as given, with no defaults applied.
      */
-    public ApiResult(int i, String str, String str2, int i2) {
-        this.errorCode = i;
-        this.message = str;
-        this.result = str2;
-        this.userId = i2;
+    public ApiResult(int errorCode, String message, String result, int userId) {
+        this.errorCode = errorCode;
+        this.message = message;
+        this.result = result;
+        this.userId = userId;
     }
 
-    public ApiResult(int i, String str) {
-        this(i, str, null, 0, 12);
+    public ApiResult(int errorCode, String message) {
+        this(errorCode, message, null, 0, 12);
     }
 
-    public ApiResult(int i, String str, String str2) {
-        this(i, str, str2, 0, 8);
+    public ApiResult(int errorCode, String message, String result) {
+        this(errorCode, message, result, 0, 8);
     }
 
     public final String getMessage() {

@@ -32,16 +32,16 @@ public final class BTCSearch implements Parcelable {
             return new BTCSearch(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt());
         }
 
-        public BTCSearch[] newArray(int i) {
-            return new BTCSearch[i];
+        public BTCSearch[] newArray(int size) {
+            return new BTCSearch[size];
         }
     }
 
-    public BTCSearch(String str, String str2, String str3, int i) {
-        this.name = str;
-        this.description = str2;
-        this.mediaPath = str3;
-        this.searchType = i;
+    public BTCSearch(String name, String description, String mediaPath, int searchType) {
+        this.name = name;
+        this.description = description;
+        this.mediaPath = mediaPath;
+        this.searchType = searchType;
     }
 
     public final String getDescription() {
@@ -109,7 +109,7 @@ public final class BTCSearch implements Parcelable {
      * A new field must go at the same position here and in createFromParcel, or every later value
      * lands in the wrong slot.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.mediaPath);

@@ -49,16 +49,16 @@ public final class Brochure implements Parcelable {
             return new Brochure(readString, readString2, readString3, arrayList);
         }
 
-        public Brochure[] newArray(int i) {
-            return new Brochure[i];
+        public Brochure[] newArray(int size) {
+            return new Brochure[size];
         }
     }
 
-    public Brochure(String str, String str2, String str3, ArrayList<ProductGroup> arrayList) {
-        this.name = str;
-        this.description = str2;
-        this.url = str3;
-        this.productGroups = arrayList;
+    public Brochure(String name, String description, String url, ArrayList<ProductGroup> productGroups) {
+        this.name = name;
+        this.description = description;
+        this.url = url;
+        this.productGroups = productGroups;
     }
 
     public final String getName() {
@@ -126,7 +126,7 @@ public final class Brochure implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
@@ -140,7 +140,7 @@ public final class Brochure implements Parcelable {
         parcel.writeInt(1);
         parcel.writeInt(arrayList.size());
         for (ProductGroup productGroup : arrayList) {
-            productGroup.writeToParcel(parcel, i);
+            productGroup.writeToParcel(parcel, flags);
         }
     }
 }

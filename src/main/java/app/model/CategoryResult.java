@@ -17,10 +17,10 @@ public final class CategoryResult {
      * Keeps the given list rather than a copy, so a caller changing it also changes categories and
      * the hash.
      */
-    public CategoryResult(int i, String str, ArrayList<Category> arrayList) {
-        this.errorCode = i;
-        this.message = str;
-        this.categories = arrayList;
+    public CategoryResult(int errorCode, String message, ArrayList<Category> categories) {
+        this.errorCode = errorCode;
+        this.message = message;
+        this.categories = categories;
     }
 
     public final int getErrorCode() {

@@ -45,16 +45,16 @@ public final class ClinicalStudy implements Parcelable {
             return new ClinicalStudy(readString, readString2, readString3, arrayList);
         }
 
-        public ClinicalStudy[] newArray(int i) {
-            return new ClinicalStudy[i];
+        public ClinicalStudy[] newArray(int size) {
+            return new ClinicalStudy[size];
         }
     }
 
-    public ClinicalStudy(String str, String str2, String str3, ArrayList<ProductGroup> arrayList) {
-        this.name = str;
-        this.description = str2;
-        this.url = str3;
-        this.productGroups = arrayList;
+    public ClinicalStudy(String name, String description, String url, ArrayList<ProductGroup> productGroups) {
+        this.name = name;
+        this.description = description;
+        this.url = url;
+        this.productGroups = productGroups;
     }
 
     public final String getName() {
@@ -122,7 +122,7 @@ public final class ClinicalStudy implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
@@ -137,7 +137,7 @@ public final class ClinicalStudy implements Parcelable {
         // E.g. two groups are written as 1, 2, then each group's own data.
         parcel.writeInt(arrayList.size());
         for (ProductGroup productGroup : arrayList) {
-            productGroup.writeToParcel(parcel, i);
+            productGroup.writeToParcel(parcel, flags);
         }
     }
 }

@@ -14,9 +14,9 @@ public final class DorveRixResult {
     @SerializedName("message") private final String message;
 
     // Default-argument form: the list is always left null here
-    public DorveRixResult(int i, String str, ArrayList arrayList, int i2) {
-        this.errorCode = i;
-        this.message = str;
+    public DorveRixResult(int errorCode, String message, ArrayList caseCompendiums, int mask) {
+        this.errorCode = errorCode;
+        this.message = message;
         this.caseCompendiums = null;
     }
 
@@ -24,14 +24,14 @@ public final class DorveRixResult {
      * Keeps the given list rather than a copy, so later changes to it show through caseCompendiums
      * and the hash.
      */
-    public DorveRixResult(int i, String str, ArrayList<VideoItem> arrayList) {
-        this.errorCode = i;
-        this.message = str;
-        this.caseCompendiums = arrayList;
+    public DorveRixResult(int errorCode, String message, ArrayList<VideoItem> caseCompendiums) {
+        this.errorCode = errorCode;
+        this.message = message;
+        this.caseCompendiums = caseCompendiums;
     }
 
-    public DorveRixResult(int i, String str) {
-        this(i, str, null, 4);
+    public DorveRixResult(int errorCode, String message) {
+        this(errorCode, message, null, 4);
     }
 
     public final int getErrorCode() {

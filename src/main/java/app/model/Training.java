@@ -53,17 +53,17 @@ public final class Training implements Parcelable {
             return new Training(readString, readString2, readString3, arrayList, parcel.readInt());
         }
 
-        public Training[] newArray(int i) {
-            return new Training[i];
+        public Training[] newArray(int size) {
+            return new Training[size];
         }
     }
 
-    public Training(String str, String str2, String str3, ArrayList<ProductGroup> arrayList, int i) {
-        this.name = str;
-        this.description = str2;
-        this.path = str3;
-        this.productGroups = arrayList;
-        this.bgRes = i;
+    public Training(String name, String description, String path, ArrayList<ProductGroup> productGroups, int bgRes) {
+        this.name = name;
+        this.description = description;
+        this.path = path;
+        this.productGroups = productGroups;
+        this.bgRes = bgRes;
     }
 
     public final String getName() {
@@ -141,7 +141,7 @@ public final class Training implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.path);
@@ -154,7 +154,7 @@ public final class Training implements Parcelable {
             parcel.writeInt(1);
             parcel.writeInt(arrayList.size());
             for (ProductGroup productGroup : arrayList) {
-                productGroup.writeToParcel(parcel, i);
+                productGroup.writeToParcel(parcel, flags);
             }
         }
         parcel.writeInt(this.bgRes);

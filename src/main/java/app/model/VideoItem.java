@@ -31,17 +31,17 @@ public final class VideoItem implements Parcelable {
             return new VideoItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt());
         }
 
-        public VideoItem[] newArray(int i) {
-            return new VideoItem[i];
+        public VideoItem[] newArray(int size) {
+            return new VideoItem[size];
         }
     }
 
-    public VideoItem(String str, String str2, String str3, String str4, int i) {
-        this.title = str;
-        this.description = str2;
-        this.mediaPath = str3;
-        this.thumb = str4;
-        this.bgRes = i;
+    public VideoItem(String title, String description, String mediaPath, String thumb, int bgRes) {
+        this.title = title;
+        this.description = description;
+        this.mediaPath = mediaPath;
+        this.thumb = thumb;
+        this.bgRes = bgRes;
     }
 
     public final String getDescription() {
@@ -115,7 +115,7 @@ public final class VideoItem implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeString(this.description);
         parcel.writeString(this.mediaPath);

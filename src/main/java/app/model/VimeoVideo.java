@@ -9,9 +9,9 @@ public final class VimeoVideo {
     public final String thumbUrl;
     public final String videoUrl;
 
-    public VimeoVideo(String str, String str2) {
-        this.thumbUrl = str;
-        this.videoUrl = str2;
+    public VimeoVideo(String thumbUrl, String videoUrl) {
+        this.thumbUrl = thumbUrl;
+        this.videoUrl = videoUrl;
     }
 
     public boolean equals(Object other) {
