@@ -25,7 +25,6 @@ public final class AddClinicalResult {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -37,7 +36,7 @@ public final class AddClinicalResult {
             return false;
         }
         if (Intrinsics.areEqual(this.message, addClinicalResult.message)) {
-            return z;
+            return true;
         }
         return false;
     }

@@ -59,7 +59,6 @@ public final class ApiResult {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -77,7 +76,7 @@ public final class ApiResult {
             return false;
         }
         if (this.userId == apiResult.userId) {
-            return z;
+            return true;
         }
         return false;
     }

@@ -61,7 +61,6 @@ public final class BTCSearch implements Parcelable {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -79,7 +78,7 @@ public final class BTCSearch implements Parcelable {
             return false;
         }
         if (this.searchType == bTCSearch.searchType) {
-            return z;
+            return true;
         }
         return false;
     }

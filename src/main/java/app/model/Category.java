@@ -36,7 +36,6 @@ public final class Category {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -60,7 +59,7 @@ public final class Category {
             return false;
         }
         if (this.color == category.color) {
-            return z;
+            return true;
         }
         return false;
     }

@@ -83,7 +83,6 @@ public final class Training implements Parcelable {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -104,7 +103,7 @@ public final class Training implements Parcelable {
             return false;
         }
         if (this.bgRes == training.bgRes) {
-            return z;
+            return true;
         }
         return false;
     }

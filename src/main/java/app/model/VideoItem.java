@@ -65,7 +65,6 @@ public final class VideoItem implements Parcelable {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -86,7 +85,7 @@ public final class VideoItem implements Parcelable {
             return false;
         }
         if (this.bgRes == videoItem.bgRes) {
-            return z;
+            return true;
         }
         return false;
     }

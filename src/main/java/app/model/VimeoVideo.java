@@ -15,7 +15,6 @@ public final class VimeoVideo {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -27,7 +26,7 @@ public final class VimeoVideo {
             return false;
         }
         if (Intrinsics.areEqual(this.videoUrl, vimeoVideo.videoUrl)) {
-            return z;
+            return true;
         }
         return false;
     }
