@@ -67,16 +67,16 @@ public final class Country implements Parcelable {
             return false;
         }
         Country country = (Country) obj;
-        if (!Intrinsics.areEqual((Object) this.id, (Object) country.id)) {
+        if (!Intrinsics.areEqual(this.id, country.id)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.sortName, (Object) country.sortName)) {
+        if (!Intrinsics.areEqual(this.sortName, country.sortName)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.name, (Object) country.name)) {
+        if (!Intrinsics.areEqual(this.name, country.name)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.phoneCode, (Object) country.phoneCode);
+        return Intrinsics.areEqual(this.phoneCode, country.phoneCode);
     }
 
     public int hashCode() {

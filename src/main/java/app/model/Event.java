@@ -127,31 +127,31 @@ public final class Event implements Parcelable {
         if (this.isRegistered != event.isRegistered) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.title, (Object) event.title)) {
+        if (!Intrinsics.areEqual(this.title, event.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.description, (Object) event.description)) {
+        if (!Intrinsics.areEqual(this.description, event.description)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.webinarUrl, (Object) event.webinarUrl)) {
+        if (!Intrinsics.areEqual(this.webinarUrl, event.webinarUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.startDate, (Object) event.startDate)) {
+        if (!Intrinsics.areEqual(this.startDate, event.startDate)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.startTime, (Object) event.startTime)) {
+        if (!Intrinsics.areEqual(this.startTime, event.startTime)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.endDate, (Object) event.endDate)) {
+        if (!Intrinsics.areEqual(this.endDate, event.endDate)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.endTime, (Object) event.endTime)) {
+        if (!Intrinsics.areEqual(this.endTime, event.endTime)) {
             return false;
         }
         if (this.registration != event.registration) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.webinarMedias, (Object) event.webinarMedias)) {
+        if (!Intrinsics.areEqual(this.webinarMedias, event.webinarMedias)) {
             return false;
         }
         return this.color == event.color;

@@ -59,10 +59,10 @@ public final class EventMedia implements Parcelable {
         if (this.mediaType != eventMedia.mediaType) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.mediaUrl, (Object) eventMedia.mediaUrl)) {
+        if (!Intrinsics.areEqual(this.mediaUrl, eventMedia.mediaUrl)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.thumbnail, (Object) eventMedia.thumbnail);
+        return Intrinsics.areEqual(this.thumbnail, eventMedia.thumbnail);
     }
 
     public int hashCode() {

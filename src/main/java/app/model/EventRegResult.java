@@ -43,7 +43,7 @@ public final class EventRegResult {
         if (this.errorCode != eventRegResult.errorCode) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.message, (Object) eventRegResult.message);
+        return Intrinsics.areEqual(this.message, eventRegResult.message);
     }
 
     public int hashCode() {

@@ -49,10 +49,10 @@ public final class EventResult {
         if (this.errorCode != eventResult.errorCode) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.message, (Object) eventResult.message)) {
+        if (!Intrinsics.areEqual(this.message, eventResult.message)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.result, (Object) eventResult.result);
+        return Intrinsics.areEqual(this.result, eventResult.result);
     }
 
     public int hashCode() {
@@ -77,7 +77,7 @@ public final class EventResult {
     // Default-arguments constructor: the result list is always left null
     public EventResult(int errorCode, String message, ArrayList result, int mask) {
         // The mask argument is never read. message must still be non-null.
-        this(errorCode, message, (ArrayList<Event>) null);
+        this(errorCode, message, null);
     }
 
     public EventResult(int errorCode, String message) {

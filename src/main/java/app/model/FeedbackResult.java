@@ -43,7 +43,7 @@ public final class FeedbackResult {
         if (this.errorCode != feedbackResult.errorCode) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.message, (Object) feedbackResult.message);
+        return Intrinsics.areEqual(this.message, feedbackResult.message);
     }
 
     public int hashCode() {

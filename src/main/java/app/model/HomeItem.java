@@ -37,10 +37,10 @@ public final class HomeItem {
         if (this.type != homeItem.type) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.title, (Object) homeItem.title)) {
+        if (!Intrinsics.areEqual(this.title, homeItem.title)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.items, (Object) homeItem.items);
+        return Intrinsics.areEqual(this.items, homeItem.items);
     }
 
     public int hashCode() {

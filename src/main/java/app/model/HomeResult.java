@@ -49,10 +49,10 @@ public final class HomeResult {
         if (this.errorCode != homeResult.errorCode) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.message, (Object) homeResult.message)) {
+        if (!Intrinsics.areEqual(this.message, homeResult.message)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.result, (Object) homeResult.result);
+        return Intrinsics.areEqual(this.result, homeResult.result);
     }
 
     public int hashCode() {
@@ -77,7 +77,7 @@ public final class HomeResult {
     // Default-arguments constructor: the result list is always left null
     public HomeResult(int errorCode, String message, ArrayList result, int mask) {
         // The mask argument is never read. message must still be non-null.
-        this(errorCode, message, (ArrayList<HomeItem>) null);
+        this(errorCode, message, null);
     }
 
     public HomeResult(int errorCode, String message) {

@@ -43,7 +43,7 @@ public final class LogoutResult {
         if (this.errorCode != logoutResult.errorCode) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.message, (Object) logoutResult.message);
+        return Intrinsics.areEqual(this.message, logoutResult.message);
     }
 
     public int hashCode() {

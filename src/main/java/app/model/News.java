@@ -50,16 +50,16 @@ public final class News {
             return false;
         }
         News news = (News) obj;
-        if (!Intrinsics.areEqual((Object) this.title, (Object) news.title)) {
+        if (!Intrinsics.areEqual(this.title, news.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.description, (Object) news.description)) {
+        if (!Intrinsics.areEqual(this.description, news.description)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.publishDate, (Object) news.publishDate)) {
+        if (!Intrinsics.areEqual(this.publishDate, news.publishDate)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.mediaPath, (Object) news.mediaPath);
+        return Intrinsics.areEqual(this.mediaPath, news.mediaPath);
     }
 
     public int hashCode() {

@@ -83,13 +83,13 @@ public final class Product implements Parcelable {
         if (this.categoryId != product.categoryId) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.name, (Object) product.name)) {
+        if (!Intrinsics.areEqual(this.name, product.name)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.bannerMedia, (Object) product.bannerMedia)) {
+        if (!Intrinsics.areEqual(this.bannerMedia, product.bannerMedia)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.description, (Object) product.description)) {
+        if (!Intrinsics.areEqual(this.description, product.description)) {
             return false;
         }
         return this.color == product.color;
