@@ -1,6 +1,7 @@
 package com.brateria.common;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -46,11 +47,9 @@ public final class BrateriaApp extends Application {
                 : (161 <= densityDpi && densityDpi <= 240) ? 2
                 : (241 <= densityDpi && densityDpi <= 320) ? 3
                 : (321 <= densityDpi && densityDpi <= 480) ? 4 : 5;
-        BrateriaApp context = this;
-        // An existing UserPrefs.instance is reused, so the process shares one preferences wrapper;
-        // mode 0 is MODE_PRIVATE.
+        // An existing UserPrefs.instance is reused, so the process shares one preferences wrapper.
         if (UserPrefs.instance == null) {
-            SharedPreferences sharedPref = context.getSharedPreferences("StudioPrefLocal", 0);
+            SharedPreferences sharedPref = getSharedPreferences("StudioPrefLocal", Context.MODE_PRIVATE);
             UserPrefs.instance = new UserPrefs(sharedPref, null);
         }
 
@@ -85,8 +84,8 @@ public final class BrateriaApp extends Application {
         if (type == 1) {
             // A missing cat_type counts as "1"; only 2 opens ProductScreen, every other value
             // opens SubCategoryScreen.
-            String string = bundle.getString("cat_type", "1");
-            intent = new Intent(this, Integer.parseInt(string) == 2 ? ProductScreen.class : SubCategoryScreen.class);
+            String catType = bundle.getString("cat_type", "1");
+            intent = new Intent(this, Integer.parseInt(catType) == 2 ? ProductScreen.class : SubCategoryScreen.class);
             intent.putExtra("id", Integer.parseInt(Objects.requireNonNull(bundle.getString("cat_id"))));
             intent.putExtra("name", bundle.getString("cat_name"));
             intent.putExtra("is_notification", true);
