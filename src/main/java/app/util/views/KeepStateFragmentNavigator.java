@@ -36,17 +36,16 @@ public final class KeepStateFragmentNavigator extends FragmentNavigator {
         Bundle args,
         NavOptions navOptions,
         Navigator.Extras navigatorExtras)  {
-        NavDestination navVal;
         // Using the destination id as the tag keeps at most one fragment instance per destination.
         String tag = String.valueOf(destination.getId());
-        FragmentTransaction it = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The current primary fragment is the one on screen. Detaching it keeps the instance and
         // its state in the manager, while its view is torn down.
         Fragment fragment = fragmentManager.getPrimaryNavigationFragment();
         boolean initialNavigate;
         if (fragment != null) {
-            it.detach(fragment);
+            transaction.detach(fragment);
             initialNavigate = false;
         } else {
             // No primary fragment means nothing has been shown yet.
@@ -61,19 +60,18 @@ public final class KeepStateFragmentNavigator extends FragmentNavigator {
             navFragment = fragmentManager.getFragmentFactory().instantiate(
                 context.getClassLoader(),
                     className);
-            it.add(containerId, navFragment, tag);
+            transaction.add(containerId, navFragment, tag);
         } else  {
-            it.attach(navFragment);
+            transaction.attach(navFragment);
         }
 
         // Marking the fragment primary is what lets the next navigate call find and detach it.
-        it.setPrimaryNavigationFragment(navFragment);
-        it.setReorderingAllowed(true);
+        transaction.setPrimaryNavigationFragment(navFragment);
+        transaction.setReorderingAllowed(true);
         // commitNow applies the transaction synchronously, so the next findFragmentByTag already
         // sees this fragment.
-        it.commitNow();
+        transaction.commitNow();
         // only the first navigation is reported as a new destination
-        navVal = initialNavigate ? destination : null;
-        return navVal;
+        return initialNavigate ? destination : null;
     }
 }
