@@ -48,22 +48,22 @@ public final class UriRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // The stream is opened on every writeTo call, so a retried request reads the Uri again.
-        InputStream inVal = contentResolver.openInputStream(uri);
-        if (inVal == null) {
+        InputStream input = contentResolver.openInputStream(uri);
+        if (input == null) {
             // A null stream becomes an IOException, so the request fails instead of sending an
             // empty body.
             throw new IOException("Could not open " + uri);
         }
         try {
-            Source source = AppUtils.toSource(inVal);
+            Source source = AppUtils.toSource(input);
             sink.writeAll(source);
         } catch (Throwable e) {
             // On any failure the stream is closed, with the error passed along, and then the error
             // is rethrown.
-            AppUtils.closeFinally(inVal, e);
+            AppUtils.closeFinally(input, e);
             throw e;
         }
         // After a successful write the stream is closed with no error.
-        AppUtils.closeFinally(inVal, null);
+        AppUtils.closeFinally(input, null);
     }
 }
