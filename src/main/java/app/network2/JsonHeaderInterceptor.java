@@ -14,8 +14,8 @@ public final class JsonHeaderInterceptor implements Interceptor {
         Request request = chain.request();
         // header() replaces any value already set, so every request leaves with JSON Accept and
         // Content-Type headers regardless of what the caller set.
-        Request build = request.newBuilder().header("Accept", "application/json").header("Content-Type", "application/json").build();
-        return chain.proceed(build);
+        Request jsonRequest = request.newBuilder().header("Accept", "application/json").header("Content-Type", "application/json").build();
+        return chain.proceed(jsonRequest);
     }
 
 }

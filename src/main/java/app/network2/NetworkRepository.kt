@@ -92,12 +92,12 @@ class NetworkRepository {
             val errorCode = r.get("error_code").asInt
             val msg = r.get("message").asString
 
-            var categories:ArrayList<VideoItem>? = null
+            var caseCompendiums:ArrayList<VideoItem>? = null
             if(errorCode==200){
                 val result = r.getAsJsonObject("result")
-                categories = Gson().fromJson<ArrayList<VideoItem>>(result.getAsJsonArray("CaseCompendiums"), DorveRixListType().type)
+                caseCompendiums = Gson().fromJson<ArrayList<VideoItem>>(result.getAsJsonArray("CaseCompendiums"), DorveRixListType().type)
             }
-            liveData.postValue(DorveRixResult(errorCode,msg,categories))
+            liveData.postValue(DorveRixResult(errorCode,msg,caseCompendiums))
         } catch(e:Exception){
             e.printStackTrace()
             liveData.postValue(DorveRixResult(1002,""))
@@ -564,13 +564,13 @@ class NetworkRepository {
             val msg = r.get("message").asString
 
             var userId = 0
-            var optP = 0
+            var otp = 0
             if(errorCode==200) {
                 val result = r.getAsJsonObject("result")
                 userId = result.get("user_id").asInt
-                optP = result.get("otp").asInt
+                otp = result.get("otp").asInt
             }
-            return ApiResult(errorCode,msg,optP.toString(),userId)
+            return ApiResult(errorCode,msg,otp.toString(),userId)
         } catch(e:Exception){
             e.printStackTrace()
             return ApiResult(1002,"")
