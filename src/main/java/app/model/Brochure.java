@@ -27,26 +27,25 @@ public final class Brochure implements Parcelable {
         }
 
         public Brochure createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
+            ArrayList productGroups;
+            String name = parcel.readString();
+            String description = parcel.readString();
+            String url = parcel.readString();
             // Flag 0 restores a null list. Otherwise a count follows, so an empty list stays apart
             // from null. E.g. two groups are written as 1, 2, group, group.
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                productGroups = null;
             } else {
-                int readInt = parcel.readInt();
+                int count = parcel.readInt();
                 // A negative count makes the ArrayList constructor throw.
-                ArrayList arrayList2 = new ArrayList(readInt);
-                for (int i = 0; i != readInt; i++) {
+                productGroups = new ArrayList(count);
+                for (int i = 0; i != count; i++) {
                     // Each group is read by ProductGroup.CREATOR and must consume exactly what
                     // ProductGroup.writeToParcel wrote, or later groups misalign.
-                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                    productGroups.add(ProductGroup.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList2;
             }
-            return new Brochure(readString, readString2, readString3, arrayList);
+            return new Brochure(name, description, url, productGroups);
         }
 
         public Brochure[] newArray(int size) {

@@ -23,26 +23,25 @@ public final class ClinicalStudy implements Parcelable {
         }
 
         public ClinicalStudy createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
+            ArrayList productGroups;
+            String name = parcel.readString();
+            String description = parcel.readString();
+            String url = parcel.readString();
             // Flag 0 restores a null list. Any other flag is followed by a count, so an empty list
             // comes back empty rather than null.
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                productGroups = null;
             } else {
-                int readInt = parcel.readInt();
+                int count = parcel.readInt();
                 // A negative count makes the ArrayList constructor throw.
-                ArrayList arrayList2 = new ArrayList(readInt);
-                for (int i = 0; i != readInt; i++) {
+                productGroups = new ArrayList(count);
+                for (int i = 0; i != count; i++) {
                     // Each group is read by ProductGroup.CREATOR and must consume exactly what
                     // ProductGroup.writeToParcel wrote, or later groups misalign.
-                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                    productGroups.add(ProductGroup.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList2;
             }
-            return new ClinicalStudy(readString, readString2, readString3, arrayList);
+            return new ClinicalStudy(name, description, url, productGroups);
         }
 
         public ClinicalStudy[] newArray(int size) {

@@ -32,25 +32,24 @@ public final class Training implements Parcelable {
         }
 
         public Training createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
+            ArrayList productGroups;
+            String name = parcel.readString();
+            String description = parcel.readString();
+            String path = parcel.readString();
             // A 0 flag restores a null list. Any other value is followed by a count and that many
             // groups, so an empty list comes back empty rather than null.
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                productGroups = null;
             } else {
-                int readInt = parcel.readInt();
+                int count = parcel.readInt();
                 // A negative count makes the ArrayList constructor throw.
-                ArrayList arrayList2 = new ArrayList(readInt);
-                for (int i = 0; i != readInt; i++) {
-                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                productGroups = new ArrayList(count);
+                for (int i = 0; i != count; i++) {
+                    productGroups.add(ProductGroup.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList2;
             }
             // bgRes is read last because writeToParcel writes it after the groups.
-            return new Training(readString, readString2, readString3, arrayList, parcel.readInt());
+            return new Training(name, description, path, productGroups, parcel.readInt());
         }
 
         public Training[] newArray(int size) {
