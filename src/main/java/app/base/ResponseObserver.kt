@@ -19,19 +19,18 @@ class ResponseObserver(private val activity: UpdateScreen, private val view: Vie
         with(activity) {
             if(result.error == 200) logout()
             else {
-                val mContext = mActivity
                 val it =
                     if (result.error == 1002) getString(R.string.error) else result.message
                 // Skips the toast when the activity is finishing or destroyed, so no view is
                 // inflated for a dying window.
-                if (!mContext.isDestroyed && !mContext.isFinishing) {
-                    val toastView = LayoutInflater.from(mContext).inflate(
+                if (!mActivity.isDestroyed && !mActivity.isFinishing) {
+                    val toastView = LayoutInflater.from(mActivity).inflate(
                         R.layout.custom_toast,
                         null,
                         false
                     ) as CardView
                     toastView.findViewById<TextView>(R.id.tvMsg).text = it
-                    Toast(mContext).apply {
+                    Toast(mActivity).apply {
                         setGravity(Gravity.CENTER, 0, 0)
                         duration = Toast.LENGTH_LONG
                         this.view = toastView

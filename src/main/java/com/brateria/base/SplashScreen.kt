@@ -1,7 +1,6 @@
 package com.brateria.base
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -47,7 +46,7 @@ class SplashScreen : BaseActivity(R.layout.a_splash) {
         spannableString.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
-                    this as Context,
+                    this,
                     R.color.colorPrimary
                 )
             ), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
