@@ -35,10 +35,9 @@ public final class RetrofitClient {
                 if (okHttpClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
                     builder.hostnameVerifier(PlatformHostnameVerifier.instance);
-                    TimeUnit unit = TimeUnit.SECONDS;
-                    builder.connectTimeout(60L, unit);
-                    builder.readTimeout(60L, unit);
-                    builder.writeTimeout(60L, unit);
+                    builder.connectTimeout(60L, TimeUnit.SECONDS);
+                    builder.readTimeout(60L, TimeUnit.SECONDS);
+                    builder.writeTimeout(60L, TimeUnit.SECONDS);
                     builder.retryOnConnectionFailure(true);
                     builder.followRedirects(true);
                     builder.followSslRedirects(true);

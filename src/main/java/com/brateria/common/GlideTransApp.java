@@ -57,9 +57,8 @@ public final class GlideTransApp extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Replacing the GlideUrl loader sends every Glide network fetch through this client.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.connectTimeout(20L, timeUnit);
-        clientBuilder.readTimeout(20L, timeUnit);
+        clientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
         // Load images through OkHttp with 20 second timeouts
         glide.getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient(clientBuilder)));
     }
