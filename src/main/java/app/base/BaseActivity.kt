@@ -183,14 +183,14 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
                 if (grantResults.isNotEmpty()) {
                     if(grantResults.size != 2 || !(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                         if(!mActivity.isDestroyed && !mActivity.isFinishing) {
-                            val it = getString(R.string.media_file_access_denied)
+                            val text = getString(R.string.media_file_access_denied)
                             val toastView = LayoutInflater.from(mActivity).inflate(
                                 R.layout.custom_toast,
                                 null,
                                 false
                             ) as CardView
 
-                            toastView.findViewById<TextView>(R.id.tvMsg).text = it
+                            toastView.findViewById<TextView>(R.id.tvMsg).text = text
                             Toast(mActivity).apply {
                                 setGravity(Gravity.CENTER, 0, 0)
                                 duration = Toast.LENGTH_LONG
@@ -201,14 +201,14 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
                     }
                 } else {
                     if(!mActivity.isDestroyed && !mActivity.isFinishing) {
-                        val it = getString(R.string.media_file_access_denied)
+                        val text = getString(R.string.media_file_access_denied)
                         val toastView = LayoutInflater.from(mActivity).inflate(
                             R.layout.custom_toast,
                             null,
                             false
                         ) as CardView
 
-                        toastView.findViewById<TextView>(R.id.tvMsg).text = it
+                        toastView.findViewById<TextView>(R.id.tvMsg).text = text
                         Toast(mActivity).apply {
                             setGravity(Gravity.CENTER, 0, 0)
                             duration = Toast.LENGTH_LONG
@@ -222,14 +222,14 @@ abstract class BaseActivity(@LayoutRes layout: Int): AppCompatActivity(layout) {
                 // Only the first result is checked. An empty array is treated as denied.
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if(!mActivity.isDestroyed && !mActivity.isFinishing) {
-                        val it = getString(R.string.camera_accsss_denied_please_enable_camera_permission)
+                        val text = getString(R.string.camera_accsss_denied_please_enable_camera_permission)
                         val toastView = LayoutInflater.from(mActivity).inflate(
                             R.layout.custom_toast,
                             null,
                             false
                         ) as CardView
 
-                        toastView.findViewById<TextView>(R.id.tvMsg).text = it
+                        toastView.findViewById<TextView>(R.id.tvMsg).text = text
                         Toast(mActivity).apply {
                             setGravity(Gravity.CENTER, 0, 0)
                             duration = Toast.LENGTH_LONG

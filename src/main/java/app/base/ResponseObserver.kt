@@ -19,7 +19,7 @@ class ResponseObserver(private val activity: UpdateScreen, private val view: Vie
         with(activity) {
             if(result.error == 200) logout()
             else {
-                val it =
+                val text =
                     if (result.error == 1002) getString(R.string.error) else result.message
                 // Skips the toast when the activity is finishing or destroyed, so no view is
                 // inflated for a dying window.
@@ -29,7 +29,7 @@ class ResponseObserver(private val activity: UpdateScreen, private val view: Vie
                         null,
                         false
                     ) as CardView
-                    toastView.findViewById<TextView>(R.id.tvMsg).text = it
+                    toastView.findViewById<TextView>(R.id.tvMsg).text = text
                     Toast(mActivity).apply {
                         setGravity(Gravity.CENTER, 0, 0)
                         duration = Toast.LENGTH_LONG
