@@ -173,13 +173,13 @@ public class ViewUtils {
      */
     public static int getTrimmedLength(TextInputEditText editText) {
         String rawText = String.valueOf(editText.getText());
-        String trimmed = StringsKt.trim((CharSequence) rawText).toString();
+        String trimmed = StringsKt.trim(rawText).toString();
         return trimmed.length();
     }
 
     public static String getTrimmedText(TextInputEditText editText) {
         String rawText = String.valueOf(editText.getText());
-        return StringsKt.trim((CharSequence) rawText).toString();
+        return StringsKt.trim(rawText).toString();
     }
 
     /**
@@ -290,7 +290,7 @@ public class ViewUtils {
      */
     public static Intent putTrimmedExtra(TextInputEditText editText, Intent intent, String tag) {
         String rawText = String.valueOf(editText.getText());
-        String trimmed = StringsKt.trim((CharSequence) rawText).toString();
+        String trimmed = StringsKt.trim(rawText).toString();
         return intent.putExtra(tag, trimmed);
     }
 
