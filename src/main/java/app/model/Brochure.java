@@ -104,9 +104,8 @@ public final class Brochure implements Parcelable {
         // be null and add 0.
         int hashCode = ((this.name.hashCode() * 31) + (this.description == null ? 0 : this.description.hashCode())) * 31;
         int i = (hashCode + this.url.hashCode()) * 31;
-        ArrayList arrayList = this.productGroups;
-        if (arrayList != null) {
-            i += arrayList.hashCode();
+        if (this.productGroups != null) {
+            i += this.productGroups.hashCode();
         }
         return i;
     }
@@ -129,16 +128,15 @@ public final class Brochure implements Parcelable {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
-        ArrayList<ProductGroup> arrayList = this.productGroups;
-        if (arrayList == null) {
+        if (this.productGroups == null) {
             parcel.writeInt(0);
             // This early return is correct only while nothing is written after the list. A field
             // appended later would be skipped whenever the list is null.
             return;
         }
         parcel.writeInt(1);
-        parcel.writeInt(arrayList.size());
-        for (ProductGroup productGroup : arrayList) {
+        parcel.writeInt(this.productGroups.size());
+        for (ProductGroup productGroup : this.productGroups) {
             productGroup.writeToParcel(parcel, flags);
         }
     }

@@ -100,9 +100,8 @@ public final class ClinicalStudy implements Parcelable {
         // be null and add 0.
         int hashCode = ((this.name.hashCode() * 31) + (this.description == null ? 0 : this.description.hashCode())) * 31;
         int i = (hashCode + this.url.hashCode()) * 31;
-        ArrayList arrayList = this.productGroups;
-        if (arrayList != null) {
-            i += arrayList.hashCode();
+        if (this.productGroups != null) {
+            i += this.productGroups.hashCode();
         }
         return i;
     }
@@ -125,8 +124,7 @@ public final class ClinicalStudy implements Parcelable {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
-        ArrayList<ProductGroup> arrayList = this.productGroups;
-        if (arrayList == null) {
+        if (this.productGroups == null) {
             parcel.writeInt(0);
             // Nothing follows the list in the layout, so this early return is correct only while
             // no field is written after it.
@@ -134,8 +132,8 @@ public final class ClinicalStudy implements Parcelable {
         }
         parcel.writeInt(1);
         // E.g. two groups are written as 1, 2, then each group's own data.
-        parcel.writeInt(arrayList.size());
-        for (ProductGroup productGroup : arrayList) {
+        parcel.writeInt(this.productGroups.size());
+        for (ProductGroup productGroup : this.productGroups) {
             productGroup.writeToParcel(parcel, flags);
         }
     }

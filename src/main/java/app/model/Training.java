@@ -111,14 +111,12 @@ public final class Training implements Parcelable {
         // name and path are hashed directly and must be non-null. description and productGroups
         // may be null and count as 0.
         int hashCode = this.name.hashCode();
-        String str = this.description;
         int i = 0;
-        if (str != null) {
-            i = str.hashCode();
+        if (this.description != null) {
+            i = this.description.hashCode();
         }
         int hashCode2 = (this.path.hashCode() + ((i + (hashCode * 31)) * 31)) * 31;
-        ArrayList<ProductGroup> arrayList = this.productGroups;
-        i = arrayList != null ? arrayList.hashCode() : 0;
+        i = this.productGroups != null ? this.productGroups.hashCode() : 0;
         return ((hashCode2 + i) * 31) + this.bgRes;
     }
 
@@ -143,15 +141,14 @@ public final class Training implements Parcelable {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.path);
-        ArrayList<ProductGroup> arrayList = this.productGroups;
         // The else block, not an early return, is needed so bgRes is still written after a null
         // list.
-        if (arrayList == null) {
+        if (this.productGroups == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(arrayList.size());
-            for (ProductGroup productGroup : arrayList) {
+            parcel.writeInt(this.productGroups.size());
+            for (ProductGroup productGroup : this.productGroups) {
                 productGroup.writeToParcel(parcel, flags);
             }
         }
