@@ -11,9 +11,9 @@ public final class AddClinicalResult {
     @SerializedName("error_code") private final int errorCode;
     @SerializedName("message") private final String message;
 
-    public AddClinicalResult(int errorCode, String str) {
+    public AddClinicalResult(int errorCode, String message) {
         this.errorCode = errorCode;
-        this.message = str;
+        this.message = message;
     }
 
     public final String getMessage() {
@@ -25,7 +25,6 @@ public final class AddClinicalResult {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -37,7 +36,7 @@ public final class AddClinicalResult {
             return false;
         }
         if (Intrinsics.areEqual(this.message, addClinicalResult.message)) {
-            return z;
+            return true;
         }
         return false;
     }

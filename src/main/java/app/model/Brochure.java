@@ -27,38 +27,37 @@ public final class Brochure implements Parcelable {
         }
 
         public Brochure createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
+            ArrayList productGroups;
+            String name = parcel.readString();
+            String description = parcel.readString();
+            String url = parcel.readString();
             // Flag 0 restores a null list. Otherwise a count follows, so an empty list stays apart
             // from null. E.g. two groups are written as 1, 2, group, group.
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                productGroups = null;
             } else {
-                int readInt = parcel.readInt();
+                int count = parcel.readInt();
                 // A negative count makes the ArrayList constructor throw.
-                ArrayList arrayList2 = new ArrayList(readInt);
-                for (int i = 0; i != readInt; i++) {
+                productGroups = new ArrayList(count);
+                for (int i = 0; i != count; i++) {
                     // Each group is read by ProductGroup.CREATOR and must consume exactly what
                     // ProductGroup.writeToParcel wrote, or later groups misalign.
-                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                    productGroups.add(ProductGroup.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList2;
             }
-            return new Brochure(readString, readString2, readString3, arrayList);
+            return new Brochure(name, description, url, productGroups);
         }
 
-        public Brochure[] newArray(int i) {
-            return new Brochure[i];
+        public Brochure[] newArray(int size) {
+            return new Brochure[size];
         }
     }
 
-    public Brochure(String str, String str2, String str3, ArrayList<ProductGroup> arrayList) {
-        this.name = str;
-        this.description = str2;
-        this.url = str3;
-        this.productGroups = arrayList;
+    public Brochure(String name, String description, String url, ArrayList<ProductGroup> productGroups) {
+        this.name = name;
+        this.description = description;
+        this.url = url;
+        this.productGroups = productGroups;
     }
 
     public final String getName() {
@@ -105,9 +104,8 @@ public final class Brochure implements Parcelable {
         // be null and add 0.
         int hashCode = ((this.name.hashCode() * 31) + (this.description == null ? 0 : this.description.hashCode())) * 31;
         int i = (hashCode + this.url.hashCode()) * 31;
-        ArrayList arrayList = this.productGroups;
-        if (arrayList != null) {
-            i += arrayList.hashCode();
+        if (this.productGroups != null) {
+            i += this.productGroups.hashCode();
         }
         return i;
     }
@@ -126,21 +124,20 @@ public final class Brochure implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
-        ArrayList<ProductGroup> arrayList = this.productGroups;
-        if (arrayList == null) {
+        if (this.productGroups == null) {
             parcel.writeInt(0);
             // This early return is correct only while nothing is written after the list. A field
             // appended later would be skipped whenever the list is null.
             return;
         }
         parcel.writeInt(1);
-        parcel.writeInt(arrayList.size());
-        for (ProductGroup productGroup : arrayList) {
-            productGroup.writeToParcel(parcel, i);
+        parcel.writeInt(this.productGroups.size());
+        for (ProductGroup productGroup : this.productGroups) {
+            productGroup.writeToParcel(parcel, flags);
         }
     }
 }

@@ -23,38 +23,37 @@ public final class ClinicalStudy implements Parcelable {
         }
 
         public ClinicalStudy createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
+            ArrayList productGroups;
+            String name = parcel.readString();
+            String description = parcel.readString();
+            String url = parcel.readString();
             // Flag 0 restores a null list. Any other flag is followed by a count, so an empty list
             // comes back empty rather than null.
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                productGroups = null;
             } else {
-                int readInt = parcel.readInt();
+                int count = parcel.readInt();
                 // A negative count makes the ArrayList constructor throw.
-                ArrayList arrayList2 = new ArrayList(readInt);
-                for (int i = 0; i != readInt; i++) {
+                productGroups = new ArrayList(count);
+                for (int i = 0; i != count; i++) {
                     // Each group is read by ProductGroup.CREATOR and must consume exactly what
                     // ProductGroup.writeToParcel wrote, or later groups misalign.
-                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                    productGroups.add(ProductGroup.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList2;
             }
-            return new ClinicalStudy(readString, readString2, readString3, arrayList);
+            return new ClinicalStudy(name, description, url, productGroups);
         }
 
-        public ClinicalStudy[] newArray(int i) {
-            return new ClinicalStudy[i];
+        public ClinicalStudy[] newArray(int size) {
+            return new ClinicalStudy[size];
         }
     }
 
-    public ClinicalStudy(String str, String str2, String str3, ArrayList<ProductGroup> arrayList) {
-        this.name = str;
-        this.description = str2;
-        this.url = str3;
-        this.productGroups = arrayList;
+    public ClinicalStudy(String name, String description, String url, ArrayList<ProductGroup> productGroups) {
+        this.name = name;
+        this.description = description;
+        this.url = url;
+        this.productGroups = productGroups;
     }
 
     public final String getName() {
@@ -101,9 +100,8 @@ public final class ClinicalStudy implements Parcelable {
         // be null and add 0.
         int hashCode = ((this.name.hashCode() * 31) + (this.description == null ? 0 : this.description.hashCode())) * 31;
         int i = (hashCode + this.url.hashCode()) * 31;
-        ArrayList arrayList = this.productGroups;
-        if (arrayList != null) {
-            i += arrayList.hashCode();
+        if (this.productGroups != null) {
+            i += this.productGroups.hashCode();
         }
         return i;
     }
@@ -122,12 +120,11 @@ public final class ClinicalStudy implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.url);
-        ArrayList<ProductGroup> arrayList = this.productGroups;
-        if (arrayList == null) {
+        if (this.productGroups == null) {
             parcel.writeInt(0);
             // Nothing follows the list in the layout, so this early return is correct only while
             // no field is written after it.
@@ -135,9 +132,9 @@ public final class ClinicalStudy implements Parcelable {
         }
         parcel.writeInt(1);
         // E.g. two groups are written as 1, 2, then each group's own data.
-        parcel.writeInt(arrayList.size());
-        for (ProductGroup productGroup : arrayList) {
-            productGroup.writeToParcel(parcel, i);
+        parcel.writeInt(this.productGroups.size());
+        for (ProductGroup productGroup : this.productGroups) {
+            productGroup.writeToParcel(parcel, flags);
         }
     }
 }

@@ -32,38 +32,37 @@ public final class Training implements Parcelable {
         }
 
         public Training createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
+            ArrayList productGroups;
+            String name = parcel.readString();
+            String description = parcel.readString();
+            String path = parcel.readString();
             // A 0 flag restores a null list. Any other value is followed by a count and that many
             // groups, so an empty list comes back empty rather than null.
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                productGroups = null;
             } else {
-                int readInt = parcel.readInt();
+                int count = parcel.readInt();
                 // A negative count makes the ArrayList constructor throw.
-                ArrayList arrayList2 = new ArrayList(readInt);
-                for (int i = 0; i != readInt; i++) {
-                    arrayList2.add(ProductGroup.CREATOR.createFromParcel(parcel));
+                productGroups = new ArrayList(count);
+                for (int i = 0; i != count; i++) {
+                    productGroups.add(ProductGroup.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList2;
             }
             // bgRes is read last because writeToParcel writes it after the groups.
-            return new Training(readString, readString2, readString3, arrayList, parcel.readInt());
+            return new Training(name, description, path, productGroups, parcel.readInt());
         }
 
-        public Training[] newArray(int i) {
-            return new Training[i];
+        public Training[] newArray(int size) {
+            return new Training[size];
         }
     }
 
-    public Training(String str, String str2, String str3, ArrayList<ProductGroup> arrayList, int i) {
-        this.name = str;
-        this.description = str2;
-        this.path = str3;
-        this.productGroups = arrayList;
-        this.bgRes = i;
+    public Training(String name, String description, String path, ArrayList<ProductGroup> productGroups, int bgRes) {
+        this.name = name;
+        this.description = description;
+        this.path = path;
+        this.productGroups = productGroups;
+        this.bgRes = bgRes;
     }
 
     public final String getName() {
@@ -83,7 +82,6 @@ public final class Training implements Parcelable {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -104,7 +102,7 @@ public final class Training implements Parcelable {
             return false;
         }
         if (this.bgRes == training.bgRes) {
-            return z;
+            return true;
         }
         return false;
     }
@@ -113,14 +111,12 @@ public final class Training implements Parcelable {
         // name and path are hashed directly and must be non-null. description and productGroups
         // may be null and count as 0.
         int hashCode = this.name.hashCode();
-        String str = this.description;
         int i = 0;
-        if (str != null) {
-            i = str.hashCode();
+        if (this.description != null) {
+            i = this.description.hashCode();
         }
         int hashCode2 = (this.path.hashCode() + ((i + (hashCode * 31)) * 31)) * 31;
-        ArrayList<ProductGroup> arrayList = this.productGroups;
-        i = arrayList != null ? arrayList.hashCode() : 0;
+        i = this.productGroups != null ? this.productGroups.hashCode() : 0;
         return ((hashCode2 + i) * 31) + this.bgRes;
     }
 
@@ -141,20 +137,19 @@ public final class Training implements Parcelable {
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.description);
         parcel.writeString(this.path);
-        ArrayList<ProductGroup> arrayList = this.productGroups;
         // The else block, not an early return, is needed so bgRes is still written after a null
         // list.
-        if (arrayList == null) {
+        if (this.productGroups == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(arrayList.size());
-            for (ProductGroup productGroup : arrayList) {
-                productGroup.writeToParcel(parcel, i);
+            parcel.writeInt(this.productGroups.size());
+            for (ProductGroup productGroup : this.productGroups) {
+                productGroup.writeToParcel(parcel, flags);
             }
         }
         parcel.writeInt(this.bgRes);

@@ -9,13 +9,12 @@ public final class VimeoVideo {
     public final String thumbUrl;
     public final String videoUrl;
 
-    public VimeoVideo(String str, String str2) {
-        this.thumbUrl = str;
-        this.videoUrl = str2;
+    public VimeoVideo(String thumbUrl, String videoUrl) {
+        this.thumbUrl = thumbUrl;
+        this.videoUrl = videoUrl;
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
         if (this == other) {
             return true;
         }
@@ -27,7 +26,7 @@ public final class VimeoVideo {
             return false;
         }
         if (Intrinsics.areEqual(this.videoUrl, vimeoVideo.videoUrl)) {
-            return z;
+            return true;
         }
         return false;
     }
