@@ -18,7 +18,7 @@ public final class HomeAutoScrollCallback extends FunctionReferenceImpl implemen
 
     @Override
     public Object invoke() {
-        ((FragHome) this.receiver).stopPolling();
+        ((FragHome) this.receiver).cancelAutoScroll();
         return Unit.INSTANCE;
     }
 }

@@ -45,14 +45,14 @@ public final class HomeDataObserver implements Observer {
                     fragHome.getAdapter().mHomeItems.addAll(list);
                 }
                 fragHome.getAdapter().notifyDataSetChanged();
-                ((FragHome)fragHome).handler.removeCallbacks(fragHome.retryTask);
+                fragHome.handler.removeCallbacks(fragHome.autoScrollTask);
                 // The observer is bound to the view lifecycle owner, so it is dropped when the
                 // fragment's view is destroyed. The previous refresh's observer goes first, so one
                 // page change posts the timed step once.
                 fragHome.getViewModel().pageIndex.removeObservers(fragHome.getViewLifecycleOwner());
                 fragHome.getViewModel().pageIndex.observe(fragHome.getViewLifecycleOwner(), new HomePageObserver(fragHome));
-                fragHome.handler.postDelayed(fragHome.retryTask, fragHome
-                        .refreshDelayMs);
+                fragHome.handler.postDelayed(fragHome.autoScrollTask, fragHome
+                        .autoScrollDelayMs);
             } else {
                 int errorCode = it.getErrorCode();
                 boolean showUpdateScreen = false;

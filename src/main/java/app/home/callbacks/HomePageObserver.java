@@ -35,9 +35,9 @@ public final class HomePageObserver implements Observer {
                 RecyclerView.ViewHolder holder = ((RecyclerView)fragHome.getView().findViewById(R.id.mContentView)).findViewHolderForAdapterPosition( 0);
                 if (holder instanceof HomeAdapter.HomePageViewHolder) {
                     ((ViewPager2)((HomeAdapter.HomePageViewHolder)holder).itemView.findViewById(R.id.mViewPager)).setCurrentItem(it, true);
-                    // Each page change posts retryTask again after refreshDelayMs.
-                    fragHome.handler.postDelayed(fragHome.retryTask,
-                            fragHome.refreshDelayMs);
+                    // Each page change posts autoScrollTask again after autoScrollDelayMs.
+                    fragHome.handler.postDelayed(fragHome.autoScrollTask,
+                            fragHome.autoScrollDelayMs);
                 }
             }
         } catch (Exception e) {

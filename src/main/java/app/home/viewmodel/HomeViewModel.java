@@ -26,14 +26,10 @@ public final class HomeViewModel extends AndroidViewModel
     public final UserPrefs prefs;
     public final MutableLiveData<HomeResult> resultData = new MutableLiveData<>();
     /**
-     * Separate from resultData, so observers of the count are not triggered by new home results.
+     * The banner page the auto-scroll is on, separate from resultData, so observers of the page
+     * are not triggered by new home results. FragHome resets it to -1 (no page) before each load.
      */
-    public final MutableLiveData<Integer> countData = new MutableLiveData<>();
-    /**
-     * The banner page the auto-scroll is on: the same LiveData as countData, which FragHome resets
-     * to -1 (no page) before each load.
-     */
-    public final MutableLiveData<Integer> pageIndex = countData;
+    public final MutableLiveData<Integer> pageIndex = new MutableLiveData<>();
 
 
     public HomeViewModel(Application application)

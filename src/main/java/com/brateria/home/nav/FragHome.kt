@@ -77,17 +77,17 @@ class FragHome : BaseFragment(R.layout.content_listing),
         }
     }
 
-    // Main-thread handler and task, cancelled in stopPolling
+    // Main-thread handler and task, cancelled in cancelAutoScroll
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField val retryTask = AutoScrollRunnable(this)
-    @JvmField val refreshDelayMs = 3000L
+    @JvmField val autoScrollTask = AutoScrollRunnable(this)
+    @JvmField val autoScrollDelayMs = 3000L
 
-    fun stopPolling() {
-        // Reset the count and drop the pending task
-        viewModelLazy.countData.postValue(-1)
-        // Removes any retryTask still queued on the main-thread handler, so none runs after a new
-        // fetch starts.
-        handler.removeCallbacks(retryTask)
+    fun cancelAutoScroll() {
+        // Reset the page and drop the pending task
+        viewModelLazy.pageIndex.postValue(-1)
+        // Removes any autoScrollTask still queued on the main-thread handler, so none runs after a
+        // new fetch starts.
+        handler.removeCallbacks(autoScrollTask)
     }
 
     override fun onRefresh() {
@@ -123,8 +123,8 @@ class FragHome : BaseFragment(R.layout.content_listing),
             // on the main thread.
             HomeScreen.profileLiveData.postValue(null)
             viewModelLazy.fetchHomeProducts()
-            // Also posts -1 to countData.
-            stopPolling()
+            // Also posts -1 to pageIndex.
+            cancelAutoScroll()
         } else {
             requireView().findViewById<TransSwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
             val context: Context = requireContext()
