@@ -5,7 +5,6 @@ import app.imageutil.AppUtils
 import app.model.AddClinicalResult
 import app.network2.NetworkRepository
 import app.util.views.UriRequestBody
-import com.brateria.clinical.AddClinicalViewModel
 import com.brateria.common.BrateriaApp
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType.Companion.toMediaType

@@ -5,7 +5,7 @@ import app.network2.NetworkRepository
 /**
  * Top-level categories: the stored base category is sent as the parent id.
  */
-class CategoriesFetcher(private val viewModel: SessionViewModel) {
+class CategoriesFetcher(private val viewModel: CategoryViewModel) {
     suspend fun fetch() {
         val map = HashMap<String, String>()
         map["data[user_id]"] = viewModel.prefs.userId.toString()

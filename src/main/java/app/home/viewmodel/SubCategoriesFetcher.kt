@@ -2,7 +2,7 @@ package app.home.viewmodel
 
 import app.network2.NetworkRepository
 
-class SubCategoriesFetcher(private val viewModel: SessionViewModel, private val parentId: Int) {
+class SubCategoriesFetcher(private val viewModel: CategoryViewModel, private val parentId: Int) {
     suspend fun fetch() {
         val map = HashMap<String, String>()
         map["data[user_id]"] = viewModel.prefs.userId.toString()

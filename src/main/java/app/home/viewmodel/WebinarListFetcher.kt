@@ -2,7 +2,7 @@ package app.home.viewmodel
 
 import app.network2.NetworkRepository
 
-class WebinarListFetcher(private val viewModel: ProfileViewModel) {
+class WebinarListFetcher(private val viewModel: EventsViewModel) {
     suspend fun fetch() {
         val map = HashMap<String, String>()
         map["data[user_id]"] = viewModel.prefs.userId.toString()

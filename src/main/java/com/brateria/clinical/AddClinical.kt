@@ -20,9 +20,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
 import app.clinical.AddClinicalSubmitTask
+import app.clinical.AddClinicalViewModel
 import app.clinical.ClinicalBackClickListener
 import app.clinical.ClinicalSubmitObserver
-import app.clinical.ClinicalViewModel
 import app.clinical.FilePickerClickListener
 import app.clinical.MediaTypeClickListener
 import app.clinical.MessageTouchListener
@@ -42,7 +42,7 @@ class AddClinical: BaseActivity(R.layout.a_add_clinical)
         const val NONE = 0
     }
 
-    private val viewModel: ClinicalViewModel by lazy { ViewModelProvider(mActivity).get(ClinicalViewModel::class.java) }
+    private val viewModel: AddClinicalViewModel by lazy { ViewModelProvider(mActivity).get(AddClinicalViewModel::class.java) }
 
     /**
      * 1 means a video URL is typed into edtVUrl; any other value means edtVUrl shows the name of a

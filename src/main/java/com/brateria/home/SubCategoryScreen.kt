@@ -19,7 +19,7 @@ import app.base.BaseActivity
 import app.home.SubCategoryBackListener
 import app.home.SubCategoryListObserver
 import app.home.adapter.CategoryAdapter
-import app.home.viewmodel.SessionViewModel
+import app.home.viewmodel.CategoryViewModel
 import com.brateria.international.R
 import kotlinx.android.synthetic.main.a_sub_category.*
 import kotlin.random.Random
@@ -31,7 +31,7 @@ import kotlin.random.Random
 class SubCategoryScreen : BaseActivity(R.layout.a_sub_category),
     SwipeRefreshLayout.OnRefreshListener {
 
-    val viewModel: SessionViewModel by lazy { ViewModelProvider(this).get(SessionViewModel::class.java) }
+    val viewModel: CategoryViewModel by lazy { ViewModelProvider(this).get(CategoryViewModel::class.java) }
 
     @JvmField val adapter = CategoryAdapter()
     @JvmField val categoryLimit = Random(255)

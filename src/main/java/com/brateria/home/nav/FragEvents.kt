@@ -20,7 +20,7 @@ import app.base.BaseFragment
 import app.event.EventAdapter
 import app.home.callbacks.EventUpdateObserver
 import app.home.callbacks.EventsDataObserver
-import app.home.viewmodel.ProfileViewModel
+import app.home.viewmodel.EventsViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.brateria.home.HomeScreen
 import com.brateria.international.R
@@ -29,10 +29,10 @@ import kotlinx.android.synthetic.main.content_listing.*
 class FragEvents : BaseFragment(R.layout.content_listing),
     SwipeRefreshLayout.OnRefreshListener {
 
-    val eventsViewModel: ProfileViewModel by lazy {
+    val eventsViewModel: EventsViewModel by lazy {
         // Scoped to this fragment, unlike FragClinical's, so it survives configuration changes but
         // not removal of the fragment.
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+        ViewModelProvider(this).get(EventsViewModel::class.java)
     }
 
     val adapter: EventAdapter by lazy { EventAdapter() }

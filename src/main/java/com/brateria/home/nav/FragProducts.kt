@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.home.adapter.CategoryAdapter
 import app.home.callbacks.ProductsObserver
-import app.home.viewmodel.SessionViewModel
+import app.home.viewmodel.CategoryViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.brateria.international.R
 import com.brateria.utils.TransSwipeRefreshLayout
@@ -31,7 +31,7 @@ import com.brateria.utils.TransSwipeRefreshLayout
 class FragProducts : BaseFragment(R.layout.content_listing),
     SwipeRefreshLayout.OnRefreshListener {
 
-    private val viewModelLazy by lazy { ViewModelProvider(this)[SessionViewModel::class.java] }
+    private val viewModelLazy by lazy { ViewModelProvider(this)[CategoryViewModel::class.java] }
     fun getViewModel() = viewModelLazy
     private val adapterLazy by lazy { CategoryAdapter() }
     fun getAdapter() = adapterLazy

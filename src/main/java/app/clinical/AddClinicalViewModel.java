@@ -14,13 +14,13 @@ import app.model.AddClinicalResult;
  * Holds the AddClinicalResult LiveData and the shared UserPrefs wrapper for the add-clinical
  * screen.
  */
-public final class MediaViewModel extends AndroidViewModel {
+public final class AddClinicalViewModel extends AndroidViewModel {
 
     public final UserPrefs prefs;
 
     public final MutableLiveData<AddClinicalResult> results = new MutableLiveData<>();
 
-    public MediaViewModel(final Application app) {
+    public AddClinicalViewModel(final Application app) {
         super(app);
         Context context = app.getApplicationContext();
         // Shared preferences wrapper is created once and reused

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import app.imageutil.UserPrefs;
-import app.model.CategoryResult;
+import app.model.EventResult;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -17,25 +17,25 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 /**
- * Session ViewModel that exposes a [CategoryResult]
+ * Webinar list ViewModel that exposes an [EventResult]
  * which is consumed via LiveData.
  */
-public final class SessionViewModel extends AndroidViewModel
+public final class EventsViewModel extends AndroidViewModel
 {
     public Job job;
     public final UserPrefs prefs;
-    public final MutableLiveData<CategoryResult> resultData = new MutableLiveData<>();
+    public final MutableLiveData<EventResult> resultData = new MutableLiveData<>();
 
 
-    public SessionViewModel(Application application)
+    public EventsViewModel(Application application)
     {
         super(application);
         // Uses the application context so the shared holder does not keep this screen alive.
         Context context = application.getApplicationContext();
         // The shared preferences holder is created only once
         if (UserPrefs.instance == null) {
-            // Whichever view model is created first makes the holder. The name and private mode
-            // here matter only on that first call.
+            // Uses the same file name as the other view models. Whichever runs first creates the
+            // holder, and later ones reuse it.
             SharedPreferences sharedPreferences = context.getSharedPreferences("StudioPrefLocal", Context.MODE_PRIVATE);
             UserPrefs.instance = new UserPrefs(sharedPreferences, null);
         }
@@ -44,19 +44,11 @@ public final class SessionViewModel extends AndroidViewModel
     }
 
     /**
-     * Loads the top-level categories (those under the base category) on the IO dispatcher.
+     * Loads the webinar list on the IO dispatcher; WebinarListFetcher posts it to resultData.
      */
-    public final void listProducts() {
+    public final void loadEvents() {
         job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> new CategoriesFetcher(this).fetch(continuation));
-    }
-
-    /**
-     * Loads the sub-categories of the given category on the IO dispatcher.
-     */
-    public final void loadSubCategories(int parentId) {
-        job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> new SubCategoriesFetcher(this, parentId).fetch(continuation));
+                (scope, continuation) -> new WebinarListFetcher(this).fetch(continuation));
     }
 
 }
