@@ -30,7 +30,7 @@ class RegisterObserver(private val context: EventDetails):Observer<EventRegResul
             // The event is flagged as registered before it is posted, so home screen observers see
             // the new state. Hiding the button then prevents a second registration.
             context.event.isRegistered=1
-            HomeScreen.profileLiveData.postValue(context.event)
+            HomeScreen.updatedEvent.postValue(context.event)
             context.findViewById<TextView>(R.id.tvRegister).visibility = View.GONE
             val message = regResult.message
             // A toast needs a live activity. The countdown below is scheduled even when the toast

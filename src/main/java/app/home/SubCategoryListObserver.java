@@ -39,7 +39,7 @@ public final class SubCategoryListObserver implements Observer {
                 for (Category category : arrayList) {
                     // Each category gets a random opaque colour, every channel drawn from
                     // nextInt(100, 240), so no channel is near zero.
-                    category.color = Color.argb(255, this$0.categoryLimit.nextInt(100, 240), this$0.categoryLimit.nextInt(100, 240), this$0.categoryLimit.nextInt(100, 240));
+                    category.color = Color.argb(255, this$0.colorRandom.nextInt(100, 240), this$0.colorRandom.nextInt(100, 240), this$0.colorRandom.nextInt(100, 240));
                 }
                 // The old list is replaced, not appended to, so a refresh adds no duplicates.
                 this$0.adapter.categories.clear();

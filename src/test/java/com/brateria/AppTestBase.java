@@ -79,7 +79,7 @@ public abstract class AppTestBase {
     /** The app keeps the last registered webinar in a static LiveData; new home screens would replay it. */
     @After
     public void forgetRegisteredWebinar() {
-        HomeScreen.profileLiveData.setValue(null);
+        HomeScreen.updatedEvent.setValue(null);
     }
 
     /** Stores a signed-in session as the login screen does with the server's answer. */

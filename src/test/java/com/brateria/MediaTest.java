@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.clinical.VideoSheetFragment;
-import app.home.adapter.ItemShareClickListener;
+import app.home.adapter.OpenMediaClickListener;
 import app.home2.VideoAdapter;
 import app.imageutil.AppUtils;
 import app.model.BTCSearch;
@@ -208,7 +208,7 @@ public class MediaTest extends AppTestBase {
     public void playerClosesOnAnEmptyPathAndItsButtonsAct() {
         signInAsha();
         View card = new View(home());
-        card.setOnClickListener(new ItemShareClickListener(new VideoItem("No video yet", "", "", "", 0)));
+        card.setOnClickListener(new OpenMediaClickListener(new VideoItem("No video yet", "", "", "", 0)));
         PlayerActivity empty = open(PlayerActivity.class, tap(card));
         assertTrue(empty.isFinishing());
         assertEquals(empty.getString(R.string.invalid_video_format), toast());

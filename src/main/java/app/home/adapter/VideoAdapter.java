@@ -113,7 +113,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 companion2.loadThumbnailLater(imageView3, videoItem.getMediaPath());
             }
             // Listeners are set again on every bind so they point at the item now bound.
-            holder.itemView.setOnClickListener(new ItemShareClickListener(videoItem));
+            holder.itemView.setOnClickListener(new OpenMediaClickListener(videoItem));
             ((ImageView) holder.itemView.findViewById(R.id.ivViewMore)).setOnClickListener(new ViewMoreClickListener(videoItem));
             ((TextView) holder.itemView.findViewById(R.id.tvTitle)).setOnClickListener(new ViewMoreRelayListener(holder));
         } catch (Exception unused) {

@@ -27,9 +27,9 @@ import com.brateria.viewer.ACPViewer;
 import app.base.BaseActivity;
 import app.home.BottomBarPaddingRunnable;
 import app.home.HomeAddClinicalClickListener;
-import app.home.HomeBadgeObserver;
 import app.home.HomeDrawerClickListener;
 import app.home.HomeLogoutObserver;
+import app.home.HomeProfileObserver;
 import app.home.HomeSearchClickListener;
 import app.imageutil.AppUtils;
 import app.imageutil.ImageLoader;
@@ -41,7 +41,7 @@ import app.util.views.KeepStateFragmentNavigator;
  */
 public final class HomeScreen extends BaseActivity {
     public static final HomeScreen instance = null;
-    public static final MutableLiveData<Event> profileLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Event> updatedEvent = new MutableLiveData<>();
 
     public HomeScreen() {
         super(R.layout.a_homescreen);
@@ -81,7 +81,7 @@ public final class HomeScreen extends BaseActivity {
         HomeScreen homeScreen = this;
         // Both observers are bound to this activity's lifecycle and stop receiving updates once it
         // is destroyed.
-        getSession().usernameLive.observe(homeScreen, new HomeBadgeObserver(homeScreen));
+        getSession().usernameLive.observe(homeScreen, new HomeProfileObserver(homeScreen));
         responseData.observe(homeScreen, new HomeLogoutObserver(homeScreen));
         ((ImageView) findViewById(R.id.ivLeft)).setOnClickListener(new HomeDrawerClickListener(homeScreen));
         ((FloatingActionButton) findViewById(R.id.addClinical)).setOnClickListener(new HomeAddClinicalClickListener(homeScreen));

@@ -34,7 +34,7 @@ class SubCategoryScreen : BaseActivity(R.layout.a_sub_category),
     val viewModel: CategoryViewModel by lazy { ViewModelProvider(this).get(CategoryViewModel::class.java) }
 
     @JvmField val adapter = CategoryAdapter()
-    @JvmField val categoryLimit = Random(255)
+    @JvmField val colorRandom = Random(255)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

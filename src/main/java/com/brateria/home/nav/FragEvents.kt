@@ -38,7 +38,7 @@ class FragEvents : BaseFragment(R.layout.content_listing),
     val adapter: EventAdapter by lazy { EventAdapter() }
 
     // When offline this shows a toast and leaves the list and the spinner untouched. When online
-    // it clears the events, resets the shared profile value and reloads.
+    // it clears the events, resets the shared updated event and reloads.
     override fun onRefresh() {
         val ctx = requireContext()
         var mResult = false
@@ -91,7 +91,7 @@ class FragEvents : BaseFragment(R.layout.content_listing),
             adapter.notifyDataSetChanged()
             // postValue delivers the null on the main thread later, after loadEvents has already
             // been called.
-            HomeScreen.profileLiveData.postValue(null)
+            HomeScreen.updatedEvent.postValue(null)
             eventsViewModel.loadEvents()
         }
     }
@@ -108,7 +108,7 @@ class FragEvents : BaseFragment(R.layout.content_listing),
         eventsViewModel.resultData.observe(viewLifecycleOwner, EventsDataObserver(this))
         // This is bound to viewLifecycleOwner, so the observer is removed with the view rather
         // than with the fragment.
-        HomeScreen.profileLiveData.observe(
+        HomeScreen.updatedEvent.observe(
             viewLifecycleOwner,
             EventUpdateObserver(this)
         )

@@ -67,7 +67,7 @@ class FragHome : BaseFragment(R.layout.content_listing),
         requireView().findViewById<RecyclerView>(R.id.mContentView).adapter = adapterLazy
 
         viewModelLazy.resultData.observe(viewLifecycleOwner, HomeDataObserver(this))
-        HomeScreen.profileLiveData.observe(viewLifecycleOwner, HomeItemUpdateObserver(this))
+        HomeScreen.updatedEvent.observe(viewLifecycleOwner, HomeItemUpdateObserver(this))
         // Only fetch when the ViewModel holds no result yet. A retained result, such as after
         // rotation, is redrawn by HomeDataObserver instead of being requested again.
         if(viewModelLazy.resultData.value == null){
@@ -119,9 +119,9 @@ class FragHome : BaseFragment(R.layout.content_listing),
             adapterLazy.mHomeItems.clear()
             adapterLazy.notifyDataSetChanged()
 
-            // Resets the shared profile value to null before the new fetch. postValue delivers it
+            // Resets the shared updated event to null before the new fetch. postValue delivers it
             // on the main thread.
-            HomeScreen.profileLiveData.postValue(null)
+            HomeScreen.updatedEvent.postValue(null)
             viewModelLazy.fetchHomeProducts()
             // Also posts -1 to pageIndex.
             cancelAutoScroll()

@@ -6,10 +6,10 @@ import com.brateria.home.HomeScreen;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeBadgeObserver implements Observer {
+public final class HomeProfileObserver implements Observer {
     public final HomeScreen home;
 
-    public HomeBadgeObserver(HomeScreen homeScreen) {
+    public HomeProfileObserver(HomeScreen homeScreen) {
         this.home = homeScreen;
     }
 

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Tapping a row opens the item's media by path and title through AppUtils.openMedia; no pulse
  * plays.
  */
-public final class ItemShareClickListener implements View.OnClickListener {
+public final class OpenMediaClickListener implements View.OnClickListener {
     public final VideoItem item;
 
-    public ItemShareClickListener(VideoItem videoItem) {
+    public OpenMediaClickListener(VideoItem videoItem) {
         this.item = videoItem;
     }
 
