@@ -31,11 +31,6 @@ public class EventAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<Event> events = new ArrayList<>();
 
-    /**
-     * The same list as events, under the name the home observers use.
-     */
-    public final ArrayList<Event> data = events;
-
     public final static DateUtils dateUtils = new DateUtils();
 
     @NonNull

@@ -14,11 +14,9 @@ import com.brateria.international.R;
 import app.model.Category;
 import app.model.CategoryResult;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 
-public final class SubCategoryListObserver implements Observer {
+public final class SubCategoryListObserver implements Observer<CategoryResult> {
     public final SubCategoryScreen subCategoryScreen;
 
     public SubCategoryListObserver(SubCategoryScreen subCategoryScreen) {
@@ -26,11 +24,8 @@ public final class SubCategoryListObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(CategoryResult it) {
         SubCategoryScreen this$0 = this.subCategoryScreen;
-        CategoryResult it = (CategoryResult) obj;
-        int i = SubCategoryScreen.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((SwipeRefreshLayout) this$0.findViewById(R.id.mSwipeRefresh)).setRefreshing(false);
         // 200 means success; a null list leaves the adapter untouched.
         if (it.getErrorCode() == 200) {

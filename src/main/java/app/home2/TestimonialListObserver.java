@@ -1,5 +1,6 @@
 package app.home2;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -13,7 +14,7 @@ import app.model.VideoItem;
 
 import java.util.ArrayList;
 
-public final class TestimonialListObserver implements Observer {
+public final class TestimonialListObserver implements Observer<TestimonialResult> {
 
     public final TestimonialScreen screen;
 
@@ -22,9 +23,7 @@ public final class TestimonialListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object result) {
-        TestimonialScreen screen = this.screen;
-        TestimonialResult it = (TestimonialResult) result;
+    public final void onChanged(TestimonialResult it) {
         ((SwipeRefreshLayout) screen.findViewById(R.id.mSwipeRefresh)).setRefreshing(false);
         // Only errorCode 200 replaces the list. Any other code keeps the current items.
         if (it.getErrorCode() == 200) {
@@ -36,6 +35,6 @@ public final class TestimonialListObserver implements Observer {
                 screen.adapter.notifyDataSetChanged();
             }
         }
-        ((TextView) screen.findViewById(R.id.tvNoRecord)).setVisibility(screen.adapter.items.isEmpty() ? 0 :  8);
+        ((TextView) screen.findViewById(R.id.tvNoRecord)).setVisibility(screen.adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.home.callbacks;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -15,23 +16,17 @@ import com.brateria.utils.TransSwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Puts testimonial results into FragClinical's list and stops the pull-to-refresh spinner.
  */
-public final class ClinicalDataObserver implements Observer {
+public final class ClinicalDataObserver implements Observer<TestimonialResult> {
     public final FragClinical fragment;
     public ClinicalDataObserver(FragClinical fragment){
         this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object value) {
-        FragClinical fragment = this.fragment;
-        TestimonialResult result = (TestimonialResult) value;
-        int defaultIndex = FragClinical.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+    public final void onChanged(TestimonialResult result) {
         ((TransSwipeRefreshLayout)fragment.getView().findViewById(R.id.mSwipeRefresh)).setRefreshing(false);
         // 200 is success. A successful result with null testimonials keeps the previous list
         // instead of clearing it.
@@ -55,6 +50,6 @@ public final class ClinicalDataObserver implements Observer {
                 fragment.startActivity((new Intent(fragment.requireContext(), UpdateScreen.class)).putExtra("error_code", result.getErrorCode()).putExtra("title", "").putExtra("message", result.getMessage()));
             }
         }
-        ((TextView)fragment.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragment.adapter.videos.isEmpty() ? 0 : 8);
+        ((TextView)fragment.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragment.adapter.videos.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.home.callbacks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,33 +10,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapter.TagAdapter;
 import app.imageutil.UserPrefs;
+import app.model.Tag;
 
 import com.brateria.home.nav.FragClinical;
 import com.brateria.international.R;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Builds FragClinical's horizontal tag strip when tags arrive.
  */
-public final class ClinicalTagsObserver implements Observer{
+public final class ClinicalTagsObserver implements Observer<ArrayList<Tag>>{
     public final FragClinical fragment;
     public ClinicalTagsObserver(FragClinical fragment){
         this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object value) {
-        FragClinical fragment = this.fragment;
-        ArrayList it = (ArrayList) value;
-        int defaultIndex = FragClinical.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullExpressionValue(it, "it");
+    public final void onChanged(ArrayList<Tag> it) {
         // An empty list leaves the strip untouched, with its earlier visibility and adapter.
         if (!it.isEmpty()) {
-            ((RecyclerView)fragment.getView().findViewById(R.id.mTagsView)).setVisibility(0);
+            ((RecyclerView)fragment.getView().findViewById(R.id.mTagsView)).setVisibility(View.VISIBLE);
             ((RecyclerView)fragment.getView().findViewById(R.id.mTagsView)).setLayoutManager(new LinearLayoutManager(fragment.getActivity(), RecyclerView.HORIZONTAL, false));
             RecyclerView tagsView = (RecyclerView)fragment.getView().findViewById(R.id.mTagsView);
             ClinicalTagHandler tagHandler = new ClinicalTagHandler(fragment);

@@ -10,12 +10,10 @@ import com.brateria.home.nav.FragEvents;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Swaps one event in FragEvents' list for an updated copy with the same id.
  */
-public final class EventUpdateObserver implements Observer {
+public final class EventUpdateObserver implements Observer<Event> {
 
     public final FragEvents fragment;
     public EventUpdateObserver(FragEvents fragEvents){
@@ -23,15 +21,12 @@ public final class EventUpdateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Event it) {
         FragEvents fragEvents = this.fragment;
-        Event it = (Event) obj;
-        int defaultIndex = FragEvents.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(fragEvents, "this$0");
         // A null emission is ignored.
         if (it != null) {
             try {
-                Iterator<Event> iterator = fragEvents.getAdapter().data.iterator();
+                Iterator<Event> iterator = fragEvents.getAdapter().events.iterator();
                 // Linear search by id, with the first match winning. Index stays -1 when no event
                 // has that id.
                 int index = 0;
@@ -47,7 +42,7 @@ public final class EventUpdateObserver implements Observer {
                 }
                 // Only the matching row is redrawn.
                 if (index > -1) {
-                    fragEvents.getAdapter().data.set(index, it);
+                    fragEvents.getAdapter().events.set(index, it);
                     fragEvents.getAdapter().notifyItemChanged(index);
                 }
                 // The view model's cached result gets the same event at the same index, so both

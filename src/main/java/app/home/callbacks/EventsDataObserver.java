@@ -1,6 +1,7 @@
 package app.home.callbacks;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -16,12 +17,10 @@ import com.brateria.utils.TransSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Puts event results into FragEvents' adapter and stops the refresh spinner.
  */
-public final class EventsDataObserver implements Observer {
+public final class EventsDataObserver implements Observer<EventResult> {
 
         public final FragEvents fragment;
         public EventsDataObserver(FragEvents fragEvents){
@@ -29,11 +28,8 @@ public final class EventsDataObserver implements Observer {
         }
 
         @Override
-        public final void onChanged(Object obj) {
+        public final void onChanged(EventResult data) {
             FragEvents fragEvents = this.fragment;
-            EventResult data = (EventResult) obj;
-            int defaultIndex = FragEvents.DEFAULT_INDEX;
-            Intrinsics.checkNotNullParameter(fragEvents, "this$0");
             ((TransSwipeRefreshLayout)fragEvents.getView().findViewById(R.id.mSwipeRefresh)).setRefreshing(false);
             if (data.getErrorCode() == 200) {
                 ArrayList<Event> events = data.result;
@@ -47,8 +43,8 @@ public final class EventsDataObserver implements Observer {
                     }
                     // The adapter's own list is refilled in place. A full notify is used because
                     // the count may change.
-                    fragEvents.getAdapter().data.clear();
-                    fragEvents.getAdapter().data.addAll(events);
+                    fragEvents.getAdapter().events.clear();
+                    fragEvents.getAdapter().events.addAll(events);
                     fragEvents.getAdapter().notifyDataSetChanged();
                 }
             } else {
@@ -64,6 +60,6 @@ public final class EventsDataObserver implements Observer {
                     fragEvents.startActivity((new Intent(fragEvents.requireContext(), UpdateScreen.class)).putExtra("error_code", data.getErrorCode()).putExtra("title", "").putExtra("message", data.getMessage()));
                 }
             }
-            ((TextView)fragEvents.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragEvents.getAdapter().data.isEmpty() ? 0 : 8);
+            ((TextView)fragEvents.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragEvents.getAdapter().events.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }

@@ -1,6 +1,7 @@
 package app.home.callbacks;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -15,12 +16,10 @@ import com.brateria.utils.TransSwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Puts home results into the adapter, restarts the banner timer and updates the empty label.
  */
-public final class HomeDataObserver implements Observer {
+public final class HomeDataObserver implements Observer<HomeResult> {
 
 
         public final FragHome fragment;
@@ -29,11 +28,8 @@ public final class HomeDataObserver implements Observer {
         }
 
         @Override
-        public final void onChanged(Object obj) {
+        public final void onChanged(HomeResult it) {
             FragHome fragHome = this.fragment;
-            HomeResult it = (HomeResult) obj;
-            int initialIndex = FragHome.INITIAL_INDEX;
-            Intrinsics.checkNotNullParameter(fragHome, "this$0");
             ((TransSwipeRefreshLayout)fragHome.getView().findViewById(R.id.mSwipeRefresh)).setRefreshing(false);
             if (it.getErrorCode() == 200) {
                 // On success the list is cleared even when the result list is null, which leaves
@@ -66,6 +62,6 @@ public final class HomeDataObserver implements Observer {
                     fragHome.startActivity((new Intent(fragHome.requireContext(), UpdateScreen.class)).putExtra("error_code", it.getErrorCode()).putExtra("title", "").putExtra("message", it.getMessage()));
                 }
             }
-            ((TextView)fragHome.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragHome.getAdapter().mHomeItems.isEmpty() ? 0 : 8);
+            ((TextView)fragHome.getView().findViewById(R.id.tvNoRecord)).setVisibility(fragHome.getAdapter().mHomeItems.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }

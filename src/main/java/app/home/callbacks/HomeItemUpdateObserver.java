@@ -11,12 +11,10 @@ import com.brateria.home.nav.FragHome;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Replaces an updated Event in the banner row (home item 0) and in the view model's cached result.
  */
-public final class HomeItemUpdateObserver implements Observer {
+public final class HomeItemUpdateObserver implements Observer<Event> {
 
     public final FragHome fragment;
         public HomeItemUpdateObserver(FragHome fragHome){
@@ -24,11 +22,8 @@ public final class HomeItemUpdateObserver implements Observer {
         }
 
         @Override
-        public final void onChanged(Object obj) {
+        public final void onChanged(Event it) {
             FragHome fragHome = this.fragment;
-            Event it = (Event) obj;
-            int initialIndex = FragHome.INITIAL_INDEX;
-            Intrinsics.checkNotNullParameter(fragHome, "this$0");
             if (it != null) {
                 try {
                     // Only row 0 is searched. Items that are not Events are skipped but still

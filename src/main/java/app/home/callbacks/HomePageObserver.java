@@ -9,25 +9,19 @@ import app.home.adapter.HomeAdapter;
 import com.brateria.home.nav.FragHome;
 import com.brateria.international.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Moves the banner pager to the emitted page and schedules the next timed step.
  */
-public final class HomePageObserver implements Observer {
+public final class HomePageObserver implements Observer<Integer> {
     public final FragHome fragment;
     public HomePageObserver(FragHome fragHome){
         this.fragment = fragHome;
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(Integer it) {
         FragHome fragHome = fragment;
-        Integer it = (Integer) value;
-        int initialIndex = FragHome.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(fragHome, "this$0");
         try {
-            Intrinsics.checkNotNullExpressionValue(it, "it");
             // A value of -1 or lower means no page has been chosen, and nothing moves.
             if (it > -1) {
                 // The banner can only be row 0. If that row is off screen or is another type,
