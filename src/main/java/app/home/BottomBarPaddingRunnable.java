@@ -9,8 +9,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.brateria.home.HomeScreen;
 import com.brateria.international.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Iterator;
 
 /**
@@ -27,12 +25,7 @@ public final class BottomBarPaddingRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HomeScreen this$0 = this.home;
-        int i = this.padding;
-        HomeScreen homeScreen = HomeScreen.instance;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) this$0.findViewById(R.id.mBottomBar);
-        Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "mBottomBar");
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) home.findViewById(R.id.mBottomBar);
         // Only direct children that are ViewGroups are descended into; other children and deeper
         // levels keep their padding.
         Iterator<View> it = ViewGroupKt.getChildren(bottomNavigationView).iterator();
@@ -43,7 +36,7 @@ public final class BottomBarPaddingRunnable implements Runnable {
                 while (it2.hasNext()) {
                     View next2 = it2.next();
                     // Left and right padding are forced to 0.
-                    next2.setPadding(0, i, 0, i);
+                    next2.setPadding(0, padding, 0, padding);
                 }
             }
         }

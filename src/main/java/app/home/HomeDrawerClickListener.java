@@ -2,14 +2,13 @@ package app.home;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.brateria.home.HomeScreen;
 import com.brateria.international.R;
 
 import app.imageutil.ImageLoader;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeDrawerClickListener implements View.OnClickListener {
     public final HomeScreen home;
@@ -20,13 +19,9 @@ public final class HomeDrawerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HomeScreen this$0 = this.home;
-        HomeScreen homeScreen = HomeScreen.instance;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ImageLoader.Companion companion = ImageLoader.Companion;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
         // The tap pulse plays on the tapped view before the drawer moves.
         companion.pulseView(it);
-        ((DrawerLayout) this$0.findViewById(R.id.mDrawer)).openDrawer(8388611);
+        ((DrawerLayout) home.findViewById(R.id.mDrawer)).openDrawer(GravityCompat.START);
     }
 }

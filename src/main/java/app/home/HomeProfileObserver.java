@@ -16,7 +16,6 @@ public final class HomeProfileObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         HomeScreen this$0 = this.home;
-        HomeScreen homeScreen = HomeScreen.instance;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The observed value must be a non-null Integer; anything else fails here.
         Intrinsics.checkNotNullExpressionValue((Integer) obj, "it");

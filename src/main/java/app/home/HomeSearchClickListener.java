@@ -10,8 +10,6 @@ import com.brateria.search.SearchActivity;
 
 import app.imageutil.ImageLoader;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class HomeSearchClickListener implements View.OnClickListener {
     public final HomeScreen home;
 
@@ -21,14 +19,10 @@ public final class HomeSearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HomeScreen this$0 = this.home;
-        HomeScreen homeScreen = HomeScreen.instance;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ImageLoader.Companion companion = ImageLoader.Companion;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
         companion.pulseView(it);
         // "selectedHomeTab" carries the current bottom bar tab: fragHome 1, fragProduts 2,
         // fragClinical 3, any other tab 4. The bar is looked up again for each comparison.
-        this$0.startActivity(new Intent(this$0.getActivity(), SearchActivity.class).putExtra("selectedHomeTab", ((BottomNavigationView) this$0.findViewById(R.id.mBottomBar)).getSelectedItemId() == R.id.fragHome ? 1 : ((BottomNavigationView) this$0.findViewById(R.id.mBottomBar)).getSelectedItemId() == R.id.fragProduts ? 2 : ((BottomNavigationView) this$0.findViewById(R.id.mBottomBar)).getSelectedItemId() == R.id.fragClinical ? 3 : 4));
+        home.startActivity(new Intent(home.getActivity(), SearchActivity.class).putExtra("selectedHomeTab", ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).getSelectedItemId() == R.id.fragHome ? 1 : ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).getSelectedItemId() == R.id.fragProduts ? 2 : ((BottomNavigationView) home.findViewById(R.id.mBottomBar)).getSelectedItemId() == R.id.fragClinical ? 3 : 4));
     }
 }

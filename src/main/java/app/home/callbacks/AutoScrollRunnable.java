@@ -2,11 +2,7 @@ package app.home.callbacks;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.model.HomeItem;
-
 import com.brateria.home.nav.FragHome;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One timed banner step: posts the next page index to the view model.
@@ -20,10 +16,8 @@ public final class AutoScrollRunnable implements Runnable {
     @Override
     public final void run() {
         FragHome fragHome = this.fragment;
-        int initialIndex = FragHome.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(fragHome, "this$0");
         try {
-            Integer currentPage = (Integer) fragHome.getViewModel().pageIndex.getValue();
+            Integer currentPage = fragHome.getViewModel().pageIndex.getValue();
             // No page yet counts as -1, so the first step goes to page 0.
             if (currentPage == null) {
                 currentPage = -1;
@@ -33,7 +27,7 @@ public final class AutoScrollRunnable implements Runnable {
             if (fragHome.getAdapter().mHomeItems.get(0).type == 3) {
                 MutableLiveData<Integer> pageIndex = fragHome.getViewModel().pageIndex;
                 // Wraps around. With 4 banner pages, page 3 is followed by 0.
-                if (nextPage >= ((HomeItem) fragHome.getAdapter().mHomeItems.get(0)).items.size()) {
+                if (nextPage >= fragHome.getAdapter().mHomeItems.get(0).items.size()) {
                     nextPage = 0;
                 }
                 // postValue works from any thread. HomePageObserver then moves the pager.

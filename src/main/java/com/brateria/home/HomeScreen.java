@@ -40,7 +40,6 @@ import app.util.views.KeepStateFragmentNavigator;
  * Hosts the drawer menu, bottom-bar navigation and profile header.
  */
 public final class HomeScreen extends BaseActivity {
-    public static final HomeScreen instance = null;
     public static final MutableLiveData<Event> updatedEvent = new MutableLiveData<>();
 
     public HomeScreen() {
