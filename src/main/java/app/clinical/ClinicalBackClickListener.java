@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.brateria.clinical.AddClinical;
 
-import app.base.BaseActivity;
 import app.imageutil.ImageLoader;
 
 /**
@@ -21,8 +20,6 @@ public final class ClinicalBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseActivity screen = this.screen;
-        int NONE = AddClinical.NONE;
         ImageLoader.Companion companion = ImageLoader.Companion;
         companion.pulseView(view);
         screen.onBackPressed();

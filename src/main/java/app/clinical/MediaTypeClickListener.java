@@ -22,8 +22,6 @@ public final class MediaTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddClinical screen = this.screen;
-        int NONE = AddClinical.NONE;
         ImageLoader.Companion companion = ImageLoader.Companion;
         companion.pulseView(view);
         // Anchored to the whole mediaTypeLay field rather than the tapped view, with the menu

@@ -20,8 +20,6 @@ public final class MediaTypeMenuListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        AddClinical screen = this.screen;
-        int NONE = AddClinical.NONE;
         // Re-picking the current type returns early, keeping the entered URL and the chosen file.
         if (String.valueOf(((TextInputEditText) screen.findViewById(R.id.edtMediaType)).getText()).equals(menuItem.getTitle())) {
             return true;

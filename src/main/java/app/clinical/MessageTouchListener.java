@@ -3,8 +3,6 @@ package app.clinical;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.android.material.textfield.TextInputEditText;
 import com.brateria.clinical.AddClinical;
 import com.brateria.international.R;
@@ -19,8 +17,6 @@ public final class MessageTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent evt) {
-        AppCompatActivity screen = this.screen;
-        int NONE = AddClinical.NONE;
         boolean z = true;
         if (!((TextInputEditText) screen.findViewById(R.id.edtMessage)).hasFocus()) {
             // Without focus, the touch is not consumed and the parent handles it as usual.

@@ -19,9 +19,6 @@ public final class VideoItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoSheetFragment sheet = this.sheet;
-        VideoItem item = this.item;
-        int DEFAULT_FLAG = VideoSheetFragment.DEFAULT_FLAG;
         // Allowing state loss keeps dismissal from throwing when the activity state is already
         // saved.
         sheet.dismissAllowingStateLoss();

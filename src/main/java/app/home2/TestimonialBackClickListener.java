@@ -14,7 +14,6 @@ public final class TestimonialBackClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        TestimonialScreen screen = this.screen;
         // The view is disabled first so a repeated tap cannot call onBackPressed twice.
         view.setClickable(false);
         screen.onBackPressed();

@@ -17,10 +17,9 @@ public final class TestimonialItemClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        VideoItem it = item;
         ImageLoader.Companion.pulseView(view);
         Context context = view.getContext();
         // Plays the item's media path with its title, using the clicked view's context.
-        AppUtils.playVideo(context, it.getMediaPath(), it.getTitle());
+        AppUtils.playVideo(context, item.getMediaPath(), item.getTitle());
     }
 }

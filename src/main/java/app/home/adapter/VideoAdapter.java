@@ -106,7 +106,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // last have shown a PDF.
                 holder.itemView.findViewById(R.id.vv).setVisibility(0);
                 ((ImageView) holder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
-                ((ImageView) holder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165444);
+                ((ImageView) holder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_play_video);
                 ImageLoader.Companion companion2 = ImageLoader.Companion;
                 ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.ivThumb);
                 Intrinsics.checkNotNullExpressionValue(imageView3, "holder.itemView.ivThumb");
