@@ -12,8 +12,6 @@ import com.brateria.testimonial.TestimonialScreen;
 import app.imageutil.ImageLoader;
 import app.model.Category;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CategoryClickListener implements View.OnClickListener {
     public final Category category;
 
@@ -25,10 +23,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Context context;
         Intent intent;
-        Category category = this.category;
-        Intrinsics.checkNotNullParameter(category, "$category");
         ImageLoader.Companion companion = ImageLoader.Companion;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
         companion.pulseView(it);
         // Category type picks the screen: 1 sub-categories, 2 products, 3 case compendium, 4
         // testimonials. Any other type returns after the pulse without navigating.

@@ -9,8 +9,6 @@ import com.brateria.event.EventDetails;
 import app.imageutil.ImageLoader;
 import app.model.Event;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens EventDetails for the tapped banner event, passed whole as the "event" extra.
  */
@@ -25,15 +23,11 @@ public final class EventClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HomeBannerAdapter this$0 = this.owner;
         Event data = this.event;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(data, "$event");
         ImageLoader.Companion companion = ImageLoader.Companion;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
         companion.pulseView(it);
         // Auto scroll stops after the pulse and before the details screen is started.
-        this$0.cancelAutoScroll.invoke();
+        owner.cancelAutoScroll.invoke();
         // The view's own context launches the screen.
         Context context = it.getContext();
         context.startActivity(new Intent(it.getContext(), EventDetails.class).putExtra("event", data));

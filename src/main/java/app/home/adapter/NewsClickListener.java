@@ -7,8 +7,6 @@ import com.brateria.news.NewsScreen;
 
 import app.imageutil.ImageLoader;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class NewsClickListener implements View.OnClickListener {
     /**
      * Holds no state, so one shared instance serves every news button.
@@ -18,7 +16,6 @@ public final class NewsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
         ImageLoader.Companion companion = ImageLoader.Companion;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
         companion.pulseView(it);
         it.getContext().startActivity(new Intent(it.getContext(), NewsScreen.class));
     }

@@ -6,8 +6,6 @@ import com.brateria.products.details.ProductDetailsScreen;
 
 import app.model.Product;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ProductClickListener implements View.OnClickListener {
     public final HomeBannerAdapter owner;
     public final Product product;
@@ -19,14 +17,10 @@ public final class ProductClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        HomeBannerAdapter this$0 = this.owner;
         Product data = this.product;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(data, "$product");
         // Stops the banner's auto scroll before opening the product details; no pulse plays for
         // products.
-        this$0.cancelAutoScroll.invoke();
-        Intrinsics.checkNotNullExpressionValue(it, "it");
+        owner.cancelAutoScroll.invoke();
         // The tapped view is passed along with the product.
         ProductDetailsScreen.openDetails(it, data);
     }

@@ -3,11 +3,7 @@ package app.home.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brateria.international.R;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title taps click the row's ivViewMore icon, so both run the same listener and the icon pulses.
@@ -21,8 +17,6 @@ public final class ViewMoreRelayListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        RecyclerView.ViewHolder holder = this.holder;
-        Intrinsics.checkNotNullParameter(holder, "$holder");
         ((ImageView) holder.itemView.findViewById(R.id.ivViewMore)).performClick();
     }
 }
