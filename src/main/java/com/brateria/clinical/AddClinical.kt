@@ -38,10 +38,6 @@ import kotlinx.coroutines.Dispatchers
  */
 class AddClinical: BaseActivity(R.layout.a_add_clinical)
 {
-    companion object {
-        const val NONE = 0
-    }
-
     private val viewModel: AddClinicalViewModel by lazy { ViewModelProvider(mActivity).get(AddClinicalViewModel::class.java) }
 
     /**

@@ -25,7 +25,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 public final class FeedbackScreen extends BaseActivity {
-    public static final int defaultValue = 0;
     public final Lazy<FeedbackViewModel> viewModel;
 
     public FeedbackScreen() {

@@ -115,8 +115,4 @@ class SubCategoryScreen : BaseActivity(R.layout.a_sub_category),
         }
         super.onBackPressed()
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

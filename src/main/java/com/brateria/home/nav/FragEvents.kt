@@ -118,8 +118,4 @@ class FragEvents : BaseFragment(R.layout.content_listing),
             onRefresh()
         }
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

@@ -44,10 +44,6 @@ class FragHome : BaseFragment(R.layout.content_listing),
     private val adapterLazy by lazy { HomeAdapter(HomeAutoScrollCallback(this)) }
     fun getAdapter() = adapterLazy
 
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

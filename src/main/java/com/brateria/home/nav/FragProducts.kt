@@ -36,10 +36,6 @@ class FragProducts : BaseFragment(R.layout.content_listing),
     private val adapterLazy by lazy { CategoryAdapter() }
     fun getAdapter() = adapterLazy
 
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
