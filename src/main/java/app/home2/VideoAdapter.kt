@@ -22,21 +22,18 @@ import com.brateria.international.R
  * example, 3 videos give 4 rows, and position 3 is the see-all card.
  */
 class VideoAdapter(
-    private val videos: ArrayList<VideoItem> = ArrayList(),
+    @JvmField val items: ArrayList<VideoItem> = ArrayList(),
     private val halfWidthCards : Boolean = false, private val showSeeAll : Boolean = false,
 ) : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
 
     private val randomSource = AppUtils.createRandom(7)
 
-    // The shown list, for the screens that fill it and then notify.
-    @JvmField val items = videos
-
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         try {
             // A recycled see-all card leaves ivIcon GONE, so it is made visible again here.
-            if (!showSeeAll || position != videos.size) {
+            if (!showSeeAll || position != items.size) {
                 holder.itemView.findViewById<ImageView>(R.id.ivIcon).visibility = View.VISIBLE
-                videos[position].also { item ->
+                items[position].also { item ->
                     holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
                     if (AppUtils.isPdf(item.mediaPath)) {
                         // Pick a random PDF background once per item and remember it
@@ -140,12 +137,12 @@ class VideoAdapter(
     /**
      * One extra slot is reserved for the see-all card.
      */
-    override fun getItemCount() = if (showSeeAll) videos.size + 1 else videos.size
+    override fun getItemCount() = if (showSeeAll) items.size + 1 else items.size
 
     /**
      * Type 1 marks the see-all card. Both types inflate the same layout.
      */
-    override fun getItemViewType(position: Int) = if (showSeeAll && videos.size == position) 1 else 2
+    override fun getItemViewType(position: Int) = if (showSeeAll && items.size == position) 1 else 2
 
     inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
