@@ -39,9 +39,6 @@ class EventDetails : BaseActivity(R.layout.a_event_details) {
     val viewModel: SessionViewModel by lazy {
         ViewModelProvider(this).get(SessionViewModel::class.java)
     }
-    companion object {
-        val defaultValue = 0
-    }
     lateinit var countDownTimer: CountdownTimer
     var state: Int = -1
     val shareUrl: String
