@@ -23,7 +23,7 @@ public final class TagToggleListener implements View.OnClickListener {
         companion.pulseView(it);
         // Flips the selection in place, redraws that row, then passes the tag with its new state
         // to selectItem.
-        data.isSelected ^= true;
+        data.isSelected = !data.isSelected;
         adapter.notifyItemChanged(position);
         adapter.selectItem.invoke(data);
     }

@@ -31,7 +31,6 @@ import app.home.HomeDrawerClickListener;
 import app.home.HomeLogoutObserver;
 import app.home.HomeProfileObserver;
 import app.home.HomeSearchClickListener;
-import app.imageutil.AppUtils;
 import app.imageutil.ImageLoader;
 import app.model.Event;
 import app.util.views.KeepStateFragmentNavigator;
