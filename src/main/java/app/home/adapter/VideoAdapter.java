@@ -106,14 +106,14 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // last have shown a PDF.
                 holder.itemView.findViewById(R.id.vv).setVisibility(0);
                 ((ImageView) holder.itemView.findViewById(R.id.ivIcon)).setScaleType(ImageView.ScaleType.FIT_XY);
-                ((ImageView) holder.itemView.findViewById(R.id.ivIcon)).setImageResource(2131165444);
+                ((ImageView) holder.itemView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_play_video);
                 ImageLoader.Companion companion2 = ImageLoader.Companion;
                 ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.ivThumb);
                 Intrinsics.checkNotNullExpressionValue(imageView3, "holder.itemView.ivThumb");
                 companion2.loadThumbnailLater(imageView3, videoItem.getMediaPath());
             }
             // Listeners are set again on every bind so they point at the item now bound.
-            holder.itemView.setOnClickListener(new ItemShareClickListener(videoItem));
+            holder.itemView.setOnClickListener(new OpenMediaClickListener(videoItem));
             ((ImageView) holder.itemView.findViewById(R.id.ivViewMore)).setOnClickListener(new ViewMoreClickListener(videoItem));
             ((TextView) holder.itemView.findViewById(R.id.tvTitle)).setOnClickListener(new ViewMoreRelayListener(holder));
         } catch (Exception unused) {

@@ -20,7 +20,7 @@ import app.base.BaseFragment
 import app.event.EventAdapter
 import app.home.callbacks.EventUpdateObserver
 import app.home.callbacks.EventsDataObserver
-import app.home.viewmodel.ProfileViewModel
+import app.home.viewmodel.EventsViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.brateria.home.HomeScreen
 import com.brateria.international.R
@@ -29,16 +29,16 @@ import kotlinx.android.synthetic.main.content_listing.*
 class FragEvents : BaseFragment(R.layout.content_listing),
     SwipeRefreshLayout.OnRefreshListener {
 
-    val eventsViewModel: ProfileViewModel by lazy {
+    val eventsViewModel: EventsViewModel by lazy {
         // Scoped to this fragment, unlike FragClinical's, so it survives configuration changes but
         // not removal of the fragment.
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+        ViewModelProvider(this).get(EventsViewModel::class.java)
     }
 
     val adapter: EventAdapter by lazy { EventAdapter() }
 
     // When offline this shows a toast and leaves the list and the spinner untouched. When online
-    // it clears the events, resets the shared profile value and reloads.
+    // it clears the events, resets the shared updated event and reloads.
     override fun onRefresh() {
         val ctx = requireContext()
         var mResult = false
@@ -91,7 +91,7 @@ class FragEvents : BaseFragment(R.layout.content_listing),
             adapter.notifyDataSetChanged()
             // postValue delivers the null on the main thread later, after loadEvents has already
             // been called.
-            HomeScreen.profileLiveData.postValue(null)
+            HomeScreen.updatedEvent.postValue(null)
             eventsViewModel.loadEvents()
         }
     }
@@ -108,7 +108,7 @@ class FragEvents : BaseFragment(R.layout.content_listing),
         eventsViewModel.resultData.observe(viewLifecycleOwner, EventsDataObserver(this))
         // This is bound to viewLifecycleOwner, so the observer is removed with the view rather
         // than with the fragment.
-        HomeScreen.profileLiveData.observe(
+        HomeScreen.updatedEvent.observe(
             viewLifecycleOwner,
             EventUpdateObserver(this)
         )
@@ -117,9 +117,5 @@ class FragEvents : BaseFragment(R.layout.content_listing),
             mSwipeRefresh.isRefreshing = true
             onRefresh()
         }
-    }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
     }
 }

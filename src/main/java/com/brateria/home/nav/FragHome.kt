@@ -44,10 +44,6 @@ class FragHome : BaseFragment(R.layout.content_listing),
     private val adapterLazy by lazy { HomeAdapter(HomeAutoScrollCallback(this)) }
     fun getAdapter() = adapterLazy
 
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -67,7 +63,7 @@ class FragHome : BaseFragment(R.layout.content_listing),
         requireView().findViewById<RecyclerView>(R.id.mContentView).adapter = adapterLazy
 
         viewModelLazy.resultData.observe(viewLifecycleOwner, HomeDataObserver(this))
-        HomeScreen.profileLiveData.observe(viewLifecycleOwner, HomeItemUpdateObserver(this))
+        HomeScreen.updatedEvent.observe(viewLifecycleOwner, HomeItemUpdateObserver(this))
         // Only fetch when the ViewModel holds no result yet. A retained result, such as after
         // rotation, is redrawn by HomeDataObserver instead of being requested again.
         if(viewModelLazy.resultData.value == null){
@@ -77,17 +73,17 @@ class FragHome : BaseFragment(R.layout.content_listing),
         }
     }
 
-    // Main-thread handler and task, cancelled in stopPolling
+    // Main-thread handler and task, cancelled in cancelAutoScroll
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField val retryTask = AutoScrollRunnable(this)
-    @JvmField val refreshDelayMs = 3000L
+    @JvmField val autoScrollTask = AutoScrollRunnable(this)
+    @JvmField val autoScrollDelayMs = 3000L
 
-    fun stopPolling() {
-        // Reset the count and drop the pending task
-        viewModelLazy.countData.postValue(-1)
-        // Removes any retryTask still queued on the main-thread handler, so none runs after a new
-        // fetch starts.
-        handler.removeCallbacks(retryTask)
+    fun cancelAutoScroll() {
+        // Reset the page and drop the pending task
+        viewModelLazy.pageIndex.postValue(-1)
+        // Removes any autoScrollTask still queued on the main-thread handler, so none runs after a
+        // new fetch starts.
+        handler.removeCallbacks(autoScrollTask)
     }
 
     override fun onRefresh() {
@@ -119,12 +115,12 @@ class FragHome : BaseFragment(R.layout.content_listing),
             adapterLazy.mHomeItems.clear()
             adapterLazy.notifyDataSetChanged()
 
-            // Resets the shared profile value to null before the new fetch. postValue delivers it
+            // Resets the shared updated event to null before the new fetch. postValue delivers it
             // on the main thread.
-            HomeScreen.profileLiveData.postValue(null)
+            HomeScreen.updatedEvent.postValue(null)
             viewModelLazy.fetchHomeProducts()
-            // Also posts -1 to countData.
-            stopPolling()
+            // Also posts -1 to pageIndex.
+            cancelAutoScroll()
         } else {
             requireView().findViewById<TransSwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
             val context: Context = requireContext()

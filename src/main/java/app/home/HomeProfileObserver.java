@@ -6,17 +6,16 @@ import com.brateria.home.HomeScreen;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeBadgeObserver implements Observer {
+public final class HomeProfileObserver implements Observer {
     public final HomeScreen home;
 
-    public HomeBadgeObserver(HomeScreen homeScreen) {
+    public HomeProfileObserver(HomeScreen homeScreen) {
         this.home = homeScreen;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         HomeScreen this$0 = this.home;
-        HomeScreen homeScreen = HomeScreen.instance;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The observed value must be a non-null Integer; anything else fails here.
         Intrinsics.checkNotNullExpressionValue((Integer) obj, "it");
