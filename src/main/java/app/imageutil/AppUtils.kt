@@ -160,9 +160,6 @@ object AppUtils {
     @JvmStatic
     fun createRandom(seed: Int): Random = Random(seed)
 
-    @JvmStatic
-    fun randomString(seed: Int): Random = createRandom(seed)
-
     /* Opening and sharing media */
 
     /**
